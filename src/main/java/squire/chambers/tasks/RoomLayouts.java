@@ -1,0 +1,148 @@
+package squire.chambers.tasks;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The combat room rotations of a Chambers of Xeric raid.
+ */
+public class RoomLayouts {
+	private static int[] constants;
+	private static final List<Activity>[] layouts;
+
+	private static void initConstants() {
+		constants = new int[9];
+		constants[0] = (0x5C ^ 0x55) & ~(0x43 ^ 0x4A);
+		constants[1] = "  ".length();
+		constants[2] = " ".length();
+		constants[3] = (9 ^ 13);
+		constants[4] = 29 ^ 21;
+		constants[5] = "   ".length();
+		constants[6] = (5 ^ 0);
+		constants[7] = (0x6F ^ 0x69);
+		constants[8] = (173 ^ 170);
+	}
+
+	static {
+		initConstants();
+		List<Activity>[] layouts2 = new List[constants[3]];
+		layouts2[constants[0]] = Arrays.asList(Activity.TEKTON, Activity.VASA, Activity.GUARDIANS, Activity.MYSTICS, Activity.SHAMANS, Activity.MUTTADILES, Activity.VANGUARDS, Activity.VESPULA);
+		layouts2[constants[2]] = Arrays.asList(Activity.TEKTON, Activity.MUTTADILES, Activity.GUARDIANS, Activity.VESPULA, Activity.SHAMANS,
+			Activity.VASA, Activity.VANGUARDS, Activity.MYSTICS);
+		layouts2[constants[1]] = Arrays.asList(Activity.VESPULA, Activity.VANGUARDS, Activity.MUTTADILES, Activity.SHAMANS, Activity.MYSTICS,
+			Activity.GUARDIANS, Activity.VASA, Activity.TEKTON);
+		layouts2[constants[5]] = Arrays.asList(Activity.MYSTICS, Activity.VANGUARDS, Activity.VASA, Activity.SHAMANS,
+			Activity.VESPULA, Activity.GUARDIANS, Activity.MUTTADILES, Activity.TEKTON);
+		layouts = layouts2;
+	}
+
+	private static boolean isNotNull(Object obj) {
+		return obj != null;
+	}
+
+	private static boolean isNull(Object obj) {
+		return obj == null;
+	}
+
+	private static boolean isSame(Object obj, Object obj1) {
+		return obj == obj1;
+	}
+
+	private static boolean notSame(Object obj, Object obj1) {
+		return obj != obj1;
+	}
+
+	/**
+	 * Matches the known combat rooms against the rotations and, when exactly one rotation fits,
+	 * fills the remaining rooms of the layout from it.
+	 */
+	public static boolean isLayoutValid(final Activity[] layout) {
+		if (isNull(layout)) {
+			return false;
+		}
+
+		int roomIndex;
+		Integer firstCombat = null;
+		List<Activity> correctLayout = null;
+		Integer order = null;
+
+		int combatRooms = constants[0];
+		for (int i = constants[0]; i < layout.length; i++) {
+			if (!isNotNull(layout[i]) || !isSame(layout[i].getRoomType(), RoomType2.COMBAT)) {
+				continue;
+			}
+
+			if (isSame(layout[i], Activity.UNKNOWN_COMBAT)) {
+				continue;
+			}
+
+			if (firstCombat == null) {
+				firstCombat = i;
+			}
+
+			combatRooms++;
+		}
+
+		if (combatRooms < constants[1]) {
+			return false;
+		}
+
+		if (combatRooms == layout.length) {
+			return true;
+		}
+
+		for (List<Activity> layout2 : layouts) {
+			
+			for (int j = constants[0]; j < layout2.size(); j++) {
+				if (!isSame(layout[firstCombat], layout2.get(j))) {
+					continue;
+				}
+
+				boolean allMatch = constants[2] != 0;
+
+				for (int k = firstCombat + constants[2]; k < layout.length; k++) {
+					if (isNull(layout[k]) || !layout[k].getRoomType().equals(RoomType2.COMBAT)) {
+						continue;
+					}
+
+					if (isSame(layout[k], Activity.UNKNOWN_COMBAT)) {
+						continue;
+					}
+
+					if (notSame(layout[k],
+							layout2.get(Math.floorMod(k + j - firstCombat, layout2.size())))) {
+						allMatch = false;
+						break;
+					}
+				}
+
+				if (!allMatch) {
+					continue;
+				}
+
+				if (isNotNull(correctLayout) && notSame(correctLayout, layout2)) {
+					return false;
+				}
+
+				correctLayout = layout2;
+				order = j - firstCombat;
+			}
+		}
+
+		if (isNull(correctLayout)) {
+			return false;
+		}
+
+		for (roomIndex = constants[0]; roomIndex < layout.length; roomIndex++) {
+			if (isNull(layout[roomIndex]) ||
+					(isSame(layout[roomIndex].getRoomType(),
+							RoomType2.COMBAT) &&
+							!isSame(layout[roomIndex], Activity.UNKNOWN_COMBAT))) {
+				continue;
+			}
+
+			layout[roomIndex] = correctLayout.get(Math.floorMod(roomIndex + order, correctLayout.size()));
+		}
+		return true;
+	}
+}

@@ -1,0 +1,226 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.runelite.api.Prayer;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.items.Equipment;
+import net.unethicalite.api.items.Inventory;
+
+public abstract class SquireChamberTask extends BaseChamberTask {
+    protected RoomPath room;
+    protected int setupIndex = constants[0];
+    protected RoomPath otherRoom;
+    protected int reservedSlots = constants[1];
+    protected static int slotCapacity;
+    private static String[] lookupStrings;
+    private static int[] constants;
+
+    static {
+        initConstants();
+        initStrings();
+        slotCapacity = constants[10];
+    }
+
+    public abstract boolean checkEnabled();
+
+    @Inject
+    protected SquireChamberTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
+        super(plugin, config, client);
+    }
+
+    @Override
+    public boolean executeStep() {
+        return checkEnabled();
+    }
+
+    @Override
+    public boolean isReadyToStart() {
+        if (isDifferent(this.localPlayer.getPlane(), constants[4])) return false;
+        room = plugin.getRoom();
+        setupIndex = plugin.getSetupIndex();
+        otherRoom = plugin.getOtherRoom();
+        return isSame(room.template, Activity.FARMING);
+    }
+
+    // Inventory capacity minus missing gear and a fixed number of kept slots
+    protected int getEmptySlots() {
+        return constants[2] - getMissingItemIds().size() - constants[3] - constants[4];
+    }
+
+    @Override
+    public List<Prayer> getPrayers() {
+        return null;
+    }
+
+    @Override
+    public EquipmentSetup getEquipmentSetup() {
+        if (isNotNull(plugin.getOverrideSetup())) {
+            return plugin.getOverrideSetup();
+        }
+        return plugin.getDefaultSetup();
+    }
+
+    protected HashSet<Integer> getMissingItemIds() {
+        EquipmentSetup secondarySetup = plugin.getSecondarySetup();
+        EquipmentSetup defaultSetup = plugin.getDefaultSetup();
+        EquipmentSetup tertiarySetup = plugin.getTertiarySetup();
+        EquipmentSetup overrideSetup = plugin.getOverrideSetup();
+        HashSet<Integer> neededIds = new HashSet<>();
+        neededIds.addAll(toList(defaultSetup.getIds()));
+        neededIds.addAll(toList(secondarySetup.getIds()));
+        neededIds.addAll(toList(tertiarySetup.getIds()));
+        if (isNotNull(overrideSetup)) {
+            neededIds.addAll(toList(overrideSetup.getIds()));
+        }
+        List<Item> equipped = Equipment.getAll();
+        HashSet<Integer> equippedIds = new HashSet<>();
+        for (Item item : equipped) {
+            if (isNull(item)) continue;
+            equippedIds.add(item.getId());
+        }
+        neededIds.removeAll(equippedIds);
+        neededIds.remove(constants[0]);
+        neededIds.remove(constants[5]);
+        return neededIds;
+    }
+
+    protected int countNamedItems() {
+        return Inventory.getCount(i -> i.getName().startsWith(lookupStrings[constants[5]]));
+    }
+
+    protected int countItemsA() {
+        int[] arrn = new int[constants[3]];
+        arrn[constants[5]] = constants[8];
+        return Inventory.getCount(arrn);
+    }
+
+    protected int countItemsB() {
+        int[] arrn = new int[constants[3]];
+        arrn[constants[5]] = constants[9];
+        return Inventory.getCount(arrn);
+    }
+
+    protected int countItemsC() {
+        int[] arrn = new int[constants[3]];
+        arrn[constants[5]] = constants[6];
+        return Inventory.getCount(arrn);
+    }
+
+    protected int countItemsD() {
+        int[] arrn = new int[constants[3]];
+        arrn[constants[5]] = constants[7];
+        return Inventory.getCount(arrn);
+    }
+
+    protected int countNamedItemsAlt() {
+        return Inventory.getCount(i -> i.getName().startsWith(lookupStrings[constants[3]]));
+    }
+
+    protected int countCombinedItems() {
+        return this.countItemsA() + this.countItemsB();
+    }
+
+    protected int countSupplies() {
+        return this.countItemsD() + this.countNamedItemsAlt() + this.countNamedItems();
+    }
+
+    protected int getSpareSlots() {
+        return getEmptySlots() - reservedSlots;
+    }
+
+    private List<Integer> toList(int[] intArray) {
+        ArrayList<Integer> list = new ArrayList<>();
+        for (int n : intArray) {
+            list.add(n);
+        }
+        return list;
+    }
+
+    private static boolean isDifferent(int first, int second) {
+        return first != second;
+    }
+
+    private static boolean isSame(Object object, Object object2) {
+        return object == object2;
+    }
+
+    private static boolean isNotNull(Object object) {
+        return object != null;
+    }
+
+    private static boolean isNull(Object object) {
+        return object == null;
+    }
+
+    // Decrypts a Base64 DES string with a key derived from the digest of the second argument
+    private static String decryptDes(String string, String string2) {
+        String string3;
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("");
+            byte[] arrby = messageDigest.digest(string2.getBytes(StandardCharsets.UTF_8));
+            arrby = Arrays.copyOf(arrby, 8);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(arrby, "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[4], secretKeySpec);
+            byte[] arrby2 = Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8));
+            string3 = new String(cipher.doFinal(arrby2), StandardCharsets.UTF_8);
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+        return string3;
+    }
+
+    private static void initStrings() {
+        lookupStrings = new String[constants[4]];
+        SquireChamberTask.lookupStrings[constants[5]] = SquireChamberTask.decryptDes("", "");
+        SquireChamberTask.lookupStrings[constants[3]] = SquireChamberTask.decodeXor("", "");
+    }
+
+    // Decodes a Base64 string and XORs it with the repeating key
+    private static String decodeXor(String string, String string2) {
+        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder stringBuilder = new StringBuilder();
+        char[] arrc = string2.toCharArray();
+        int n = constants[5];
+        for (char c : string.toCharArray()) {
+            stringBuilder.append((char)(c ^ arrc[n % arrc.length]));
+            ++n;
+        }
+        return String.valueOf(stringBuilder);
+    }
+
+    private static void initConstants() {
+        constants = new int[12];
+        SquireChamberTask.constants[0] = -" ".length();
+        SquireChamberTask.constants[1] = "   ".length();
+        SquireChamberTask.constants[2] = 0x93 ^ 0x8f;
+        SquireChamberTask.constants[3] = " ".length();
+        SquireChamberTask.constants[4] = "  ".length();
+        SquireChamberTask.constants[5] = (0x5d ^ 0xa) & ~(0x1c ^ 0x4b);
+        SquireChamberTask.constants[6] = -(62 + 85 - 16 + 52) & (~0x2a09 & 0x7bff);
+        SquireChamberTask.constants[7] = -(~0x6912 & 0x6b3b) & (~0x402 & 0x576b);
+        SquireChamberTask.constants[8] = ~0x2450 & 0x75fc;
+        SquireChamberTask.constants[9] = -(~0x1080 & 0x3ed5) & (~0 & 0x7fff);
+        SquireChamberTask.constants[10] = ~0xa84 & 0x7fbf;
+        SquireChamberTask.constants[11] = 0xb ^ 0x5a ^ (0xf0 ^ 0xa9);
+    }
+}

@@ -1,0 +1,566 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.Item;
+import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
+import net.runelite.api.Projectile;
+import net.runelite.api.TileObject;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Projectiles;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Combat;
+import net.unethicalite.api.items.Equipment;
+import net.unethicalite.api.items.Inventory;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+import net.unethicalite.api.widgets.Prayers;
+
+@TaskDesc(
+        name = "Tekton",
+        priority = 10000,
+        blocking = true,
+        register = true
+)
+public class TektonTask extends BaseChamberTask
+{
+    private int roomIndex = -1;
+    private RoomPath tektonData;
+    private RoomPath chambersState;
+
+    @Override
+    public boolean isReadyToStart()
+    {
+        chambersState = plugin.getChambersState();
+        roomIndex = plugin.getRoomIndex();
+
+        tektonData = plugin.getTektonData();
+        return chambersState.template == RoomType.TEKTON;
+    }
+
+    private WorldPoint findApproachTile()
+    {
+        NPC tekton = NPCs.getNearest(x -> x.getName().contains(stringTable[10]));
+
+        if (tekton == null) return null;
+
+        WorldPoint worldPoint = tekton.getWorldLocation();
+
+        System.out.println(tekton.getOrientation());
+
+        switch (quantizeOrientation(tekton.getOrientation()))
+        {
+            case 0 -> { return worldPoint.dx(4).dy(3); }
+            case 512 -> { return worldPoint.dx(3).dy(-1); }
+            case 1024 -> { return  worldPoint.dx(-1).dy(0); }
+            case 1536 -> { return worldPoint.dx(0).dy(4); }
+        }
+
+
+        return null;
+    }
+
+    private boolean tryToggleSpec()
+    {
+        if (Combat.getSpecEnergy() < 50) return false;
+
+        Item specWeapon = BestInSlotSetups.findSpecialWeapon();
+        if (specWeapon == null) return false;
+
+        boolean shouldUseSpec = specWeapon.getId() == Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
+
+        if (!shouldUseSpec) return false;
+
+        Combat.toggleSpec();
+        return true;
+    }
+
+    @Override
+    public List<Prayer> getPrayers()
+    {
+        List<Prayer> prayers = new ArrayList<>();
+
+        NPC nylo = NPCs.getNearest(x -> x.getName().contains(stringTable[14]));
+
+        if (nylo == null) return null;
+
+        List<Prayer> offensivePrayers = Prayers.getOffensive();
+
+        //always pray meleee vs this room
+        prayers.add(Prayer.PROTECT_FROM_MELEE);
+        prayers.addAll(offensivePrayers);
+
+        return prayers;
+    }
+
+    @Override
+    public boolean executeStep()
+    {
+        if (collectItemById())
+        {
+            return true;
+        }
+
+        WorldPoint destTile = AttackPoint.TEKTON_START.resolve(chambersState);
+
+        TileObject door = TileObjects.getNearest(x -> x.getName().contains(stringTable[17]) && x.hasAction(stringTable[18]));
+
+
+
+        if (!Reachable.isWalkable(destTile))
+        {
+            if (door == null)
+                return approachOrInteractObject();
+
+
+            door.interact(stringTable[0]);
+            return true;
+        }
+
+        NPC tekton = NPCs.getNearest(x -> x.getName().contains(stringTable[16]));
+
+        if (tekton == null) return approachOrInteractObject();
+
+        ensureAttackStyle();
+
+
+        if (tekton.getAnimation() == attackAnimationId || tekton.getAnimation() == 7478)
+        {
+            waitTicks += 1;
+            System.out.println(waitTicks);
+
+            if (waitTicks <= 1)
+            {
+                tekton.interact(stringTable[1]);
+                return true;
+            }
+            else if (!config.flinchTekton())
+            {
+                Movement.setDestination(findRetreatTile());
+                return true;
+            }
+            else if (waitTicks <= 2 && config.flinchTekton())
+            {
+                Movement.setDestination(localPlayer.getWorldArea().getMeleeTiles(client)
+                        .stream()
+                        .filter(x -> Reachable.isWalkable(x))
+                .max(Comparator.comparingInt(i -> tekton.getWorldArea().distanceTo(i)))
+                        .orElse(null));
+                return true;
+            }
+
+        }
+
+        waitTicks = 0;
+
+        if (tekton.isMoving() && tekton.getWorldArea().distanceTo(localPlayer) > 2)
+        {
+            WorldPoint psudoStart = AttackPoint.TEKTON_START.resolve(chambersState);
+
+            if (Projectiles.getNearest(x -> x.getId() == projectileId && WorldPoint.fromLocal(client, x.getTarget()).distanceTo(psudoStart) <= 1) != null) return false;
+
+            Movement.setDestination(psudoStart);
+            return true;
+        }
+
+
+        if (tekton.getPoseAnimation() == poseAnimationId)
+        {
+            if (door != null)
+            {
+                Movement.setDestination(findSafeTile());
+                return true;
+            }
+
+            //find one walkable tile exactly four tiles away from tekton, closest to the start tile
+            WorldPoint reachableStartTile = destTile.createWorldArea(5).toWorldPointList().stream()
+                    .filter(x -> Reachable.isWalkable(x) && tekton.getWorldArea().distanceTo(x) == 4)
+                    .min(Comparator.comparingDouble(i -> i.distanceTo2DHypotenuse(destTile))).orElse(null);
+
+            if (reachableStartTile == null)
+                return false;
+
+            Movement.setDestination(reachableStartTile);
+            return true;
+        }
+
+        tryToggleSpec();
+
+
+
+
+        if (tekton.isMoving())
+        {
+            if (localPlayer.getInteracting() != null && localPlayer.getInteracting().equals(tekton))
+                return false;
+
+            tekton.interact(stringTable[2]);
+            return true;
+        }
+
+
+
+
+        if (!config.flinchTekton())
+        {
+            WorldPoint approachTile = findApproachTile();
+            if (approachTile == null) return false;
+
+            if (getTektonTiles().contains(localPlayer.getWorldLocation()))
+            {
+                idleTicks = 0;
+                flinchCount++;
+
+                if (flinchCount == 1)
+                {
+                    tekton.interact(stringTable[3]);
+                    return true;
+                }
+
+                Movement.setDestination(approachTile);
+                return true;
+            }
+            else
+            {
+                flinchCount = 0;
+            }
+
+            WorldPoint retreatTile = findRetreatTile();
+
+            if (localPlayer.isMoving()) return false;
+
+            if (localPlayer.isMoving()) return false;
+
+            Movement.setDestination((retreatTile));
+        }
+
+        int flinchAnim = tekton.getAnimation();
+
+        if (tekton.getWorldArea().getMeleeTiles(client).contains(localPlayer.getWorldLocation()))
+        {
+            System.out.println(stringTable[4]);
+            stuckTicks = 0;
+            Movement.setDestination(localPlayer.getWorldArea().getMeleeTiles(client)
+                    .stream()
+                    .filter(x -> Reachable.isWalkable(x))
+                    .max(Comparator.comparingInt(i -> tekton.getWorldArea().distanceTo(i)))
+                    .orElse(null));
+            System.out.println(stringTable[5]);
+            return true;
+        }
+        else
+        {
+            System.out.println("" + lastAnimation + "" + flinchAnim + "" + tekton.getAnimationFrame());
+            if (tekton.getAnimation() != -1 && tekton.getAnimationFrame() >= 9 && stuckTicks > 0)
+            {
+                lastAnimation = tekton.getAnimation();
+
+                tekton.interact(stringTable[6]);
+            }
+        }
+
+
+        stuckTicks++;
+
+
+        return true;
+    }
+
+    private boolean drinkStaminaIfLow(int threshold)
+    {
+        Item staminaPotion = Inventory.getFirst(x -> x.getName().startsWith(stringTable[15]));
+        if (staminaPotion == null) return false;
+
+        if (Movement.getRunEnergy() > threshold) return false;
+
+        staminaPotion.interact(stringTable[7]);
+        return true;
+    }
+
+
+
+    @Inject
+    protected TektonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
+        super(plugin, config, client);
+    }
+
+    public int waitTicks;
+
+    int spareCounter = 0;
+
+    public void ensureAttackStyle()
+    {
+        if (getEquipmentSetup().isFullyEquipped() && Combat.getAttackStyle() != Combat.AttackStyle.THIRD)
+            if (Equipment.contains(22978, 11889))
+                Combat.setAttackStyle(Combat.AttackStyle.THIRD);
+    }
+
+    int idleTicks = 0;
+
+    int flinchCount = 0;
+    public final int poseAnimationId = 7473;
+    public final int attackAnimationId = 7488;
+    private int stuckTicks;
+
+    private final int projectileId = 660;
+    private int lastAnimation = -1;
+    private WorldPoint findRetreatTile()
+    {
+        NPC tekton = NPCs.getNearest(x -> x.getName().contains(stringTable[9]));
+
+        if (tekton == null) return null;
+
+        WorldPoint worldPoint = tekton.getWorldLocation();
+
+        switch (quantizeOrientation(tekton.getOrientation()))
+        {
+            case 0 -> { return worldPoint.dx(3).dy(-1); }
+            case 512 -> { return worldPoint.dx(-1).dy(0); }
+            case 1024 -> { return worldPoint.dx(0).dy(4); }
+            case 1536 -> { return worldPoint.dx(4).dy(3); }
+        }
+
+
+        return null;
+    }
+    private WorldPoint findSafeTile()
+    {
+        WorldPoint psudoStart = AttackPoint.TEKTON_START.resolve(chambersState);
+        List<WorldPoint> candidateTile = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
+
+        List<Projectile> projectiles = Projectiles.getAll(projectileId);
+
+        List<WorldPoint> off = new ArrayList<>();
+
+        for (Projectile p : projectiles)
+        {
+            off.addAll(WorldPoint.fromLocal(client, p.getTarget()).createWorldArea(1).toWorldPointList());
+        }
+
+
+        return candidateTile.stream()
+                .filter(tile -> {
+                    if (!Reachable.isWalkable(tile))
+                        return false;
+
+                    if (off.contains(tile))
+                        return false;
+
+                    return true;
+                })
+                .min(Comparator.comparingInt(tile -> tile.distanceTo(localPlayer))
+                        .thenComparingDouble(i -> i.distanceTo2DHypotenuse(psudoStart)))
+                .orElse(null);
+    }
+
+    private static final int ORIENTATION_STEP = 512; // 2048 / 4
+    private static final int ORIENTATION_EPSILON = 100;
+
+    private boolean isWithinAngle(int orientation, int target, int epsilon)
+    {
+        if (target == 0)
+        {
+            // facing 0 wraps around the end of the orientation range
+            return orientation > (2047 - epsilon) || orientation < epsilon;
+        }
+        else
+        {
+            return orientation >= (target - epsilon) && orientation <= (target + epsilon);
+        }
+    }
+
+    private int quantizeOrientation(int orientation)
+    {
+        for (int i = 0; i < 4; i++)
+        {
+            if (isWithinAngle(orientation, i * ORIENTATION_STEP, ORIENTATION_EPSILON))
+            {
+                return i * ORIENTATION_STEP;
+            }
+        }
+
+        return -1; // not aligned to any cardinal
+    }
+
+    private List<WorldPoint> getTektonTiles()
+    {
+        NPC tekton = NPCs.getNearest(x -> x.getName().contains(stringTable[11]));
+
+        if (tekton == null) return null;
+
+        WorldPoint worldPoint = tekton.getWorldLocation();
+
+        return List.of(worldPoint.dx(4).dy(3), worldPoint.dx(3).dy(-1), worldPoint.dx(-1).dy(0), worldPoint.dx(0).dy(4));
+    }
+
+    @Override
+    public EquipmentSetup getEquipmentSetup()
+    {
+        return Combat.getSpecEnergy() >= 50 && BestInSlotSetups.withBestSpecialWeapon() != null
+                ? BestInSlotSetups.toSetup(BestInSlotSetups.withBestSpecialWeapon())
+                : BestInSlotSetups.toSetup(BestInSlotSetups.forRoom(RoomType.TEKTON));
+    }
+
+    private boolean approachOrInteractObject()
+    {
+        if (Reachable.isWalkable(chambersState.offsetPoint))
+        {
+            Movement.setDestination(tektonData.destination);
+
+            return true;
+        }
+        TileObject entrance = findTektonObject();
+
+        if (entrance == null) return false;
+
+        if (localPlayer.isMoving() || localPlayer.isAnimating()) return false;
+
+        entrance.interact(stringTable[8]);
+        return true;
+    }
+
+    private TileObject findTektonObject()
+    {
+        return TileObjects.getNearest(x -> x.getName().equals(stringTable[12]) && x.hasAction(stringTable[13]) && chambersState.contains(x));
+    }
+    private static int[] intConstants;
+    private static String[] stringTable;
+
+    static
+    {
+        initIntConstants();
+        initStringTable();
+    }
+
+    private static String decryptAes(String text, String key) {
+        String decrypted;
+        try {
+            MessageDigest digest;
+            SecretKeySpec keySpec;
+            digest = MessageDigest.getInstance("");
+            keySpec = new SecretKeySpec(digest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher instance = Cipher.getInstance("");
+            instance.init(intConstants[7], keySpec);
+            decrypted = new String(instance.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+        return decrypted;
+    }
+
+    private static String decryptDes(String text, String key) {
+        String decrypted;
+        try {
+            MessageDigest digest;
+            SecretKeySpec keySpec;
+
+            digest = MessageDigest.getInstance("");
+            keySpec = new SecretKeySpec(Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[18]), "DES");
+            Cipher instance = Cipher.getInstance("DES");
+            instance.init(intConstants[7], keySpec);
+            decrypted = new String(instance.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+        return decrypted;
+    }
+
+    private static String decodeXor(String text, String key)
+    {
+        text = new String(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder builder = new StringBuilder();
+        char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        for (char c : text.toCharArray())
+        {
+            builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
+        }
+        return String.valueOf(builder);
+    }
+
+    private static void initIntConstants()
+    {
+        intConstants = new int[31];
+        intConstants[0] = -1;
+        intConstants[1] = 660;
+        intConstants[2] = 0;
+        intConstants[3] = 7473;
+        intConstants[4] = 7488;
+        intConstants[5] = 1;
+        intConstants[6] = 7478;
+        intConstants[7] = 2;
+        intConstants[8] = 5;
+        intConstants[9] = 3;
+        intConstants[10] = 4;
+        intConstants[11] = 9;
+        intConstants[12] = 6;
+        intConstants[13] = 7;
+        intConstants[14] = 50;
+        intConstants[15] = 512;
+        intConstants[16] = 100;
+        intConstants[17] = 2047;
+        intConstants[18] = 8;
+        intConstants[19] = 22978;
+        intConstants[20] = 11889;
+        intConstants[21] = 10;
+        intConstants[22] = 11;
+        intConstants[23] = 12;
+        intConstants[24] = 13;
+        intConstants[25] = 14;
+        intConstants[26] = 15;
+        intConstants[27] = 16;
+        intConstants[28] = 17;
+        intConstants[29] = 18;
+        intConstants[30] = 19;
+    }
+
+    private static void initStringTable()
+    {
+        stringTable = new String[intConstants[30]];
+        stringTable[intConstants[2]] = decryptAes("", "");
+        stringTable[intConstants[5]] = decryptDes("", "");
+        stringTable[intConstants[7]] = decryptDes("", "");
+        stringTable[intConstants[9]] = decryptAes("", "");
+        stringTable[intConstants[10]] = decodeXor("", "");
+        stringTable[intConstants[8]] = decodeXor("", "");
+        stringTable[intConstants[12]] = decryptAes("", "");
+        stringTable[intConstants[13]] = decryptAes("", "");
+        stringTable[intConstants[18]] = decodeXor("", "");
+        stringTable[intConstants[11]] = decryptAes("", "");
+        stringTable[intConstants[21]] = decryptDes("", "");
+        stringTable[intConstants[22]] = decodeXor("", "");
+        stringTable[intConstants[23]] = decryptAes("", "");
+        stringTable[intConstants[24]] = decryptDes("", "");
+        stringTable[intConstants[25]] = decryptDes("", "");
+        stringTable[intConstants[26]] = decryptAes("", "");
+        stringTable[intConstants[27]] = decryptDes("", "");
+        stringTable[intConstants[28]] = decryptDes("", "");
+        stringTable[intConstants[29]] = decryptDes("", "");
+    }
+}

@@ -1,0 +1,287 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.GraphicsObject;
+import net.runelite.api.NPC;
+import net.runelite.api.Prayer;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+import net.unethicalite.api.widgets.Prayers;
+
+@TaskDesc(name = "Trying Olm HEAD", priority = 21000, blocking = true)
+public class TryingOlmHead extends ChamberTask
+{
+	@Inject
+	protected TryingOlmHead(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
+	{
+		super (plugin, config, client);
+	}
+	
+	@Override
+	public boolean executeStep()
+	{
+		if (isZero(isAboveObject() ? 1 : 0))
+		{
+			if (isTrue2(Prayers.anyActive() ? 1 : 0))
+			{
+				Prayers.disableAll();
+
+				return intTable[0] != 0;
+			}
+
+			return intTable[1] != 0;
+		}
+		if (isZero(state.isComplete() ? 1 : 0))
+		{
+			return intTable[1] != 0;
+		}
+
+		if (isZero(isNpcBlocking() ? 1 : 0) && !isTrue2(handleDeadNpc() ? 1 : 0))
+		{
+			equipIfNeeded();
+
+			NPC nearest = NPCs.getNearest(npc ->  {
+				if (isTrue2(npc.getName().equals(stringTable[intTable[3]]) ? 1 : 0))
+				{
+					String[] ss = new String[intTable[0]];
+
+					ss[intTable[1]] = stringTable[intTable[4]];
+
+					if (isTrue2(npc.hasAction(ss) ? 1 : 0))
+					{
+						return intTable[0] != 0;
+					}
+				}
+
+				return intTable[1] != 0;
+			});
+
+			if (isNull13(nearest))
+			{
+				return intTable[1] != 0;
+			}
+
+			List<WorldPoint> list = getSafePoints();
+			System.out.println("" + isAtSafeSpot() + "" + state.getPhase() + "" + state.getStep());
+
+			if (isTrue2(isAtSafeSpot() ? 1 : 0))
+			{
+				String areaName = getAreaName(intTable[1] != 0);
+
+				if (!isZero(areaName.equals(stringTable[intTable[1]]) ? 1 : 0) || isTrue2(areaName.equals(stringTable[intTable[0]]) ? 1 : 0))
+				{
+					list = findPoints(areaName);
+				}
+			}
+			List<WorldPoint> list1 = new ArrayList<>();
+
+			// Tiles around graphics objects with the matching id are avoided
+			for (Iterator iterator = client.getGraphicsObjects().iterator(); isTrue2(iterator.hasNext() ? 1 : 0); )
+			{
+				GraphicsObject object = (GraphicsObject) iterator.next();
+
+				if (isEqual3(object.getId(), intTable[2]))
+				{
+					list1.addAll(WorldPoint.fromLocal(client, object.getLocation()).createWorldArea(intTable[0]).toWorldPointList());
+				}
+			}
+			if (isZero(list.contains(localPlayer.getWorldLocation()) ? 1 : 0))
+			{
+				WorldPoint point = (WorldPoint) list.stream().filter(point2 ->
+				{
+					if (isTrue2(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getSafeTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
+					{
+						return intTable[0] != 0;
+					}
+
+					return intTable[1] != 0;
+				}).min(Comparator.comparingDouble(point2 -> point2.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))).orElse(null);
+
+				if (isNotNull(Movement.getDestination()) && isTrue2(Movement.getDestination().equals(point) ? 1 : 0))
+				{
+					WorldPoint point1 = (WorldPoint) localPlayer.getWorldLocation().createWorldArea(intTable[3]).toWorldPointList().stream().filter(point2 -> {
+						if (isTrue2(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getSafeTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
+						{
+							return intTable[0] != 0;
+						}
+
+						return intTable[1] != 0;
+					}).min(Comparator.comparingDouble(o -> ((WorldPoint) o).distanceTo2DHypotenuse(point)).thenComparingDouble(o -> nearest.getWorldArea().distanceTo((WorldPoint) o))).orElse(null);
+
+					if (isNotNull(point1) && !isEqual3(point1.getWorldX(), point.getWorldX()))
+					{
+						Movement.setDestination(point1);
+
+						return intTable[0] != 0;
+					}
+
+					return intTable[1] != 0;
+				}
+				Movement.setDestination(point);
+
+				return intTable[0] != 0;
+			}
+			interactNearestByName();
+			""
+.length();
+
+			return intTable[0] != 0;
+		}
+
+		return intTable[1] != 0;
+	}
+
+	@Override
+	public List<Prayer> getRequiredPrayers()
+	{
+		List<Prayer> list = new ArrayList<>();
+		Prayer prayer = state.getHeadPrayer();
+
+		if (isNull13(prayer))
+		{
+			prayer = Prayer.PROTECT_FROM_MAGIC;
+		}
+
+		List offensive = Prayers.getOffensive();
+
+		list.add(prayer);
+		""
+.length();
+		list.addAll(offensive);
+		""
+.length();
+
+		return list;
+	}
+
+	@Override
+	public EquipmentSetup getEquipmentSetup()
+	{
+		return EquipmentLoader.bestRangedSetup();
+	}
+
+	private static boolean isLessThan(int value, int other)
+	{
+		return value < other;
+	}
+
+	private static boolean isTrue2(int value)
+	{
+		return value != 0;
+	}
+
+	private static boolean isZero(int value)
+	{
+		return value == 0;
+	}
+
+	private static boolean isNull13(Object value)
+	{
+		return value == null;
+	}
+
+	private static boolean isNotNull(Object value)
+	{
+		return value != null;
+	}
+
+	private static boolean isEqual3(int first, int second)
+	{
+		return first == second ;
+	}
+
+	private static String decryptDes(String cipherText, String key)
+	{
+		try
+			{
+				SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intTable[6]), "DES");
+				Cipher cipher = Cipher.getInstance("DES");
+
+				cipher.init(intTable[3], keySpec);
+
+				return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			}
+		catch (Exception e)
+			{
+				e.printStackTrace();
+
+				return null;
+			}
+	}
+
+	private static String decodeXor2(String encoded, String key)
+	{
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+
+		StringBuilder sb = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int keyIndex = intTable[1];
+		char[] cs = encoded.toCharArray();
+		int length = cs.length;
+
+		for (int i = intTable[1]; isLessThan(i, length); i++)
+		{
+			char c = cs[i];
+
+			sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+			""
+.length();
+			keyIndex++;
+			""
+.length();
+		}
+
+		return String.valueOf(sb);
+	}
+
+	private static void initIntTable()
+	{
+		intTable = new int[7];
+		intTable[0] = " ".length();
+		intTable[1] = (148 + 179 - 144 + 29 ^ 191 + 123 - 131 + 14) & (0x56 ^ 0x23 ^ (0x3e ^ 0x5a) ^ -" ".length());
+		intTable[2] = -(~0x4624 & 0x5e75) & (~0x4008 & 0x5dff);
+		intTable[3] = "  ".length();
+		intTable[4] = "   ".length();
+		intTable[5] = 0x2b ^ 0x2f;
+		intTable[6] = "   ".length() ^ (0x7c ^ 0x77);
+	}
+
+	private static void initStringTable()
+	{
+		stringTable = new String[intTable[5]];
+		stringTable[intTable[1]] = decryptDes("", "");
+		stringTable[intTable[0]] = decodeXor2("", "");
+		stringTable[intTable[3]] = decodeXor2("", "");
+		stringTable[intTable[4]] = decodeXor2("", "");
+	}
+
+	private static int[] intTable;
+	private static String[] stringTable;
+
+	static 
+		{
+			initIntTable();
+			initStringTable();
+		}
+}
