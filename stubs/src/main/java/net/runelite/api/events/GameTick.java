@@ -1,0 +1,6 @@
+// Stand-in for the host game client: not the real client, only what this plug-in calls.
+package net.runelite.api.events;
+
+public class GameTick
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host game client: not the real client, only what this plug-in calls.
+package net.runelite.client.config;
+
+public interface Config
+{
+}

@@ -1,0 +1,28 @@
+// Stand-in for the host game client: not the real client, only what this plug-in calls.
+package net.unethicalite.client;
+
+import net.runelite.api.Client;
+import net.runelite.client.eventbus.EventBus;
+
+/** The host's singletons, set by {@link standin.Host} when it starts. */
+public class Static
+{
+	private static Client client;
+	private static EventBus eventBus;
+
+	public static Client getClient()
+	{
+		return client;
+	}
+
+	public static EventBus getEventBus()
+	{
+		return eventBus;
+	}
+
+	public static void set(Client client, EventBus eventBus)
+	{
+		Static.client = client;
+		Static.eventBus = eventBus;
+	}
+}
