@@ -7,34 +7,34 @@ class CategoryOrdinalMap {
 
 	static {
 		initIndexTable();
-		roomTypeCases = new int[RoomType2.values().length];
+		roomTypeCases = new int[RoomCategory.values().length];
 		// each entry is skipped if the room type is missing at runtime
 		try {
-			roomTypeCases[RoomType2.START.ordinal()] = indexTable[0];
+			roomTypeCases[RoomCategory.START.ordinal()] = indexTable[0];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomType2.END.ordinal()] = indexTable[1];
+			roomTypeCases[RoomCategory.END.ordinal()] = indexTable[1];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomType2.SCAVENGERS.ordinal()] = indexTable[2];
+			roomTypeCases[RoomCategory.SCAVENGERS.ordinal()] = indexTable[2];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomType2.FARMING.ordinal()] = indexTable[3];
+			roomTypeCases[RoomCategory.FARMING.ordinal()] = indexTable[3];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomType2.COMBAT.ordinal()] = indexTable[4];
+			roomTypeCases[RoomCategory.COMBAT.ordinal()] = indexTable[4];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomType2.PUZZLE.ordinal()] = indexTable[5];
+			roomTypeCases[RoomCategory.PUZZLE.ordinal()] = indexTable[5];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomType2.EMPTY.ordinal()] = indexTable[6];
+			roomTypeCases[RoomCategory.EMPTY.ordinal()] = indexTable[6];
 		} catch (NoSuchFieldError e) {
 		}
 	}

@@ -44,7 +44,7 @@ public abstract class ChamberTask extends Task {
         localPlayer = Players.getLocal();
         if (localPlayer == null) return false;
 
-        if (ChambersState.getLevelStage() < 4) return false;
+        if (RoomStateHelper.getLevelStage() < 4) return false;
 
         if (localPlayer.getPlane() != 0) return false;
 
@@ -278,7 +278,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected boolean isAboveObject() {
-        if (ChambersState.getPhase() == RoomStatus.GET_OUT) return false;
+        if (RoomStateHelper.getPhase() == RoomStatus.GET_OUT) return false;
 
         TileObject entrance = getNearestObject();
         if (entrance == null) return false;

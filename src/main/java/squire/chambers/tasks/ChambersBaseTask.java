@@ -41,7 +41,7 @@ public abstract class ChambersBaseTask extends Task
 	{
 		if (Players.getLocal() == null) return false;
 		return client.isInInstancedRegion()
-			&& ChambersState.getPhase() == RoomStatus.WAITING_FOR_LEADER_TO_START;
+			&& RoomStateHelper.getPhase() == RoomStatus.WAITING_FOR_LEADER_TO_START;
 	}
 
 	public boolean run()

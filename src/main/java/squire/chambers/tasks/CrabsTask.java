@@ -39,7 +39,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Crabs", priority = 10000, blocking = true, register = true)
-public class CrabsTask extends BaseChamberTask
+public class CrabsTask extends SquireTask
 {
 
 	// Encoded string table, filled in the static initializer
@@ -475,22 +475,22 @@ public class CrabsTask extends BaseChamberTask
 
 	private int getEquippedCape()
 	{
-		return BestInSlotSetups.bestRangedSetup().get(EquipmentInventorySlot.CAPE);
+		return EquipmentLoader.bestRangedSetup().get(EquipmentInventorySlot.CAPE);
 	}
 
 	private int getEquippedWeapon()
 	{
-		return BestInSlotSetups.bestRangedSetup().get(EquipmentInventorySlot.WEAPON);
+		return EquipmentLoader.bestRangedSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
 	private int getPreviousWeapon()
 	{
-		return BestInSlotSetups.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
+		return EquipmentLoader.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
 	private int getSavedWeapon()
 	{
-		return BestInSlotSetups.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
+		return EquipmentLoader.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
 	private void equipGear()

@@ -66,11 +66,11 @@ public class DrinkOverloadTask extends Task
 
 	private boolean isNearbyObjectAvailable()
 	{
-		if (!RaidStatus.isActive())
+		if (!RoomStateHelper.isFirstBitSet())
 			return false;
 
 		Player local = Players.getLocal();
-		if (RaidStatus.getProgress() >= 4 && local.getPlane() == 0)
+		if (RoomStateHelper.getLevelStage() >= 4 && local.getPlane() == 0)
 		{
 			TileObject tileObject = TileObjects.getNearest(object -> object.getName().contains(strings[1])
 					&& object.hasAction(strings[2]));
@@ -96,19 +96,19 @@ public class DrinkOverloadTask extends Task
 		if (roomPath == null)
 			return false;
 
-		List<Activity> activities = plugin.getLayout().getRooms();
+		List<RoomType> activities = plugin.getLayout().getRooms();
 		boolean passedCurrentRoom = false;
 
 		for (int i = 0; i < activities.size(); i++)
 		{
-			Activity activity = activities.get(i);
-			if (activity == null || activity == Activity.SCAVENGERS || activity == Activity.CRABS
-					|| activity == Activity.END || activity == Activity.START || activity == Activity.FARMING)
+			RoomType activity = activities.get(i);
+			if (activity == null || activity == RoomType.SCAVENGERS || activity == RoomType.CRABS
+					|| activity == RoomType.END || activity == RoomType.START || activity == RoomType.FARMING)
 			{
 				continue;
 			}
 
-			if (activity == Activity.THIEVING)
+			if (activity == RoomType.THIEVING)
 				continue;
 
 			// a room after the current one that matches

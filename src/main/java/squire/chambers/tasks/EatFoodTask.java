@@ -87,14 +87,14 @@ public class EatFoodTask extends Task
 
     private boolean isBossInReach()
     {
-        if (!RoomStateHelper.isActive())
+        if (!RoomStateHelper.isFirstBitSet())
         {
             return false;
         }
 
         Player local = Players.getLocal();
         // Only on the lowest plane, and only while north of the nearest matching object
-        if (RoomStateHelper.getStage() >= 4 && local.getPlane() == 0)
+        if (RoomStateHelper.getLevelStage() >= 4 && local.getPlane() == 0)
         {
             TileObject boss = TileObjects.getNearest(x -> x.getName().contains(getString(1)) && x.hasAction(getString(4)));
             if (isNull(boss))

@@ -32,7 +32,7 @@ public class EnterOlmRoomTask extends ChamberTask
 			return false;
 		}
 
-		if (ChambersState.getPhase() == RoomStatus.GET_OUT)
+		if (RoomStateHelper.getPhase() == RoomStatus.GET_OUT)
 		{
 			return false;
 		}

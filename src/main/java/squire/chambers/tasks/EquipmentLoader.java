@@ -24,7 +24,7 @@ import net.unethicalite.client.Static;
 public class EquipmentLoader
 {
 
-	public static int[] gearFor(Activity activity)
+	public static int[] gearFor(RoomType activity)
 	{
 		switch (activity)
 		{

@@ -23,7 +23,7 @@ import net.unethicalite.api.movement.Reachable;
     priority = 10_000,
     blocking = true
 )
-public class FarmingTopFloorTask extends BaseChamberTask
+public class FarmingTopFloorTask extends SquireTask
 {
     @Override
     public boolean isReadyToStart()
@@ -34,7 +34,7 @@ public class FarmingTopFloorTask extends BaseChamberTask
         floor = plugin.getFloor();
         target = plugin.getTargetRoomPath();
 
-        return isSame(state.template, Activity.FARMING) ? (constants[1] != 0) : (constants[2] != 0);
+        return isSame(state.template, RoomType.FARMING) ? (constants[1] != 0) : (constants[2] != 0);
     }
 
     @Override

@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Reachable;
     priority = 10_000,
     blocking = true
 )
-public class FinishingFloorTask extends BaseChamberTask
+public class FinishingFloorTask extends SquireTask
 {
     @Override
     public boolean isReadyToStart()
@@ -39,7 +39,7 @@ public class FinishingFloorTask extends BaseChamberTask
 
         state = plugin.getCurrentRoomPath();
 
-        return isSame(state.template, Activity.END) ? (constants[0] != 0) : (constants[1] != 0);
+        return isSame(state.template, RoomType.END) ? (constants[0] != 0) : (constants[1] != 0);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class GearLoadoutTask extends Task
 		}
 		for (int i = 0; i < plugin.getRooms().size(); i++)
 		{
-			Log.error("" + ((ChambersRoom) plugin.getRooms().get(i)).getTemplate() + ""
-				+ describeArea(((ChambersRoom) plugin.getRooms().get(i)).bounds));
+			Log.error("" + ((RoomPath) plugin.getRooms().get(i)).getTemplate() + ""
+				+ describeArea(((RoomPath) plugin.getRooms().get(i)).bounds));
 		}
 		Log.error("" + Players.getLocal().getWorldLocation());
 		return false;

@@ -31,7 +31,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Guardians", priority = 10000, blocking = true)
-public class GuardiansTask extends BaseChamberTask
+public class GuardiansTask extends SquireTask
 {
     private RoomPath chamberState2;
 
@@ -164,7 +164,7 @@ public class GuardiansTask extends BaseChamberTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return EquipmentSetups.resolve(EquipmentSetups.forRoom(RoomType.GUARDIANS));
+        return EquipmentLoader.resolve(EquipmentLoader.forRoom(RoomType.GUARDIANS));
     }
 
     private TileObject findTargetObject()

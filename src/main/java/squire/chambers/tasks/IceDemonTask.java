@@ -57,7 +57,7 @@ public class IceDemonTask extends SquireTask {
     
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return BestInSlotSetups.toSetup(BestInSlotSetups.forRoom(RoomType.ICE_DEMON));
+        return EquipmentLoader.toSetup(EquipmentLoader.forRoom(RoomType.ICE_DEMON));
     }
     
     @Override

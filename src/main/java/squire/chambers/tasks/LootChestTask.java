@@ -61,7 +61,7 @@ public class LootChestTask extends ChamberTask {
 			return false;
 		}
 
-		if (ChambersState.getPhase() != RoomStatus.GET_OUT) {
+		if (RoomStateHelper.getPhase() != RoomStatus.GET_OUT) {
 			return false;
 		}
 

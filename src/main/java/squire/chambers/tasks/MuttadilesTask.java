@@ -41,7 +41,7 @@ import net.unethicalite.client.Static;
         priority = 10000,
         blocking = true
 )
-public class MuttadilesTask extends BaseChamberTask {
+public class MuttadilesTask extends SquireTask {
     private RoomPath roomPath;
     private final int indexOne;
     private RoomPath otherPath;
@@ -266,7 +266,7 @@ public class MuttadilesTask extends BaseChamberTask {
         NPCs.getNearest(npc -> {
             return toBoolean(npc.hasAction(strings[16]) ? 1 : 0) && toBoolean(npc.getName().contains(strings[17]) ? 1 : 0);
         });
-        return BestInSlotSetups.toSetup(BestInSlotSetups.idsFor(RoomType.MUTTADILES));
+        return EquipmentLoader.toSetup(EquipmentLoader.idsFor(RoomType.MUTTADILES));
     }
 
     @Override

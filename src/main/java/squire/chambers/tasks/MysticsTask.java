@@ -47,7 +47,7 @@ import net.unethicalite.api.widgets.Prayers;
 	blocking = true,
 	register = true
 )
-public class MysticsTask extends BaseChamberTask {
+public class MysticsTask extends SquireTask {
 	private static int[] intConstants4;
 	private List<NpcState> mystics = new ArrayList<>();
 	private RoomPath currentSpot;

@@ -93,7 +93,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
             return false;
         }
 
-        var meleeSetup = bestInSlotSetups.findSpecialWeapon();
+        var meleeSetup = EquipmentLoader.findSpecialWeapon();
         if (meleeSetup == null) {
             return false;
         }

@@ -139,7 +139,7 @@ public class PickSeedsTask extends Task
         if (isGreater(Inventory.getCount(PickSeedsTask.numbers[0] != 0, PickSeedsTask.numbers[2]), PickSeedsTask.numbers[3])) {
             return PickSeedsTask.numbers[1] != 0;
         }
-        if (isSame(RoomStateHelper.getPhase(), LevelState.REACHED_BOTTOM)) {
+        if (isSame(RoomStateHelper.getPhase(), RoomStatus.REACHED_BOTTOM)) {
             return PickSeedsTask.numbers[1] != 0;
         }
         if (greaterOrEqual(this.countSeeds(), PickSeedsTask.numbers[4])) {

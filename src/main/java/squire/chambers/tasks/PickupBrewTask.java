@@ -53,8 +53,8 @@ public class PickupBrewTask extends Task
     {
         if (!config.pickupBrews()) return false;
         if (!plugin.isInRaid()) return false;
-        if (plugin.getRaidState().getCurrentActivity() == Activity.SCAVENGERS) return false;
-        if (plugin.getRaidState().getCurrentActivity() == Activity.TIGHTROPE && !Inventory.contains(STRINGS[0])) return false;
+        if (plugin.getRaidState().getCurrentActivity() == RoomType.SCAVENGERS) return false;
+        if (plugin.getRaidState().getCurrentActivity() == RoomType.TIGHTROPE && !Inventory.contains(STRINGS[0])) return false;
 
         NPC vaspino = NPCs.getNearest(npc ->
                 npc.hasAction(STRINGS[5]) &&
@@ -65,10 +65,10 @@ public class PickupBrewTask extends Task
         if (Inventory.isFull())
             return false;
 
-        if (plugin.getRaidState().getCurrentActivity() == Activity.ICE_DEMON && plugin.getKindlingCount() < 54 + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5)
+        if (plugin.getRaidState().getCurrentActivity() == RoomType.ICE_DEMON && plugin.getKindlingCount() < 54 + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5)
             return false;
 
-        if (plugin.getRaidState().getCurrentActivity() == Activity.THIEVING && plugin.getGrubCount() < 30 + (100 - Skills.getLevel(Skill.THIEVING)) / 10)
+        if (plugin.getRaidState().getCurrentActivity() == RoomType.THIEVING && plugin.getGrubCount() < 30 + (100 - Skills.getLevel(Skill.THIEVING)) / 10)
             return false;
 
         TileItem burnt = TileItems.getNearest(item ->

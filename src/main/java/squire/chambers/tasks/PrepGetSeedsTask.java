@@ -63,7 +63,7 @@ public class PrepGetSeedsTask extends SquireChamberTask
 	@Override
 	public boolean checkEnabled()
 	{
-		if (isSame(LevelTracker.getPhase(), LevelState.REACHED_BOTTOM))
+		if (isSame(RoomStateHelper.getPhase(), RoomStatus.REACHED_BOTTOM))
 		{
 			return ints[0] != 0;
 		}

@@ -21,7 +21,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Prep Getting Tools", priority = 21003, blocking = true)
-public class PrepGettingToolsTask extends InventoryTask
+public class PrepGettingToolsTask extends SquireChamberTask
 {
     private final int itemId = 29742;
     private final int interval;

@@ -53,7 +53,7 @@ public class RaidLeaver extends ChambersBaseTask {
     @Override
     public boolean run() {
         // Only run if phase is GET_OUT (leaving the raid)
-        if (notSame(ChambersState.getPhase(), RoomStatus.GET_OUT)) {
+        if (notSame(RoomStateHelper.getPhase(), RoomStatus.GET_OUT)) {
             return false;
         }
         return runTaskLogic();           // Run main leave-raid logic

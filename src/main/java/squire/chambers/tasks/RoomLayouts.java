@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class RoomLayouts {
 	private static int[] constants;
-	private static final List<Activity>[] layouts;
+	private static final List<RoomType>[] layouts;
 
 	private static void initConstants() {
 		constants = new int[9];
@@ -25,14 +25,14 @@ public class RoomLayouts {
 
 	static {
 		initConstants();
-		List<Activity>[] layouts2 = new List[constants[3]];
-		layouts2[constants[0]] = Arrays.asList(Activity.TEKTON, Activity.VASA, Activity.GUARDIANS, Activity.MYSTICS, Activity.SHAMANS, Activity.MUTTADILES, Activity.VANGUARDS, Activity.VESPULA);
-		layouts2[constants[2]] = Arrays.asList(Activity.TEKTON, Activity.MUTTADILES, Activity.GUARDIANS, Activity.VESPULA, Activity.SHAMANS,
-			Activity.VASA, Activity.VANGUARDS, Activity.MYSTICS);
-		layouts2[constants[1]] = Arrays.asList(Activity.VESPULA, Activity.VANGUARDS, Activity.MUTTADILES, Activity.SHAMANS, Activity.MYSTICS,
-			Activity.GUARDIANS, Activity.VASA, Activity.TEKTON);
-		layouts2[constants[5]] = Arrays.asList(Activity.MYSTICS, Activity.VANGUARDS, Activity.VASA, Activity.SHAMANS,
-			Activity.VESPULA, Activity.GUARDIANS, Activity.MUTTADILES, Activity.TEKTON);
+		List<RoomType>[] layouts2 = new List[constants[3]];
+		layouts2[constants[0]] = Arrays.asList(RoomType.TEKTON, RoomType.VASA, RoomType.GUARDIANS, RoomType.MYSTICS, RoomType.SHAMANS, RoomType.MUTTADILES, RoomType.VANGUARDS, RoomType.VESPULA);
+		layouts2[constants[2]] = Arrays.asList(RoomType.TEKTON, RoomType.MUTTADILES, RoomType.GUARDIANS, RoomType.VESPULA, RoomType.SHAMANS,
+			RoomType.VASA, RoomType.VANGUARDS, RoomType.MYSTICS);
+		layouts2[constants[1]] = Arrays.asList(RoomType.VESPULA, RoomType.VANGUARDS, RoomType.MUTTADILES, RoomType.SHAMANS, RoomType.MYSTICS,
+			RoomType.GUARDIANS, RoomType.VASA, RoomType.TEKTON);
+		layouts2[constants[5]] = Arrays.asList(RoomType.MYSTICS, RoomType.VANGUARDS, RoomType.VASA, RoomType.SHAMANS,
+			RoomType.VESPULA, RoomType.GUARDIANS, RoomType.MUTTADILES, RoomType.TEKTON);
 		layouts = layouts2;
 	}
 
@@ -56,23 +56,23 @@ public class RoomLayouts {
 	 * Matches the known combat rooms against the rotations and, when exactly one rotation fits,
 	 * fills the remaining rooms of the layout from it.
 	 */
-	public static boolean isLayoutValid(final Activity[] layout) {
+	public static boolean isLayoutValid(final RoomType[] layout) {
 		if (isNull(layout)) {
 			return false;
 		}
 
 		int roomIndex;
 		Integer firstCombat = null;
-		List<Activity> correctLayout = null;
+		List<RoomType> correctLayout = null;
 		Integer order = null;
 
 		int combatRooms = constants[0];
 		for (int i = constants[0]; i < layout.length; i++) {
-			if (!isNotNull(layout[i]) || !isSame(layout[i].getRoomType(), RoomType2.COMBAT)) {
+			if (!isNotNull(layout[i]) || !isSame(layout[i].getType(), RoomCategory.COMBAT)) {
 				continue;
 			}
 
-			if (isSame(layout[i], Activity.UNKNOWN_COMBAT)) {
+			if (isSame(layout[i], RoomType.UNKNOWN_COMBAT)) {
 				continue;
 			}
 
@@ -91,7 +91,7 @@ public class RoomLayouts {
 			return true;
 		}
 
-		for (List<Activity> layout2 : layouts) {
+		for (List<RoomType> layout2 : layouts) {
 			
 			for (int j = constants[0]; j < layout2.size(); j++) {
 				if (!isSame(layout[firstCombat], layout2.get(j))) {
@@ -101,11 +101,11 @@ public class RoomLayouts {
 				boolean allMatch = constants[2] != 0;
 
 				for (int k = firstCombat + constants[2]; k < layout.length; k++) {
-					if (isNull(layout[k]) || !layout[k].getRoomType().equals(RoomType2.COMBAT)) {
+					if (isNull(layout[k]) || !layout[k].getType().equals(RoomCategory.COMBAT)) {
 						continue;
 					}
 
-					if (isSame(layout[k], Activity.UNKNOWN_COMBAT)) {
+					if (isSame(layout[k], RoomType.UNKNOWN_COMBAT)) {
 						continue;
 					}
 
@@ -135,9 +135,9 @@ public class RoomLayouts {
 
 		for (roomIndex = constants[0]; roomIndex < layout.length; roomIndex++) {
 			if (isNull(layout[roomIndex]) ||
-					(isSame(layout[roomIndex].getRoomType(),
-							RoomType2.COMBAT) &&
-							!isSame(layout[roomIndex], Activity.UNKNOWN_COMBAT))) {
+					(isSame(layout[roomIndex].getType(),
+							RoomCategory.COMBAT) &&
+							!isSame(layout[roomIndex], RoomType.UNKNOWN_COMBAT))) {
 				continue;
 			}
 

@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Scavangers (Prep)", priority = 10000, blocking = true)
-public class ScavengersPrepTask extends BaseChamberTask
+public class ScavengersPrepTask extends SquireTask
 {
 	private static String[] labels;
 
@@ -135,7 +135,7 @@ public class ScavengersPrepTask extends BaseChamberTask
 		plane = plugin.getPlane();
 		targetRoom = plugin.getNextRoom();
 		int result;
-		if (isSameObject(currentRoom.template, Activity.SCAVENGERS))
+		if (isSameObject(currentRoom.template, RoomType.SCAVENGERS))
 		{
 			result = constants[1];
 			"".length();

@@ -24,7 +24,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Scavangers (Top Floor)", priority = 10000, blocking = true)
-public class ScavengersTopFloorTask extends BaseChamberTask {
+public class ScavengersTopFloorTask extends SquireTask {
     private static int[] constants;
     private RoomPath targetRoom;
     private RoomPath currentRoom;
@@ -164,7 +164,7 @@ public class ScavengersTopFloorTask extends BaseChamberTask {
         plane = plugin.getPlane();
         targetRoom = plugin.getNextRoom();
         int result;
-        if (isSameObject(currentRoom.template, Activity.SCAVENGERS)) {
+        if (isSameObject(currentRoom.template, RoomType.SCAVENGERS)) {
             result = constants[1];
             "".length();
             if ((0x86 ^ 0x82) < "   ".length()) {

@@ -40,7 +40,7 @@ public class ScoutTracker {
 
   @Subscribe
   public void onGameTick(GameTick tick) {
-    int timerValue = ChambersState.getTimerValue();
+    int timerValue = RoomStateHelper.getTimerValue();
 
     // Pending keeps the highest timer value seen, so a falling reading never lowers it.
     if (timerValue > pending) {
@@ -49,7 +49,7 @@ public class ScoutTracker {
 
     // When the first bit clears, the peak is added once; zeroing pending stops a recount next
     // tick. For example, readings 3, 7, 5 then a clear add 7 to total and one event.
-    if (!ChambersState.isFirstBitSet() && pending != 0) {
+    if (!RoomStateHelper.isFirstBitSet() && pending != 0) {
       total += pending;
       pending = 0;
       events++;

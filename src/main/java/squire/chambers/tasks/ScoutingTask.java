@@ -23,7 +23,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Scouting for a raid", priority = 20000, blocking = true)
-public class ScoutingTask extends BaseChamberTask {
+public class ScoutingTask extends SquireTask {
 	private int state = intConstants[0x0/0x62];
 
 	@Override

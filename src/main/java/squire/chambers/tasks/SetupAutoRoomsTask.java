@@ -19,7 +19,7 @@ import net.runelite.api.Prayer;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 
 @TaskDesc(name = "Setting up Auto Rooms", priority = 50000, blocking = true)
-public class SetupAutoRoomsTask extends BaseChamberTask {
+public class SetupAutoRoomsTask extends SquireTask {
 	private static int[] constants;
 	private static String[] encryptedStrings;
 
@@ -126,7 +126,7 @@ public class SetupAutoRoomsTask extends BaseChamberTask {
 
 		plugin.setCurrentRoom(roomPath);
 
-		if (notSame(roomPath.template, Activity.END) &&
+		if (notSame(roomPath.template, RoomType.END) &&
 				intLess(index + constants[1], plugin.getRooms().size())) {
 			plugin.setNextRoom(plugin.getRooms().get(index + constants[1]));
 		}

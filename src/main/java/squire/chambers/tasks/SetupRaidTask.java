@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Setting up raid", priority = 20000, blocking = true)
-public class SetupRaidTask extends BaseChamberTask {
+public class SetupRaidTask extends SquireTask {
 	@Override
 	public boolean executeStep() {
 		if (isZero4(isChamberEligible() ? 1 : 0)) {
@@ -44,10 +44,10 @@ public class SetupRaidTask extends BaseChamberTask {
 		}
 
 		// Store the gear setups used for the raid on the plugin
-		plugin.setOlmRightHandSetup(BestInSlotSetups.olmRightHandSetup());
-		plugin.setRangedSetup(BestInSlotSetups.bestRangedSetup());
-		plugin.setOlmLeftHandSetup(BestInSlotSetups.olmLeftHandSetup());
-		plugin.setSpecialSetup(BestInSlotSetups.toSetup(BestInSlotSetups.withBestSpecialWeapon()));
+		plugin.setOlmRightHandSetup(EquipmentLoader.olmRightHandSetup());
+		plugin.setRangedSetup(EquipmentLoader.bestRangedSetup());
+		plugin.setOlmLeftHandSetup(EquipmentLoader.olmLeftHandSetup());
+		plugin.setSpecialSetup(EquipmentLoader.toSetup(EquipmentLoader.withBestSpecialWeapon()));
 
 		widget.interact(stringConstants[3]);
 		sleep(random.nextInt(intConstants[4]) + intConstants[0x70/0x70]);

@@ -30,7 +30,7 @@ import net.unethicalite.api.widgets.Prayers;
         name = "Shamans",
         priority = 10000,
         blocking = true)
-public class ShamansTask extends BaseChamberTask {
+public class ShamansTask extends SquireTask {
 
     private static String[] strings;
 

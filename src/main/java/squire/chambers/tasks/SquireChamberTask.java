@@ -23,7 +23,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
-public abstract class SquireChamberTask extends BaseChamberTask {
+public abstract class SquireChamberTask extends SquireTask {
     protected RoomPath room;
     protected int setupIndex = constants[0];
     protected RoomPath otherRoom;
@@ -56,7 +56,7 @@ public abstract class SquireChamberTask extends BaseChamberTask {
         room = plugin.getRoom();
         setupIndex = plugin.getSetupIndex();
         otherRoom = plugin.getOtherRoom();
-        return isSame(room.template, Activity.FARMING);
+        return isSame(room.template, RoomType.FARMING);
     }
 
     // Inventory capacity minus missing gear and a fixed number of kept slots

@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Tab;
 import net.unethicalite.api.widgets.Tabs;
 
 @TaskDesc(name = "Start room", priority = 10_000, blocking = true)
-public class StartRoomTask extends BaseChamberTask {
+public class StartRoomTask extends SquireTask {
     private static int[] CONSTANTS;
 
     private static String[] STRINGS;

@@ -42,7 +42,7 @@ import net.unethicalite.api.widgets.Prayers;
         blocking = true,
         register = true
 )
-public class TektonTask extends BaseChamberTask
+public class TektonTask extends SquireTask
 {
     private int roomIndex = -1;
     private RoomPath tektonData;
@@ -84,7 +84,7 @@ public class TektonTask extends BaseChamberTask
     {
         if (Combat.getSpecEnergy() < 50) return false;
 
-        Item specWeapon = BestInSlotSetups.findSpecialWeapon();
+        Item specWeapon = EquipmentLoader.findSpecialWeapon();
         if (specWeapon == null) return false;
 
         boolean shouldUseSpec = specWeapon.getId() == Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
@@ -416,9 +416,9 @@ public class TektonTask extends BaseChamberTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return Combat.getSpecEnergy() >= 50 && BestInSlotSetups.withBestSpecialWeapon() != null
-                ? BestInSlotSetups.toSetup(BestInSlotSetups.withBestSpecialWeapon())
-                : BestInSlotSetups.toSetup(BestInSlotSetups.forRoom(RoomType.TEKTON));
+        return Combat.getSpecEnergy() >= 50 && EquipmentLoader.withBestSpecialWeapon() != null
+                ? EquipmentLoader.toSetup(EquipmentLoader.withBestSpecialWeapon())
+                : EquipmentLoader.toSetup(EquipmentLoader.forRoom(RoomType.TEKTON));
     }
 
     private boolean approachOrInteractObject()

@@ -10,17 +10,17 @@ class TemplateSwitchMap {
 		TemplateSwitchMap.CONSTANTS[0] = " ".length();
 		TemplateSwitchMap.CONSTANTS[1] = "  ".length();
 		TemplateSwitchMap.CONSTANTS[2] = "   ".length();
-		DIRECTION_CASES = new int[TemplateDirection.values().length];
+		DIRECTION_CASES = new int[Direction.values().length];
 		try {
-			DIRECTION_CASES[TemplateDirection.TEMPLATE_EAST.ordinal()] = TemplateSwitchMap.CONSTANTS[0];
+			DIRECTION_CASES[Direction.TEMPLATE_EAST.ordinal()] = TemplateSwitchMap.CONSTANTS[0];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			DIRECTION_CASES[TemplateDirection.TEMPLATE_NORTH.ordinal()] = TemplateSwitchMap.CONSTANTS[1];
+			DIRECTION_CASES[Direction.TEMPLATE_NORTH.ordinal()] = TemplateSwitchMap.CONSTANTS[1];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			DIRECTION_CASES[TemplateDirection.TEMPLATE_WEST.ordinal()] = TemplateSwitchMap.CONSTANTS[2];
+			DIRECTION_CASES[Direction.TEMPLATE_WEST.ordinal()] = TemplateSwitchMap.CONSTANTS[2];
 		} catch (NoSuchFieldError e) {
 		}
 	}

@@ -29,7 +29,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Thieving", priority = 10000, blocking = true)
-public class ThievingTask extends BaseChamberTask
+public class ThievingTask extends SquireTask
 {
 	private RoomPath stall, exit;
 	private int targetId = -1;
@@ -143,7 +143,7 @@ public class ThievingTask extends BaseChamberTask
 		targetId = plugin.getTargetId();
 		exit = plugin.getNextRoom();
 
-		return stall.template == Activity.THIEVING;
+		return stall.template == RoomType.THIEVING;
 	}
 
 	@Inject

@@ -129,12 +129,12 @@ public class TightropeTask extends SquireTask {
             NPC firstNpc = NPCs.getNearest(strings[19]);
             NPC secondNpc = NPCs.getNearest(strings[20]);
             if (firstNpc != null && secondNpc == null) {
-                int bodyId = BestInSlotSetups.olmLeftHandSetup().get(EquipmentInventorySlot.BODY);
-                return BestInSlotSetups.toSetup(BestInSlotSetups.forRoom(RoomType.TIGHTROPE))
+                int bodyId = EquipmentLoader.olmLeftHandSetup().get(EquipmentInventorySlot.BODY);
+                return EquipmentLoader.toSetup(EquipmentLoader.forRoom(RoomType.TIGHTROPE))
                         .derive(EquipmentInventorySlot.BODY, bodyId);
             }
         }
-        return BestInSlotSetups.toSetup(BestInSlotSetups.forRoom(RoomType.TIGHTROPE));
+        return EquipmentLoader.toSetup(EquipmentLoader.forRoom(RoomType.TIGHTROPE));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class TileOffset {
 	}
 
 	private static int rotationIndex(final char c) {
-		return (TileOffset.CONSTANTS[1] - TemplateDirection.indexOf(c) + TileOffset.CONSTANTS[2])
+		return (TileOffset.CONSTANTS[1] - Direction.indexOf(c) + TileOffset.CONSTANTS[2])
 				% TileOffset.CONSTANTS[2];
 	}
 

@@ -62,7 +62,7 @@ public class VasaTask extends SquireTask
         currentRoom = ChamberContext.getCurrentRoom();
         roomIndex = ChamberContext.getRoomIndex();
         nextRoom = ChamberContext.getNextRoom();
-        return currentRoom.template == Activity.VASA;
+        return currentRoom.template == RoomType.VASA;
     }
 
     public void ensureFirstAttackStyle() {
@@ -361,7 +361,7 @@ public class VasaTask extends SquireTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return EquipmentLoader.getSetup(EquipmentLoader.forActivity(Activity.VASA));
+        return EquipmentLoader.getSetup(EquipmentLoader.forActivity(RoomType.VASA));
     }
 
     private void readOrigin() {

@@ -42,7 +42,7 @@ import net.unethicalite.client.Static;
         priority = 10000,
         blocking = true
 )
-public class VespulaTask extends BaseChamberTask
+public class VespulaTask extends SquireTask
 {
 	private int lastAttackTick = -1;
 	private int phaseIndex = -1, spareCounter = 5_417;
@@ -118,7 +118,7 @@ public class VespulaTask extends BaseChamberTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return EquipmentLoader.toSetup(EquipmentLoader.forActivity(Activity.VESPULA));
+		return EquipmentLoader.toSetup(EquipmentLoader.forActivity(RoomType.VESPULA));
 	}
 
 	private boolean lootItem()
@@ -240,7 +240,7 @@ public class VespulaTask extends BaseChamberTask
 		phaseIndex = plugin.getPhaseIndex();
 		fallbackTarget = plugin.getFallbackTarget();
 
-		return boss.template == Activity.VESPULA;
+		return boss.template == RoomType.VESPULA;
 	}
 
 	// DES decryption with a key taken from the first 8 bytes of the hashed secret
