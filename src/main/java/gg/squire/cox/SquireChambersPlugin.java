@@ -14,6 +14,8 @@ import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.PluginDescriptor;
 
+import squire.chambers.tasks.RaidLayout;
+import squire.chambers.tasks.RoomPath;
 import squire.chambers.tasks.RunEnableTask;
 
 @PluginDescriptor(name = "Squire Chambers", description = "Plays the Chambers of Xeric by itself")
@@ -33,6 +35,11 @@ public class SquireChambersPlugin extends Plugin
 
 	@Inject
 	private TaskManager manager;
+
+	private RaidLayout raidLayout;
+	private List<RoomPath> rooms = List.of();
+	private RoomPath currentRoom;
+	private RoomPath nextRoom;
 
 	@Provides
 	SquireChambersConfig provideConfig(ConfigManager configManager)
@@ -60,5 +67,51 @@ public class SquireChambersPlugin extends Plugin
 	public TaskManager getManager()
 	{
 		return manager;
+	}
+
+	/** The scouted layout of the raid; null until it is scouted. */
+	public RaidLayout getRaidLayout()
+	{
+		return raidLayout;
+	}
+
+	public void setRaidLayout(RaidLayout raidLayout)
+	{
+		this.raidLayout = raidLayout;
+		this.rooms = raidLayout == null ? List.of() : new java.util.ArrayList<>(RoomPath.parsePath(raidLayout));
+	}
+
+	/** The rooms of the raid, from the layout. */
+	public List<RoomPath> getRooms()
+	{
+		return rooms;
+	}
+
+	/** The room the player stands in (set by SetupAutoRoomsTask). */
+	public RoomPath getCurrentRoom()
+	{
+		return currentRoom;
+	}
+
+	public void setCurrentRoom(RoomPath currentRoom)
+	{
+		this.currentRoom = currentRoom;
+	}
+
+	/** The room after the current one. */
+	public RoomPath getNextRoom()
+	{
+		return nextRoom;
+	}
+
+	public void setNextRoom(RoomPath nextRoom)
+	{
+		this.nextRoom = nextRoom;
+	}
+
+	/** The index of the current room in getRooms(). */
+	public int getRoomIndex()
+	{
+		return rooms.indexOf(currentRoom);
 	}
 }

@@ -70,10 +70,10 @@ public class TektonTask extends SquireTask
 
         switch (quantizeOrientation(tekton.getOrientation()))
         {
-            case 0 -> { return worldPoint.dx(4).dy(3); }
-            case 512 -> { return worldPoint.dx(3).dy(-1); }
-            case 1024 -> { return  worldPoint.dx(-1).dy(0); }
-            case 1536 -> { return worldPoint.dx(0).dy(4); }
+            case 0: { return worldPoint.dx(4).dy(3); }
+            case 512: { return worldPoint.dx(3).dy(-1); }
+            case 1024: { return  worldPoint.dx(-1).dy(0); }
+            case 1536: { return worldPoint.dx(0).dy(4); }
         }
 
 
@@ -334,10 +334,10 @@ public class TektonTask extends SquireTask
 
         switch (quantizeOrientation(tekton.getOrientation()))
         {
-            case 0 -> { return worldPoint.dx(3).dy(-1); }
-            case 512 -> { return worldPoint.dx(-1).dy(0); }
-            case 1024 -> { return worldPoint.dx(0).dy(4); }
-            case 1536 -> { return worldPoint.dx(4).dy(3); }
+            case 0: { return worldPoint.dx(3).dy(-1); }
+            case 512: { return worldPoint.dx(-1).dy(0); }
+            case 1024: { return worldPoint.dx(0).dy(4); }
+            case 1536: { return worldPoint.dx(4).dy(3); }
         }
 
 

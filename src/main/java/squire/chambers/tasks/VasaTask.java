@@ -89,21 +89,21 @@ public class VasaTask extends SquireTask
         }
 
         switch (state) {
-            case 0 -> {
+            case 0: {
                 if(takeNearestItem())
                     return true;
                 return handleMovement();
             }
-            case 1 -> {
+            case 1: {
                 return handleVasaRecovering();
             }
-            case 2 -> {
+            case 2: {
                 return attackVasa(true);
             }
-            case 3 -> {
+            case 3: {
                 return handleVasaCombat();
             }
-            case 4 -> {
+            case 4: {
                 return attackVasa(false);
             }
         }

@@ -1,6 +1,8 @@
 // Stand-in for the host game client: not the real client, only what this plug-in calls.
 package net.unethicalite.api.movement;
 
+import net.runelite.api.Locatable;
+import net.runelite.api.coords.WorldPoint;
 import standin.GameWorld;
 
 public class Movement
@@ -19,5 +21,27 @@ public class Movement
 	{
 		GameWorld.runEnabled = !GameWorld.runEnabled;
 		GameWorld.log("toggle run " + (GameWorld.runEnabled ? "on" : "off"));
+	}
+
+	/** Sends the player walking: the destination is kept and written to the action log. */
+	public static void setDestination(WorldPoint point)
+	{
+		GameWorld.destination = point;
+		GameWorld.log("walk to " + point);
+	}
+
+	public static WorldPoint getDestination()
+	{
+		return GameWorld.destination;
+	}
+
+	public static void walkTo(WorldPoint point)
+	{
+		setDestination(point);
+	}
+
+	public static void walkTo(Locatable locatable)
+	{
+		setDestination(locatable.getWorldLocation());
 	}
 }

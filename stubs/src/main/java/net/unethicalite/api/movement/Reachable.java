@@ -1,0 +1,22 @@
+// Stand-in for the host game client: not the real client, only what this plug-in calls.
+package net.unethicalite.api.movement;
+
+import net.runelite.api.Locatable;
+import net.runelite.api.coords.WorldPoint;
+import standin.GameWorld;
+
+/** Every tile can be walked on unless the world marks it blocked. */
+public class Reachable
+{
+	public static boolean isWalkable(WorldPoint point)
+	{
+		return point != null && !GameWorld.blocked.contains(point);
+	}
+
+	/** A thing can be reached when it stands on the player's plane. */
+	public static boolean isInteractable(Locatable locatable)
+	{
+		return locatable != null && GameWorld.local != null
+			&& locatable.getWorldLocation().getPlane() == GameWorld.local.getWorldLocation().getPlane();
+	}
+}
