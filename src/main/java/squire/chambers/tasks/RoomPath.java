@@ -19,7 +19,7 @@ public class RoomPath {
     public WorldPoint offsetPoint;
     public WorldArea bounds;
     public Direction direction;
-    public RaidRoomType roomType;
+    public RoomType roomType;
     public ChamberPuzzleBase variant;
     public char entryCode;
     public char exitCode;
@@ -33,7 +33,7 @@ public class RoomPath {
         this.offsetPoint = offsetPoint;
         // Bounds span 32×32 tiles from origin, the same step parsePath uses between rooms.
         this.bounds = new WorldArea(origin, RoomPath.constants[0], RoomPath.constants[0]);
-        this.roomType = RaidRoomType.RAIDS_EMPTY;
+        this.roomType = template;
         this.direction = Direction.of(entryCode, exitCode);
         this.entryCode = entryCode;
         this.exitCode = exitCode;
@@ -193,11 +193,11 @@ public class RoomPath {
         return this.template;
     }
 
-    public RaidRoomType getRoomType() {
+    public RoomType getRoomType() {
         return this.roomType;
     }
 
-    public void setRoomType(RaidRoomType roomType) {
+    public void setRoomType(RoomType roomType) {
         this.roomType = roomType;
     }
 
