@@ -25,6 +25,10 @@ public final class GameWorld
 	public static boolean instanced;
 	public static int runEnergy = 100;
 	public static boolean runEnabled;
+	public static boolean staminaBoosted;
+	/** Skill levels and boosted levels (see Skills for the defaults). */
+	public static final Map<net.runelite.api.Skill, Integer> levels = new HashMap<>();
+	public static final Map<net.runelite.api.Skill, Integer> boostedLevels = new HashMap<>();
 	public static Player local;
 	public static final List<Player> players = new ArrayList<>();
 	public static final List<NPC> npcs = new ArrayList<>();
@@ -39,9 +43,39 @@ public final class GameWorld
 	public static final Set<WorldPoint> blocked = new HashSet<>();
 	/** Where the player was last sent to walk (null when none). */
 	public static WorldPoint destination;
+	/** Prayers turned on, special attack energy (0-100) and whether the special is on, the attack style (0-3). */
+	public static final Set<net.runelite.api.Prayer> prayers = new HashSet<>();
+	public static int specEnergy = 100;
+	public static boolean specEnabled;
+	public static int attackStyle;
+	/** Projectiles in flight and graphics objects shown on tiles. */
+	public static final List<net.runelite.api.Projectile> projectiles = new ArrayList<>();
+	public static final List<net.runelite.api.GraphicsObject> graphicsObjects = new ArrayList<>();
 	public static final Map<Integer, Integer> varbits = new HashMap<>();
+	/** The game cache's enums by id. */
+	public static final Map<Integer, net.runelite.api.EnumComposition> enums = new HashMap<>();
 	public static final Map<Integer, Integer> varps = new HashMap<>();
 	public static final List<String> actions = new ArrayList<>();
+	/** The raid's private storage, in slot order. */
+	public static final List<Item> privateStorage = new ArrayList<>();
+	/** Interface widgets on screen. */
+	public static final List<net.runelite.api.widgets.Widget> widgets = new ArrayList<>();
+	/** The dialog: a line to continue, the options shown and the speaker's name. */
+	public static boolean dialogContinue;
+	public static final List<String> dialogOptions = new ArrayList<>();
+	public static String dialogName = "";
+	public static boolean bankOpen;
+	public static boolean bankPinOpen;
+	public static net.runelite.api.GameState gameState = net.runelite.api.GameState.LOGGED_IN;
+	/** The world list, the world the player is on and whether the world switcher is open. */
+	public static final List<net.runelite.api.World> worlds = new ArrayList<>();
+	public static net.runelite.api.World currentWorld;
+	public static boolean hopperOpen;
+	/** Item facts by item id, laid out with the items (their weapon styles go in WeaponMap.StyleMap). */
+	public static final Map<Integer, net.runelite.http.api.item.ItemStats> itemStats = new HashMap<>();
+	/** The raid instance: each 8-tile chunk's template chunk data, by the chunk's south-west tile. */
+	public static final Map<WorldPoint, Integer> instanceChunks = new HashMap<>();
+	public static net.unethicalite.api.widgets.Tab openTab;
 	private static boolean echo;
 
 	private GameWorld()
@@ -79,6 +113,18 @@ public final class GameWorld
 	}
 
 	/** Puts an item in the first empty inventory slot. */
+	/** Lays a 32-tile room of the instance at its south-west corner, copying the template at (x, y, plane) turned by rotation. */
+	public static void layRoom(WorldPoint corner, int x, int y, int plane, int rotation)
+	{
+		for (int i = 0; i < 32; i += 8)
+		{
+			for (int j = 0; j < 32; j += 8)
+			{
+				instanceChunks.put(corner.dx(i).dy(j), plane << 24 | (x + i) / 8 << 14 | (y + j) / 8 << 3 | rotation << 1);
+			}
+		}
+	}
+
 	public static Item addInventory(int id, String name, int quantity, String... actions)
 	{
 		Item item = new Item(id, name, quantity, actions);
@@ -106,12 +152,37 @@ public final class GameWorld
 		bank.clear();
 		blocked.clear();
 		destination = null;
+		prayers.clear();
+		specEnergy = 100;
+		specEnabled = false;
+		attackStyle = 0;
+		projectiles.clear();
+		graphicsObjects.clear();
 		tickCount = 0;
 		instanced = false;
 		runEnergy = 100;
 		runEnabled = false;
+		staminaBoosted = false;
+		levels.clear();
+		boostedLevels.clear();
 		varbits.clear();
+		enums.clear();
 		varps.clear();
 		actions.clear();
+		privateStorage.clear();
+		widgets.clear();
+		dialogContinue = false;
+		dialogOptions.clear();
+		dialogName = "";
+		bankOpen = false;
+		bankPinOpen = false;
+		gameState = net.runelite.api.GameState.LOGGED_IN;
+		worlds.clear();
+		currentWorld = null;
+		hopperOpen = false;
+		instanceChunks.clear();
+		openTab = null;
+		itemStats.clear();
+		com.openosrs.client.util.WeaponMap.StyleMap.clear();
 	}
 }

@@ -66,6 +66,13 @@ public final class Host extends AbstractModule
 		eventBus.post(new GameTick());
 	}
 
+	/** A varbit takes a new value, as in the game: the value is set and VarbitChanged is posted. */
+	public void setVarbit(int varbit, int value)
+	{
+		GameWorld.varbits.put(varbit, value);
+		eventBus.post(new net.runelite.api.events.VarbitChanged(varbit, value));
+	}
+
 	public EventBus getEventBus()
 	{
 		return eventBus;

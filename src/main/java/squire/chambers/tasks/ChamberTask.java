@@ -136,7 +136,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected boolean isSameX() {
-        return state.getTarget().getWorldX() < localPlayer.getWorldX();
+        return state.getActiveObject().getWorldX() < localPlayer.getWorldX();
     }
 
     protected WorldArea getMainArea() {
@@ -152,7 +152,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected String getAreaName(boolean includeNext) {
-        if (state.getTarget() == null) return null;
+        if (state.getActiveObject() == null) return null;
         boolean sameX = isSameX();
         if (getWestArea().contains(localPlayer)) return sameX ? strings[12] : strings[13];
         if (getSouthArea().contains(localPlayer)) return !sameX ? strings[14] : strings[15];
@@ -184,8 +184,8 @@ public abstract class ChamberTask extends Task {
     }
 
     protected List<WorldPoint> getSafePoints() {
-        if (state.getTarget() == null) return null;
-        return getAreaPoints(state.getSafeAreaName());
+        if (state.getActiveObject() == null) return null;
+        return getAreaPoints(state.getActiveStateSuffix());
     }
 
     protected WorldArea getActiveMainArea() {
@@ -225,9 +225,9 @@ public abstract class ChamberTask extends Task {
                 npc.getName().contains(strings[25]) && npc.hasAction(strings[26]) && !npc.isDead());
 
         if (blocking != null) {
-            if (state.isFighting()) {
-                return !(state.getMeleeCounter() <= getMeleeThreshold() && state.getMeleeCounter() != integers[3]
-                        && (state.getMageCounter() >= getMageThreshold() || state.getMageCounter() == integers[3]));
+            if (state.isActive()) {
+                return !(state.getPrimaryBit() <= getMeleeThreshold() && state.getPrimaryBit() != integers[3]
+                        && (state.getSecondaryBit() >= getMageThreshold() || state.getSecondaryBit() == integers[3]));
             }
             return true;
         }
@@ -235,11 +235,11 @@ public abstract class ChamberTask extends Task {
     }
 
     protected boolean isAtSafeSpot() {
-        return getSafePoints().contains(localPlayer.getWorldLocation()) && state.getTickCounter() == integers[2];
+        return getSafePoints().contains(localPlayer.getWorldLocation()) && state.getSpawnTimer() == integers[2];
     }
 
     protected boolean shouldUseSpecial() {
-        return (state.isFighting() || plugin.getSpecialTracker().shouldSpecial())
+        return (state.isActive() || plugin.getSpecialTracker().isTrackingComplete())
                 && Combat.getSpecEnergy() >= integers[6];
     }
 
@@ -293,11 +293,11 @@ public abstract class ChamberTask extends Task {
         NPC deadNpc = NPCs.getNearest(n -> n.getName().contains(strings[21]) && n.hasAction(strings[22]) && !n.isDead());
 
         if (deadNpc != null) {
-            if (state.isFighting()) {
-                if (state.getMageCounter() < getMageThreshold() && state.getMageCounter() != integers[3]) {
-                    return state.getMeleeCounter() == integers[0];
+            if (state.isActive()) {
+                if (state.getSecondaryBit() < getMageThreshold() && state.getSecondaryBit() != integers[3]) {
+                    return state.getPrimaryBit() == integers[0];
                 }
-                return state.getMeleeCounter() != integers[3] && state.getMeleeCounter() <= getMeleeThreshold();
+                return state.getPrimaryBit() != integers[3] && state.getPrimaryBit() <= getMeleeThreshold();
             }
             return true;
         }
@@ -334,7 +334,7 @@ public abstract class ChamberTask extends Task {
 
     protected List<WorldPoint> getAreaPoints(String areaName) {
         List<WorldPoint> path;
-        if (state.getTarget() == null) return null;
+        if (state.getActiveObject() == null) return null;
         boolean sameX = isSameX();
         int decision = -1;
         // Hash codes of the encoded area names

@@ -336,7 +336,7 @@ public class ChambersTracker
     {
         if (nearestObject == null) return;
 
-        ChamberState2 state = ChamberState2.fromValue(ObjectLookup.getStateValue(nearestObject));
+        ChamberState2 state = ChamberState2.fromValue(AnimationUtil.getAnimationId(nearestObject));
         if (state == prevState) return;
 
         switch (state)
@@ -387,7 +387,7 @@ public class ChambersTracker
     private void updateObjectState()
     {
         if (activeObject == null) return;
-        ChamberState2 state = ChamberState2.fromValue(ObjectLookup.getStateValue(activeObject));
+        ChamberState2 state = ChamberState2.fromValue(AnimationUtil.getAnimationId(activeObject));
         if (state == lastState) return;
 
         switch (state)
@@ -834,7 +834,7 @@ public class ChambersTracker
         {
             return stringTable1[15];
         }
-        String[] parts = ChamberState2.fromValue(ObjectLookup.getStateValue(activeObject)).name().split(stringTable1[16]);
+        String[] parts = ChamberState2.fromValue(AnimationUtil.getAnimationId(activeObject)).name().split(stringTable1[16]);
         return parts[parts.length - 1];
     }
 

@@ -28,7 +28,7 @@ import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicChanged;
 import net.runelite.client.eventbus.Subscribe;
-import net.runelite.client.game.ItemStats;
+import net.runelite.http.api.item.ItemStats;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileObjects;
@@ -62,8 +62,8 @@ public class CrabsTask extends SquireTask
 	public boolean isReadyToStart()
 	{
 		chamber = plugin.getCurrentRoom();
-		layout = plugin.getLayout();
-		targetState = plugin.getTargetRoom();
+		layout = plugin.getRoomIndex();
+		targetState = plugin.getNextRoom();
 
 		if (!same(chamber.template, RoomType.CRABS))
 		{
@@ -154,7 +154,7 @@ public class CrabsTask extends SquireTask
 			{
 				if (nonZero(Inventory.isFull() ? 1 : 0))
 				{
-					plugin.makeInventorySpace();
+					plugin.handleFullInventory();
 					return CONSTANTS[1] != 0;
 				} else
 				{
@@ -485,7 +485,7 @@ public class CrabsTask extends SquireTask
 
 	private int getPreviousWeapon()
 	{
-		return EquipmentLoader.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
+		return EquipmentLoader.bestMeleeWeaponSetupLeft().get(EquipmentInventorySlot.WEAPON);
 	}
 
 	private int getSavedWeapon()
@@ -521,7 +521,7 @@ public class CrabsTask extends SquireTask
 			boolean twoHanded = itemStats.getEquipment().isTwoHanded();
 			if (nonZero(Inventory.isFull() ? 1 : 0) && nonZero(twoHanded ? 1 : 0))
 			{
-				plugin.makeInventorySpace();
+				plugin.handleFullInventory();
 			} else
 			{
 				supply.interact(STRINGS[CONSTANTS[13]], STRINGS[CONSTANTS[14]]);

@@ -92,11 +92,11 @@ public class DrinkOverloadTask extends Task
 		if (Players.getLocal().getPlane() == 0)
 			return false;
 
-		RoomPath roomPath = plugin.getRoomPath();
+		RoomPath roomPath = plugin.getCurrentRoom();
 		if (roomPath == null)
 			return false;
 
-		List<RoomType> activities = plugin.getLayout().getRooms();
+		List<RoomType> activities = plugin.getRaidLayout().getRooms();
 		boolean passedCurrentRoom = false;
 
 		for (int i = 0; i < activities.size(); i++)
@@ -112,7 +112,7 @@ public class DrinkOverloadTask extends Task
 				continue;
 
 			// a room after the current one that matches
-			if (passedCurrentRoom && plugin.getLayout().isCombatRoom(activity))
+			if (passedCurrentRoom && plugin.getRaidLayout().isCombatRoom(activity))
 			{
 				return true;
 			}

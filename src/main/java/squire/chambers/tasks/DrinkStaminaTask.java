@@ -65,7 +65,7 @@ public class DrinkStaminaTask extends Task
 
 	private boolean isStaminaObjectNearby()
 	{
-		RoomPath roomPath = plugin.getRoomPath();
+		RoomPath roomPath = plugin.getCurrentRoom();
 		if (roomPath == null || !roomPath.contains(Players.getLocal()))
 			return false;
 

@@ -49,8 +49,8 @@ public class DropSpareItemsTask extends Task {
             return false;
         }
 
-        RoomPath roomPath = plugin.getRoomPath();
-        if (plugin.getRoomPath() == null || !plugin.getRoomPath().contains(local)) {
+        RoomPath roomPath = plugin.getCurrentRoom();
+        if (plugin.getCurrentRoom() == null || !plugin.getCurrentRoom().contains(local)) {
             return false;
         }
 
@@ -64,7 +64,7 @@ public class DropSpareItemsTask extends Task {
                 Inventory.dropAll(590);
                 return true;
             }
-            if (54 - plugin.getChambersLevel() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
+            if (54 - plugin.getKindlingCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
                 Inventory.dropAll(590);
                 return true;
             }
@@ -80,7 +80,7 @@ public class DropSpareItemsTask extends Task {
                 Inventory.dropAll(1351);
                 return true;
             }
-            if (roomPath.getTemplate() == RoomType.ICE_DEMON && 54 - plugin.getChambersLevel() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
+            if (roomPath.getTemplate() == RoomType.ICE_DEMON && 54 - plugin.getKindlingCount() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
                 Inventory.dropAll(1351);
                 return true;
             }

@@ -163,7 +163,7 @@ public class EatFoodTask extends Task
 
 	private int getHealthThreshold()
 	{
-        RoomPath path = plugin.getRoomPath();
+        RoomPath path = plugin.getCurrentRoom();
         if (isNull(path) || !path.contains(Players.getLocal()))
         {
             return 50;

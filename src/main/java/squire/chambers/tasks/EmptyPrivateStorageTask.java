@@ -49,7 +49,7 @@ public class EmptyPrivateStorageTask extends ChambersTask {
 
         final TileObject storageObject = TileObjects.getNearest ( o -> isNonZero ( ( o.getName ().contains ( strings[ints[15]] ) ) ? 1 : 0 ) && isNonZero ( ( o.hasAction ( new String[] { strings[ints[16]] } ) ) ? 1 : 0 ) );
         if ( isNull ( storageObject ) ) {
-            Movement.walkTo ( targetLocation );
+            Movement.walkTo ( startPoint );
             "".length ();
             return ints[1] != 0;
         }

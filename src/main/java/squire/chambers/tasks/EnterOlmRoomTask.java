@@ -57,7 +57,7 @@ public class EnterOlmRoomTask extends ChamberTask
 	public List<Prayer> getRequiredPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer basicPrayer = state.getOverheadPrayer();
+		Prayer basicPrayer = state.getPrayer();
 		if (basicPrayer == null)
 		{
 			basicPrayer = Prayer.PROTECT_FROM_MAGIC;

@@ -37,18 +37,18 @@ public class EquipmentLoader
 				{
 					return applyWeapon(bestRangedAgainst(Boss.VASA), bestRangedGear());
 				}
-			case MUTTADILE:
+			case MUTTADILES:
 				return applyWeapon(bestRangedAgainst(Boss.MUTTADILE), bestRangedGear());
-			case VASA_WEAPON:
+			case VESPULA:
 				return applyWeapon(bestRangedAgainst(Boss.ABYSSAL_PORTAL), bestRangedGear());
-			case OLM_ORBS:
+			case GUARDIANS:
 				return applyWeapon(findFirstMatchingWeapon(), bestMeleeGear());
-			case TEKTON_SPECIFIC:
+			case TEKTON:
 				return applyWeapon(bestCrushWeapon(Boss.TEKTON), bestMeleeGear());
-			case OLM_RH:
+			case TIGHTROPE:
 				Item rh = bestMagicWeaponFor(Boss.ABYSSAL_PORTAL);
 				return applyWeapon(rh, WeaponMap.StyleMap.getOrDefault(rh.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());
-			case OLM_LH:
+			case ICE_DEMON:
 				Item lh = bestMagicWeaponFor(Boss.ICE_DEMON);
 
 				return applyWeapon(lh, WeaponMap.StyleMap.getOrDefault(lh.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());

@@ -30,9 +30,9 @@ public class FarmingTopFloorTask extends SquireTask
     {
         if (notEqual(localPlayer.getPlane(), constants[3])) { return constants[2] != 0; }
 
-        state = plugin.getCurrentRoomPath();
-        floor = plugin.getFloor();
-        target = plugin.getTargetRoomPath();
+        state = plugin.getCurrentRoom();
+        floor = plugin.getRoomIndex();
+        target = plugin.getNextRoom();
 
         return isSame(state.template, RoomType.FARMING) ? (constants[1] != 0) : (constants[2] != 0);
     }

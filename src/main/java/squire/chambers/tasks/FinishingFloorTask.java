@@ -37,7 +37,7 @@ public class FinishingFloorTask extends SquireTask
             return constants[1] != 0;
         }
 
-        state = plugin.getCurrentRoomPath();
+        state = plugin.getCurrentRoom();
 
         return isSame(state.template, RoomType.END) ? (constants[0] != 0) : (constants[1] != 0);
     }

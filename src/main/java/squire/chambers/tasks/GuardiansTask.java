@@ -138,9 +138,9 @@ public class GuardiansTask extends SquireTask
     @Override
     public boolean isReadyToStart()
     {
-        this.chamberState2 = this.plugin.getChamberState();
-        this.initialStyle = this.plugin.getInitialStyle();
-        this.targetState = this.plugin.getTargetState();
+        this.chamberState2 = this.plugin.getCurrentRoom();
+        this.initialStyle = this.plugin.getRoomIndex();
+        this.targetState = this.plugin.getNextRoom();
         return this.chamberState2.template == RoomType.GUARDIANS;
     }
 
@@ -164,7 +164,7 @@ public class GuardiansTask extends SquireTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return EquipmentLoader.resolve(EquipmentLoader.forRoom(RoomType.GUARDIANS));
+        return EquipmentLoader.toSetup(EquipmentLoader.gearFor(RoomType.GUARDIANS));
     }
 
     private TileObject findTargetObject()

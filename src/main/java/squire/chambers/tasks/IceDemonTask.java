@@ -57,13 +57,13 @@ public class IceDemonTask extends SquireTask {
     
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return EquipmentLoader.toSetup(EquipmentLoader.forRoom(RoomType.ICE_DEMON));
+        return EquipmentLoader.toSetup(EquipmentLoader.gearFor(RoomType.ICE_DEMON));
     }
     
     @Override
     public boolean isReadyToStart() {
         state = plugin.getCurrentRoom();
-        phase = plugin.getPhase();
+        phase = plugin.getRoomIndex();
         destination = plugin.getNextRoom();
         return state.template == RoomType.ICE_DEMON;
     }
@@ -74,7 +74,7 @@ public class IceDemonTask extends SquireTask {
         NPC flickeringLight = NPCs.getNearest(n -> n.getName().contains(decStrings[25]));
 
         // base amount minus progress, plus more for a lower Woodcutting level
-        int requiredCount = 54 - plugin.getProgress()
+        int requiredCount = 54 - plugin.getKindlingCount()
                 + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5;
 
         if (requiredCount > 0 && handleInventoryItems()) return true;
@@ -114,7 +114,7 @@ public class IceDemonTask extends SquireTask {
                     return false;
                 }
                 if (Inventory.isFull() && !Inventory.contains(20799)) {
-                    plugin.makeInventorySpace();
+                    plugin.handleFullInventory();
                     return true;
                 }
                 TileObject log = TileObjects.getNearest(o -> o.getName().contains(decStrings[21]) && o.hasAction(decStrings[22]));
@@ -152,7 +152,7 @@ public class IceDemonTask extends SquireTask {
 
     private TileObject findTargetObject() {
         return TileObjects.getNearest(o -> o.getName().equals(decStrings[17]) && o.hasAction(decStrings[18])
-                && state.containsObject(o));
+                && state.contains(o));
     }
 
     @Override
@@ -173,7 +173,7 @@ public class IceDemonTask extends SquireTask {
     private boolean handleInventoryItems() {
         if (!Inventory.contains(item -> item.getName().contains(decStrings[15]) && !item.getName().contains(decStrings[16]) && item.getId() != 28810)) {
             if (Inventory.isFull()) {
-                plugin.makeInventorySpace();
+                plugin.handleFullInventory();
                 return true;
             }
             TileObject barrel = TileObjects.getNearest(o -> o.getName().contains(decStrings[13]) && o.hasAction(decStrings[14]));
@@ -183,7 +183,7 @@ public class IceDemonTask extends SquireTask {
         }
         if (!Inventory.contains(decStrings[9])) {
             if (Inventory.isFull()) {
-                plugin.makeInventorySpace();
+                plugin.handleFullInventory();
                 return true;
             }
             TileObject table = TileObjects.getNearest(o -> o.getName().contains(decStrings[11]) && o.hasAction(decStrings[12]));

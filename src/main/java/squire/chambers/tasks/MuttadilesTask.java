@@ -200,9 +200,9 @@ public class MuttadilesTask extends SquireTask {
 
     @Override
     public boolean isReadyToStart() {
-        this.roomPath = this.plugin.getPath();
-        this.attackTicks = this.plugin.getMode();
-        this.otherPath = this.plugin.getOtherPath();
+        this.roomPath = this.plugin.getCurrentRoom();
+        this.attackTicks = this.plugin.getRoomIndex();
+        this.otherPath = this.plugin.getNextRoom();
         return isSame(this.roomPath.template, RoomType.MUTTADILES);
     }
 
@@ -266,7 +266,7 @@ public class MuttadilesTask extends SquireTask {
         NPCs.getNearest(npc -> {
             return toBoolean(npc.hasAction(strings[16]) ? 1 : 0) && toBoolean(npc.getName().contains(strings[17]) ? 1 : 0);
         });
-        return EquipmentLoader.toSetup(EquipmentLoader.idsFor(RoomType.MUTTADILES));
+        return EquipmentLoader.toSetup(EquipmentLoader.gearFor(RoomType.MUTTADILES));
     }
 
     @Override

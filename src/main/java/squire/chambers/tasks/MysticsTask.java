@@ -82,9 +82,9 @@ public class MysticsTask extends SquireTask {
 
 	@Override
 	public boolean isReadyToStart() {
-		currentSpot = plugin.getCurrentSpot();
+		currentSpot = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
-		exitSpot = plugin.getExitSpot();
+		exitSpot = plugin.getNextRoom();
 		if (isSameReference(currentSpot.template, RoomType.MYSTICS)) {
 			return intConstants4[2] != 0;
 		} else {
@@ -173,7 +173,7 @@ public class MysticsTask extends SquireTask {
 		{
 			System.out.println(stringConstants4[intConstants4[4]]);
 
-			WorldPoint targetSpot = AttackPoint.MYSTICS_SAFESPOT.toWorldPoint(currentSpot);
+			WorldPoint targetSpot = AttackPoint.MYSTICS_SAFESPOT.resolve(currentSpot);
 
 			if (isNonZero5(localPlayer.getWorldLocation().equals(targetSpot) ? 1 : 0))
 			{

@@ -40,30 +40,30 @@ public class OlmMageHandTask extends ChamberTask {
 
 	@Override
 	public boolean executeStep() {
-		if (!isOlmPhase()) {
+		if (!isAboveObject()) {
 			return false;
 		}
 
-		if (!isMageHandPhase()) {
+		if (!handleDeadNpc()) {
 			return false;
 		}
 
-		prepareCombat();
+		equipIfNeeded();
 		ensureAttackStyle();
 
-		if (state.getMageHandHealth() == 0) {
+		if (state.getSecondaryBit() == 0) {
 			interactOrWarn();
 			return true;
 		}
 
-		System.out.println("" + isSpecialActive() + "" + state.getOlmPhase() + "" + state.getOlmStatus());
+		System.out.println("" + isAtSafeSpot() + "" + state.getAttackTimer() + "" + state.getActiveStateSuffix());
 
 		List<WorldPoint> points;
 
-		if (isSpecialActive()) {
+		if (isAtSafeSpot()) {
 			System.out.println(strings[0]);
 			String s = getAreaName(false);
-			if (s.equals(strings[1]) && (!state.isHandPhaseActive() || state.getMageHandHealth() >= getMageThreshold())) {
+			if (s.equals(strings[1]) && (!state.isReady() || state.getSecondaryBit() >= getMageThreshold())) {
 				points = findPoints(s);
 			} else {
 				return interactOrWarn();
@@ -78,7 +78,7 @@ public class OlmMageHandTask extends ChamberTask {
 
 		WorldPoint nearestPoint = points
 			.stream()
-			.filter(p -> Reachable.isWalkable(p) && !state.getDangerousTiles().contains(p))
+			.filter(p -> Reachable.isWalkable(p) && !state.getHazardTiles().contains(p))
 			.min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 			.orElse(null);
 
@@ -100,7 +100,7 @@ public class OlmMageHandTask extends ChamberTask {
 	public List<Prayer> getRequiredPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer protectionPrayer = state.getProtectionPrayer();
+		Prayer protectionPrayer = state.getPrayer();
 
 		if (protectionPrayer == null) {
 			protectionPrayer = Prayer.PROTECT_FROM_MAGIC;

@@ -54,7 +54,7 @@ public class OlmMeleeHandTask extends ChamberTask {
     @Override
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer selectedMagic = state.getProtectionPrayer();
+        Prayer selectedMagic = state.getPrayer();
         if (selectedMagic == null) {
             selectedMagic = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -76,7 +76,7 @@ public class OlmMeleeHandTask extends ChamberTask {
 
     private boolean moveToTarget() {
         List<WorldPoint> points = new ArrayList<>();
-        final int phase = state.getPhase();
+        final int phase = state.getAttackTimer();
         if (phase == 4) points = getSafePoints();
         switch (phase) {
             case 2: {
@@ -84,7 +84,7 @@ public class OlmMeleeHandTask extends ChamberTask {
                 return true;
             }
             case 1: {
-                if (state.getCycle() != 3 && state.getCycle() != 2) {
+                if (state.getPhaseTicks() != 3 && state.getPhaseTicks() != 2) {
                     Movement.setDestination(getActivePoint());
                     return true;
                 }
@@ -92,7 +92,7 @@ public class OlmMeleeHandTask extends ChamberTask {
                 return true;
             }
             case 3: {
-                if (state.getStatus().equals(strings[3])) {
+                if (state.getActiveStateSuffix().equals(strings[3])) {
                     Movement.setDestination(getActivePoint());
                     return true;
                 }
@@ -102,7 +102,7 @@ public class OlmMeleeHandTask extends ChamberTask {
         }
         final String area = getAreaName(true);
         if (isAtSafeSpot() && area.equals(strings[4])) {
-            return interactWithNpc();
+            return interactWithNearestNpc();
         } else {
             if (points.size() == 0) points = getSafePoints();
             if (!points.contains(localPlayer.getWorldLocation())) {
@@ -123,15 +123,15 @@ public class OlmMeleeHandTask extends ChamberTask {
         if (!isNpcBlocking()) return false;
         equipIfNeeded();
         setFirstAttackStyle();
-        if (state.getTargetCount() == 0) {
-            interactWithNpc();
+        if (state.getPrimaryBit() == 0) {
+            interactWithNearestNpc();
             return false;
         }
-        final String name = state.getStatus();
-        if (state.getCycle() == 4) {
-            return interactWithNpc();
+        final String name = state.getActiveStateSuffix();
+        if (state.getPhaseTicks() == 4) {
+            return interactWithNearestNpc();
         }
-        if (state.getPhase() == 3) {
+        if (state.getAttackTimer() == 3) {
             repositioning = name.equals(strings[0]) || name.equals(strings[1]);
         }
         if (repositioning)

@@ -62,7 +62,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
     }
 
     @Override
-    public List<Prayer> getPrayers() {
+    public List<Prayer> getRequiredPrayers() {
         var prayers = new ArrayList<Prayer>();
 
         var mainPrayer = state.getPrayer();
@@ -85,11 +85,11 @@ public class OlmMeleeSpecTask extends ChamberTask {
 
     @Override
     public boolean executeStep() {
-        if (!canRun()) {
+        if (!isNpcBlocking()) {
             return false;
         }
 
-        if (state.getTicksLeft() < 500 && state.getTicksLeft() != -1) {
+        if (state.getPrimaryBit() < 500 && state.getPrimaryBit() != -1) {
             return false;
         }
 
@@ -107,7 +107,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
             return false;
         }
 
-        if (!isFightActive()) {
+        if (!isAboveObject()) {
             return false;
         }
 
@@ -127,10 +127,10 @@ public class OlmMeleeSpecTask extends ChamberTask {
         }
 
         // Check if we're in the right other area
-        if (!getActiveOtherArea().contains(localPlayer)) {
+        if (!getActiveMainArea().contains(localPlayer)) {
             Movement.setDestination(getSidePoint());
         } else {
-            interactWithNpc();
+            interactWithNearestNpc();
         }
 
         return true;
@@ -139,7 +139,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
     private boolean moveToSafeSpot() {
         List<WorldPoint> destinations = new ArrayList<>();
 
-        int stage = state.getStage();
+        int stage = state.getAttackTimer();
 
         if (stage == 4) {
             destinations = getSafePoints();
@@ -150,7 +150,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
             return true;
         } else if (stage == 1) {
             // Go diagonal
-            if (state.getSubPhase() == 3) {
+            if (state.getPhaseTicks() == 3) {
                 Movement.setDestination(getDiagonalPoint());
                 return true;
             }
@@ -165,7 +165,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
 
         // We are in a safe spot and we're on the correct side
         if (isAtSafeSpot() && areaMatches) {
-            return interactWithNpc();
+            return interactWithNearestNpc();
         }
 
         // Fall back to the safe points

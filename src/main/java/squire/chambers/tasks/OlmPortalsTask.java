@@ -31,7 +31,7 @@ public class OlmPortalsTask extends ChamberTask {
     @Override
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer selectedMagic = state.getProtectionPrayer();
+        Prayer selectedMagic = state.getPrayer();
         if (selectedMagic == null) {
             selectedMagic = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -49,8 +49,8 @@ public class OlmPortalsTask extends ChamberTask {
     @Override
     public boolean executeStep() {
         if (!isAboveObject()) return false;
-        final List<WorldPoint> points = state.getPortalPoints();
-        if (state.getPortalPoints().isEmpty()) return false;
+        final List<WorldPoint> points = state.getFlameTiles();
+        if (state.getFlameTiles().isEmpty()) return false;
         if (localPlayer.getWorldLocation().equals(points.get(0))) return true;
         Movement.setDestination(points.get(0));
         return true;

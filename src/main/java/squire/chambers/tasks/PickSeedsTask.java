@@ -156,7 +156,7 @@ public class PickSeedsTask extends Task
             }
             if (isNonZero(Inventory.isFull() ? 1 : 0)) {
                 if (isZero(Inventory.contains(PickSeedsTask.numbers[2]) ? 1 : 0)) {
-                    this.plugin.freeInventorySpace();
+                    this.plugin.handleFullInventory();
                     "".length();
                     return PickSeedsTask.numbers[0] != 0;
                 }

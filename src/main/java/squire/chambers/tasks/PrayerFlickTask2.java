@@ -32,7 +32,7 @@ public class PrayerFlickTask2 extends ChamberTask {
 
     @Override
     public boolean executeStep() {
-        if (!isFightActive()) {
+        if (!isAboveObject()) {
             if (Prayers.anyActive()) {
                 Prayers.disableAll();
                 return true;
@@ -40,7 +40,7 @@ public class PrayerFlickTask2 extends ChamberTask {
             return false;
         }
 
-        if (state.isBusy()) {
+        if (state.isPending()) {
             return false;
         }
 
@@ -53,7 +53,7 @@ public class PrayerFlickTask2 extends ChamberTask {
 
         // No bombs on the ground
         if (bombs.isEmpty()) {
-            if (state.isAtAnchor() != null) {
+            if (state.getActiveObject() != null) {
                 return false;
             }
 
@@ -66,7 +66,7 @@ public class PrayerFlickTask2 extends ChamberTask {
         }
 
         // Not standing on a bomb tile and not in the safe area
-        if (!bombs.contains(localPlayer.getWorldLocation()) && !state.getSafeArea().contains(localPlayer.getWorldLocation())) {
+        if (!bombs.contains(localPlayer.getWorldLocation()) && !state.getObjectLocations().contains(localPlayer.getWorldLocation())) {
             return false;
         }
 
@@ -77,7 +77,7 @@ public class PrayerFlickTask2 extends ChamberTask {
         Movement.setDestination(possibleSpots.stream()
                 .filter(x -> {
 
-                    return Reachable.isWalkable(x) && !bombs.contains(x) && !state.getSafeArea().contains(localPlayer.getWorldLocation());
+                    return Reachable.isWalkable(x) && !bombs.contains(x) && !state.getObjectLocations().contains(localPlayer.getWorldLocation());
                 })
                 .min(Comparator.comparingInt((WorldPoint o) -> o.distanceTo(localPlayer)).thenComparingDouble(o -> o.distanceTo2DHypotenuse(safeSpot)))
                 .orElse(null));
@@ -86,7 +86,7 @@ public class PrayerFlickTask2 extends ChamberTask {
 
     private WorldPoint getTargetPoint()
     {
-        switch (state.getMoveMode())
+        switch (state.getAlignment())
         {
             case 0:
                 return getEastPoint();
@@ -99,7 +99,7 @@ public class PrayerFlickTask2 extends ChamberTask {
     }
 
     @Override
-    public List<Prayer> getPrayers() {
+    public List<Prayer> getRequiredPrayers() {
         var prayers = new ArrayList<Prayer>();
 
         var mainPrayer = state.getPrayer();

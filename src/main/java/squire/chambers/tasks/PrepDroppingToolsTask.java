@@ -22,7 +22,8 @@ public class PrepDroppingToolsTask extends SquireChamberTask {
         super(parent, config, client);
     }
 
-    public boolean dropTools() {
+    @Override
+    public boolean checkEnabled() {
         if (isgt(countNamedItems(), reservedSlots) && (isgt(countNamedItemsAlt(), getSpareSlots()))) {
             if (isFalse(Inventory.contains(CONSTANTS[2], CONSTANTS[4], CONSTANTS[6], CONSTANTS[8], CONSTANTS[10],
                     CONSTANTS[12], CONSTANTS[14], CONSTANTS[16], CONSTANTS[18], CONSTANTS[20]) ? 1 : 0)) {

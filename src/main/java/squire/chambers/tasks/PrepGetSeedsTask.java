@@ -51,9 +51,9 @@ public class PrepGetSeedsTask extends SquireChamberTask
 			return ints[0] != 0;
 		}
 		
-		room = plugin.getRoom();
-		setupIndex = plugin.getSetupIndex();
-		otherRoom = plugin.getOtherRoom();
+		room = plugin.getCurrentRoom();
+		setupIndex = plugin.getRoomIndex();
+		otherRoom = plugin.getNextRoom();
 		previousPath = findPreviousPath();
 		currentPath = findCurrentPath();
 		return isDifferent(room.roomType, RoomType.FARMING) &&
@@ -154,13 +154,13 @@ public class PrepGetSeedsTask extends SquireChamberTask
 	
 	private RoomPath findCurrentPath()
 	{
-		List<RoomPath> paths = plugin.getPaths();
+		List<RoomPath> paths = plugin.getRooms();
 		return paths.get(paths.size() - ints[1]);
 	}
 	
 	private RoomPath findPreviousPath()
 	{
-		List<RoomPath> paths = plugin.getPaths();
+		List<RoomPath> paths = plugin.getRooms();
 		return paths.get(paths.size() - ints[6]);
 	}
 	

@@ -25,6 +25,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(
@@ -33,6 +34,8 @@ import net.unethicalite.api.widgets.Widgets;
         blocking = true
 )
 public class PrepWithdrawOlmGear extends SquireChamberTask {
+    // the raid's level stage (RoomStateHelper.getLevelStage) once the second floor is reached
+    private final int requiredStage = 2;
     private static final String[] STRINGS;
     private static final int[] NUMBERS = new int[13];
 
@@ -98,7 +101,7 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
 
     @Override
     public boolean checkEnabled() {
-        if (!isAtLeast(getFreeSlots(), getSpareSlots()) || isLess(getStage(), requiredStage)) return NUMBERS[0] != 0;
+        if (!isAtLeast(Inventory.getFreeSlots(), getSpareSlots()) || isLess(RoomStateHelper.getLevelStage(), requiredStage)) return NUMBERS[0] != 0;
 
         System.out.println("" + Bank.Inventory.getAll().size());
 
@@ -150,7 +153,7 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
             return NUMBERS[2] != 0;
         }
 
-        TileObject target = TileObjects.getNearest(obj -> isNonZero(obj.getName().toLowerCase().contains(STRINGS[NUMBERS[7]]) ? NUMBERS[2] : NUMBERS[0]) && isNonZero(obj.hasAction(STRINGS[NUMBERS[4]]) ? NUMBERS[2] : NUMBERS[0]) && isNonZero(RestorePrayerTask.isReachable(obj) ? NUMBERS[2] : NUMBERS[0]));
+        TileObject target = TileObjects.getNearest(obj -> isNonZero(obj.getName().toLowerCase().contains(STRINGS[NUMBERS[7]]) ? NUMBERS[2] : NUMBERS[0]) && isNonZero(obj.hasAction(STRINGS[NUMBERS[4]]) ? NUMBERS[2] : NUMBERS[0]) && isNonZero(Reachable.isInteractable(obj) ? NUMBERS[2] : NUMBERS[0]));
         if (isNull(target)) {
             System.out.println(STRINGS[NUMBERS[5]]);
             return NUMBERS[0] != 0;

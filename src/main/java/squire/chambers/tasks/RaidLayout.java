@@ -40,4 +40,16 @@ public class RaidLayout
 	{
 		return room != null && room.getType() == RoomCategory.COMBAT && rooms.contains(room);
 	}
+
+	/** The path goes through a scavengers room. */
+	public boolean isScavengerPath()
+	{
+		return rooms.contains(RoomType.SCAVENGERS);
+	}
+
+	/** The layout and its rooms, as printed. */
+	public String getStatus()
+	{
+		return layout + " " + rooms;
+	}
 }

@@ -132,7 +132,7 @@ public class ScavengersPrepTask extends SquireTask
 			return constants[2] != 0;
 		}
 		currentRoom = plugin.getCurrentRoom();
-		plane = plugin.getPlane();
+		plane = plugin.getRoomIndex();
 		targetRoom = plugin.getNextRoom();
 		int result;
 		if (isSameObject(currentRoom.template, RoomType.SCAVENGERS))
@@ -176,7 +176,7 @@ public class ScavengersPrepTask extends SquireTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return EquipmentLoader.olmLeftHandSetup();
+		return EquipmentLoader.bestMeleeWeaponSetupLeft();
 	}
 
 	private static boolean isNotNull(Object object)
@@ -262,7 +262,7 @@ public class ScavengersPrepTask extends SquireTask
 		}
 		if (isTrue(Inventory.isFull() ? 1 : 0))
 		{
-			plugin.makeInventorySpace();
+			plugin.handleFullInventory();
 			"".length();
 			return constants[1] != 0;
 		}

@@ -161,7 +161,7 @@ public class ScavengersTopFloorTask extends SquireTask {
             return constants[2] != 0;
         }
         currentRoom = plugin.getCurrentRoom();
-        plane = plugin.getPlane();
+        plane = plugin.getRoomIndex();
         targetRoom = plugin.getNextRoom();
         int result;
         if (isSameObject(currentRoom.template, RoomType.SCAVENGERS)) {

@@ -106,7 +106,7 @@ public class ScoutingTask extends SquireTask {
 
 	@Override
 	public boolean isReadyToStart() {
-		return isZero3(Rooms.isInRaid() ? 1 : 0);
+		return isZero3(RoomStateHelper.isWaitingForLeader() ? 1 : 0);
 	}
 
 	@Inject

@@ -46,7 +46,7 @@ public class SetupRaidTask extends SquireTask {
 		// Store the gear setups used for the raid on the plugin
 		plugin.setOlmRightHandSetup(EquipmentLoader.olmRightHandSetup());
 		plugin.setRangedSetup(EquipmentLoader.bestRangedSetup());
-		plugin.setOlmLeftHandSetup(EquipmentLoader.olmLeftHandSetup());
+		plugin.setOlmLeftHandSetup(EquipmentLoader.bestMeleeWeaponSetupLeft());
 		plugin.setSpecialSetup(EquipmentLoader.toSetup(EquipmentLoader.withBestSpecialWeapon()));
 
 		widget.interact(stringConstants[3]);
@@ -103,7 +103,7 @@ public class SetupRaidTask extends SquireTask {
 
 	@Override
 	public boolean isReadyToStart() {
-		return isZero4(Rooms.isInRaid() ? 1 : 0);
+		return isZero4(RoomStateHelper.isWaitingForLeader() ? 1 : 0);
 	}
 
 	@Inject

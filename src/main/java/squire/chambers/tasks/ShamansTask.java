@@ -55,8 +55,8 @@ public class ShamansTask extends SquireTask {
     @Override
     public boolean isReadyToStart() {
         chamber = plugin.getCurrentRoom();
-        kind = plugin.getKind();
-        target = plugin.getTargetRoom();
+        kind = plugin.getRoomIndex();
+        target = plugin.getNextRoom();
         return chamber.template == RoomType.SHAMANS;
     }
 

@@ -53,9 +53,10 @@ public abstract class SquireChamberTask extends SquireTask {
     @Override
     public boolean isReadyToStart() {
         if (isDifferent(this.localPlayer.getPlane(), constants[4])) return false;
-        room = plugin.getRoom();
-        setupIndex = plugin.getSetupIndex();
-        otherRoom = plugin.getOtherRoom();
+        room = plugin.getCurrentRoom();
+        setupIndex = plugin.getRoomIndex();
+        otherRoom = plugin.getNextRoom();
+        Locations.set(room, otherRoom);
         return isSame(room.template, RoomType.FARMING);
     }
 
@@ -71,17 +72,17 @@ public abstract class SquireChamberTask extends SquireTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        if (isNotNull(plugin.getOverrideSetup())) {
-            return plugin.getOverrideSetup();
+        if (isNotNull(plugin.getSpecialSetup())) {
+            return plugin.getSpecialSetup();
         }
-        return plugin.getDefaultSetup();
+        return plugin.getRangedSetup();
     }
 
     protected HashSet<Integer> getMissingItemIds() {
-        EquipmentSetup secondarySetup = plugin.getSecondarySetup();
-        EquipmentSetup defaultSetup = plugin.getDefaultSetup();
-        EquipmentSetup tertiarySetup = plugin.getTertiarySetup();
-        EquipmentSetup overrideSetup = plugin.getOverrideSetup();
+        EquipmentSetup secondarySetup = plugin.getOlmRightHandSetup();
+        EquipmentSetup defaultSetup = plugin.getRangedSetup();
+        EquipmentSetup tertiarySetup = plugin.getOlmLeftHandSetup();
+        EquipmentSetup overrideSetup = plugin.getSpecialSetup();
         HashSet<Integer> neededIds = new HashSet<>();
         neededIds.addAll(toList(defaultSetup.getIds()));
         neededIds.addAll(toList(secondarySetup.getIds()));

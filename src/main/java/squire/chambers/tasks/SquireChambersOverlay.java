@@ -182,8 +182,8 @@ public class SquireChambersOverlay extends OverlayPanel {
         if (bl2) {
             return super.render(graphics);
         }
-        final double ratePerHour = ratePerHour(plugin.getStatistics().getCount());
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[10]]).right(String.format(strings[constants[11]], plugin.getStatistics().getCount(), ratePerHour)).build());
+        final double ratePerHour = ratePerHour(plugin.getStatistics().getEvents());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[10]]).right(String.format(strings[constants[11]], plugin.getStatistics().getEvents(), ratePerHour)).build());
         final long ratePerHourLong = ratePerHourLong(plugin.getStatistics().getTotal());
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[12]]).right(String.format(strings[constants[2]], plugin.getStatistics().getTotal() / constants[13], ratePerHourLong / 1_000L)).build());
         panelComponent.getChildren().add(LineComponent.builder().left(plugin.getInfoProvider().getLeftInfo() + "").right(plugin.getInfoProvider().getRightInfo() + "").build());

@@ -92,7 +92,7 @@ public abstract class SquireTask extends Task {
     private void flickPrayers() {
         List<Prayer> prayers = this.getPrayers();
         if (prayers != null && !prayers.isEmpty() && Prayers.getPoints() > 0) {
-            if (this.plugin.getTracker().getBoss() == RoomType.VESPULA) {
+            if (this.plugin.getRaidState().getCurrentActivity() == RoomType.VESPULA) {
                 Prayers.flick(prayers, true);
                 return;
             }
@@ -205,7 +205,7 @@ public abstract class SquireTask extends Task {
         if (!this.config.enableIceDemon() && SquireTask.chamberState.getRooms().contains(RoomType.ICE_DEMON)) {
             return false;
         }
-        if (!this.config.enableThieving() && SquireTask.chamberState.getRooms().contains(RoomType.ICE_DEMON)) {
+        if (!this.config.enableThieving() && SquireTask.chamberState.getRooms().contains(RoomType.THIEVING)) {
             return false;
         }
         if (!this.config.enableTightrope() && SquireTask.chamberState.getRooms().contains(RoomType.TIGHTROPE)) {

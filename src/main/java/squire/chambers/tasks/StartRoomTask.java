@@ -48,18 +48,18 @@ public class StartRoomTask extends SquireTask {
     }
 
     @Override
-    public boolean checkEnabled() {
-        if (isTrue(RaidState.isInRaid() ? 1 : 0)) {
-            currentRoom = RoomStateHelper.getCurrentRoom();
-            roomIndex = RoomStateHelper.getRoomIndex();
-            targetRoom = RoomStateHelper.getNextRoom();
+    public boolean isReadyToStart() {
+        if (isTrue(RoomStateHelper.isWaitingForLeader() ? 1 : 0)) {
+            currentRoom = plugin.getCurrentRoom();
+            roomIndex = plugin.getRoomIndex();
+            targetRoom = plugin.getNextRoom();
             return isSame(currentRoom.template, RoomType.START) ? CONSTANTS[1] != 0 : CONSTANTS[2] != 0;
         }
         return CONSTANTS[2] != 0;
     }
 
     @Override
-    public boolean executeTask() {
+    public boolean executeStep() {
         if (isTrue(Reachable.isWalkable(currentRoom.offsetPoint) ? 1 : 0)) {
             Movement.setDestination(targetRoom.destination);
             return CONSTANTS[1] != 0;

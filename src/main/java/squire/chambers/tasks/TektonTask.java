@@ -51,10 +51,10 @@ public class TektonTask extends SquireTask
     @Override
     public boolean isReadyToStart()
     {
-        chambersState = plugin.getChambersState();
+        chambersState = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
 
-        tektonData = plugin.getTektonData();
+        tektonData = plugin.getNextRoom();
         return chambersState.template == RoomType.TEKTON;
     }
 
@@ -368,7 +368,7 @@ public class TektonTask extends SquireTask
 
                     return true;
                 })
-                .min(Comparator.comparingInt(tile -> tile.distanceTo(localPlayer))
+                .min(Comparator.comparingInt((WorldPoint tile) -> tile.distanceTo(localPlayer))
                         .thenComparingDouble(i -> i.distanceTo2DHypotenuse(psudoStart)))
                 .orElse(null);
     }
@@ -418,7 +418,7 @@ public class TektonTask extends SquireTask
     {
         return Combat.getSpecEnergy() >= 50 && EquipmentLoader.withBestSpecialWeapon() != null
                 ? EquipmentLoader.toSetup(EquipmentLoader.withBestSpecialWeapon())
-                : EquipmentLoader.toSetup(EquipmentLoader.forRoom(RoomType.TEKTON));
+                : EquipmentLoader.toSetup(EquipmentLoader.gearFor(RoomType.TEKTON));
     }
 
     private boolean approachOrInteractObject()

@@ -45,7 +45,7 @@ public class ThievingTask extends SquireTask
 		}
 
 		// Items still to gather; lower Thieving levels need more
-		int needed = 30 - plugin.getDepositedCount() + (100 - Skills.getLevel(Skill.THIEVING)) / 10;
+		int needed = 30 - plugin.getGrubCount() + (100 - Skills.getLevel(Skill.THIEVING)) / 10;
 		if (needed <= 0)
 		{
 			walkToTarget();
@@ -56,7 +56,7 @@ public class ThievingTask extends SquireTask
 		{
 			if (Inventory.isFull() && !Inventory.contains(20885))
 			{
-				plugin.makeInventorySpace();
+				plugin.handleFullInventory();
 				return true;
 			}
 
@@ -140,7 +140,7 @@ public class ThievingTask extends SquireTask
 	public boolean isReadyToStart()
 	{
 		stall = plugin.getCurrentRoom();
-		targetId = plugin.getTargetId();
+		targetId = plugin.getRoomIndex();
 		exit = plugin.getNextRoom();
 
 		return stall.template == RoomType.THIEVING;

@@ -110,9 +110,9 @@ public class TightropeTask extends SquireTask {
     @Override
     public boolean isReadyToStart()
     {
-        state = raidManager.getCurrentRoom();
-        stage = raidManager.getRoomIndex();
-        target = raidManager.getNextRoom();
+        state = plugin.getCurrentRoom();
+        stage = plugin.getRoomIndex();
+        target = plugin.getNextRoom();
         return state.template == RoomType.TIGHTROPE;
     }
 
@@ -129,12 +129,12 @@ public class TightropeTask extends SquireTask {
             NPC firstNpc = NPCs.getNearest(strings[19]);
             NPC secondNpc = NPCs.getNearest(strings[20]);
             if (firstNpc != null && secondNpc == null) {
-                int bodyId = EquipmentLoader.olmLeftHandSetup().get(EquipmentInventorySlot.BODY);
-                return EquipmentLoader.toSetup(EquipmentLoader.forRoom(RoomType.TIGHTROPE))
+                int bodyId = EquipmentLoader.bestMeleeWeaponSetupLeft().get(EquipmentInventorySlot.BODY);
+                return EquipmentLoader.toSetup(EquipmentLoader.gearFor(RoomType.TIGHTROPE))
                         .derive(EquipmentInventorySlot.BODY, bodyId);
             }
         }
-        return EquipmentLoader.toSetup(EquipmentLoader.forRoom(RoomType.TIGHTROPE));
+        return EquipmentLoader.toSetup(EquipmentLoader.gearFor(RoomType.TIGHTROPE));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class TightropeTask extends SquireTask {
         TileObject nearbyObject = TileObjects.getNearest(strings[11]);
         if (nearbyObject != null && Reachable.isWalkable(nearbyObject.getWorldLocation())) {
             if (Inventory.isFull()) {
-                raidManager.freeInventorySpace();
+                plugin.handleFullInventory();
                 return true;
             }
 

@@ -52,7 +52,7 @@ public class TryingOlmHead extends ChamberTask
 
 			return intTable[1] != 0;
 		}
-		if (isZero(state.isComplete() ? 1 : 0))
+		if (isZero(state.isProtecting() ? 1 : 0))
 		{
 			return intTable[1] != 0;
 		}
@@ -83,7 +83,7 @@ public class TryingOlmHead extends ChamberTask
 			}
 
 			List<WorldPoint> list = getSafePoints();
-			System.out.println("" + isAtSafeSpot() + "" + state.getPhase() + "" + state.getStep());
+			System.out.println("" + isAtSafeSpot() + "" + state.getAttackTimer() + "" + state.getActiveStateSuffix());
 
 			if (isTrue2(isAtSafeSpot() ? 1 : 0))
 			{
@@ -110,7 +110,7 @@ public class TryingOlmHead extends ChamberTask
 			{
 				WorldPoint point = (WorldPoint) list.stream().filter(point2 ->
 				{
-					if (isTrue2(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getSafeTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
+					if (isTrue2(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getHazardTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
 					{
 						return intTable[0] != 0;
 					}
@@ -121,7 +121,7 @@ public class TryingOlmHead extends ChamberTask
 				if (isNotNull(Movement.getDestination()) && isTrue2(Movement.getDestination().equals(point) ? 1 : 0))
 				{
 					WorldPoint point1 = (WorldPoint) localPlayer.getWorldLocation().createWorldArea(intTable[3]).toWorldPointList().stream().filter(point2 -> {
-						if (isTrue2(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getSafeTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
+						if (isTrue2(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getHazardTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
 						{
 							return intTable[0] != 0;
 						}
@@ -156,7 +156,7 @@ public class TryingOlmHead extends ChamberTask
 	public List<Prayer> getRequiredPrayers()
 	{
 		List<Prayer> list = new ArrayList<>();
-		Prayer prayer = state.getHeadPrayer();
+		Prayer prayer = state.getPrayer();
 
 		if (isNull13(prayer))
 		{

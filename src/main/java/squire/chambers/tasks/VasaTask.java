@@ -59,9 +59,9 @@ public class VasaTask extends SquireTask
     @Override
     public boolean isReadyToStart()
     {
-        currentRoom = ChamberContext.getCurrentRoom();
-        roomIndex = ChamberContext.getRoomIndex();
-        nextRoom = ChamberContext.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
         return currentRoom.template == RoomType.VASA;
     }
 
@@ -361,7 +361,7 @@ public class VasaTask extends SquireTask
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return EquipmentLoader.getSetup(EquipmentLoader.forActivity(RoomType.VASA));
+        return EquipmentLoader.toSetup(EquipmentLoader.gearFor(RoomType.VASA));
     }
 
     private void readOrigin() {

@@ -118,7 +118,7 @@ public class VespulaTask extends SquireTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return EquipmentLoader.toSetup(EquipmentLoader.forActivity(RoomType.VESPULA));
+		return EquipmentLoader.toSetup(EquipmentLoader.gearFor(RoomType.VESPULA));
 	}
 
 	private boolean lootItem()
@@ -236,9 +236,9 @@ public class VespulaTask extends SquireTask
 	@Override
 	public boolean isReadyToStart()
 	{
-		boss = plugin.getBoss();
-		phaseIndex = plugin.getPhaseIndex();
-		fallbackTarget = plugin.getFallbackTarget();
+		boss = plugin.getCurrentRoom();
+		phaseIndex = plugin.getRoomIndex();
+		fallbackTarget = plugin.getNextRoom();
 
 		return boss.template == RoomType.VESPULA;
 	}

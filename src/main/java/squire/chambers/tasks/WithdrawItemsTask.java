@@ -37,7 +37,7 @@ public class WithdrawItemsTask extends ChambersBaseTask {
             return false;
         }
 
-        if (!enabled) {
+        if (!plugin.isWaitingForBank()) {
             return false;
         }
 

@@ -1,6 +1,12 @@
 package gg.squire.cox.example;
 
+import com.openosrs.client.util.WeaponMap;
+import com.openosrs.client.util.WeaponStyle;
+
 import gg.squire.cox.SquireChambersPlugin;
+
+import net.runelite.http.api.item.ItemEquipmentStats;
+import net.runelite.http.api.item.ItemStats;
 
 import standin.GameWorld;
 import standin.Host;
@@ -21,6 +27,7 @@ public class ChambersExample
 		GameWorld.setEcho(true);
 		example.start();
 		example.layLobby();
+		example.layGear();
 		example.ticks(args.length > 0 ? Integer.parseInt(args[0]) : 10);
 		example.stop();
 	}
@@ -39,6 +46,27 @@ public class ChambersExample
 	{
 		GameWorld.runEnergy = 80;
 		GameWorld.runEnabled = false;
+	}
+
+	/** A weapon of each style, a special weapon and armour in the inventory, with the item data the host serves. */
+	public void layGear()
+	{
+		carry(4151, "Abyssal whip", WeaponStyle.MELEE, ItemEquipmentStats.builder().slot(3).aslash(82).str(82).aspeed(4));
+		carry(11785, "Armadyl crossbow", WeaponStyle.RANGE, ItemEquipmentStats.builder().slot(3).arange(100).aspeed(5));
+		carry(11905, "Trident of the seas", WeaponStyle.MAGIC, ItemEquipmentStats.builder().slot(3).amagic(15).aspeed(4));
+		carry(13576, "Dragon warhammer", WeaponStyle.MELEE, ItemEquipmentStats.builder().slot(3).acrush(95).str(85).aspeed(6));
+		carry(11832, "Bandos chestplate", null, ItemEquipmentStats.builder().slot(4).str(4));
+		carry(11828, "Armadyl chestplate", null, ItemEquipmentStats.builder().slot(4).arange(33));
+	}
+
+	private static void carry(int id, String name, WeaponStyle style, ItemEquipmentStats.Builder stats)
+	{
+		GameWorld.itemStats.put(id, new ItemStats(true, stats.build()));
+		if (style != null)
+		{
+			WeaponMap.StyleMap.put(id, style);
+		}
+		GameWorld.addInventory(id, name, 1, "Wield");
 	}
 
 	public void ticks(int count)

@@ -11,6 +11,8 @@ public abstract class Actor extends Entity implements Locatable
 	protected WorldPoint location;
 	protected int size = 1;
 	protected int animation = -1;
+	protected int animationFrame;
+	protected int poseAnimation = -1;
 	protected int graphic = -1;
 	protected int orientation;
 	protected Actor interacting;
@@ -51,9 +53,36 @@ public abstract class Actor extends Entity implements Locatable
 		return animation;
 	}
 
+	/** The animation changes as in the game: AnimationChanged is posted when the value is new. */
 	public void setAnimation(int animation)
 	{
+		boolean changed = this.animation != animation;
 		this.animation = animation;
+		if (changed && net.unethicalite.client.Static.getEventBus() != null)
+		{
+			net.unethicalite.client.Static.getEventBus().post(new net.runelite.api.events.AnimationChanged(this));
+		}
+	}
+
+	public int getAnimationFrame()
+	{
+		return animationFrame;
+	}
+
+	public void setAnimationFrame(int animationFrame)
+	{
+		this.animationFrame = animationFrame;
+	}
+
+	/** The idle or walking pose. */
+	public int getPoseAnimation()
+	{
+		return poseAnimation;
+	}
+
+	public void setPoseAnimation(int poseAnimation)
+	{
+		this.poseAnimation = poseAnimation;
 	}
 
 	public boolean isAnimating()

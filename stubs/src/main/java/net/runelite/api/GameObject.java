@@ -9,4 +9,17 @@ public class GameObject extends TileObject
 	{
 		super(id, name, location, actions);
 	}
+
+	/** What it shows; a DynamicObject when it plays an animation (null when none is laid). */
+	private Renderable renderable;
+
+	public Renderable getRenderable()
+	{
+		return renderable;
+	}
+
+	public void setRenderable(Renderable renderable)
+	{
+		this.renderable = renderable;
+	}
 }

@@ -8,6 +8,7 @@ public class Item extends Entity
 {
 	private int quantity;
 	private int slot;
+	private int widgetId;
 
 	public Item(int id, String name, int quantity, String... actions)
 	{
@@ -33,5 +34,42 @@ public class Item extends Entity
 	public void setSlot(int slot)
 	{
 		this.slot = slot;
+	}
+
+	/** Drops the item from the inventory: its slot is emptied and the drop written to the log. */
+	public void drop()
+	{
+		if (standin.GameWorld.inventory[slot] == this)
+		{
+			standin.GameWorld.inventory[slot] = null;
+		}
+		standin.GameWorld.log("drop " + this);
+	}
+
+	/** The widget that shows the item (set by the container that gives it). */
+	public void setWidgetId(int widgetId)
+	{
+		this.widgetId = widgetId;
+	}
+
+	/** Eating takes the item from the inventory; drinking takes a dose ("(4)" to "(3)"), the last dose the item. */
+	@Override
+	public void interact(String... action)
+	{
+		super.interact(action);
+		String chosen = action.length > 0 ? action[0] : null;
+		if (!"Eat".equals(chosen) && !"Drink".equals(chosen))
+		{
+			return;
+		}
+		java.util.regex.Matcher dose = java.util.regex.Pattern.compile("\\((\\d+)\\)$").matcher(String.valueOf(name));
+		if (chosen.equals("Drink") && dose.find() && Integer.parseInt(dose.group(1)) > 1)
+		{
+			name = name.substring(0, dose.start()) + "(" + (Integer.parseInt(dose.group(1)) - 1) + ")";
+		}
+		else if (standin.GameWorld.inventory[slot] == this)
+		{
+			standin.GameWorld.inventory[slot] = null;
+		}
 	}
 }

@@ -7,6 +7,16 @@ public interface Locatable
 {
 	WorldPoint getWorldLocation();
 
+	default int getWorldX()
+	{
+		return getWorldLocation().getX();
+	}
+
+	default int getWorldY()
+	{
+		return getWorldLocation().getY();
+	}
+
 	default int getPlane()
 	{
 		return getWorldLocation().getPlane();

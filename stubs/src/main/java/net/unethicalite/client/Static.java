@@ -9,10 +9,16 @@ public class Static
 {
 	private static Client client;
 	private static EventBus eventBus;
+	private static final net.runelite.client.game.ItemManager itemManager = new net.runelite.client.game.ItemManager();
 
 	public static Client getClient()
 	{
 		return client;
+	}
+
+	public static net.runelite.client.game.ItemManager getItemManager()
+	{
+		return itemManager;
 	}
 
 	public static EventBus getEventBus()

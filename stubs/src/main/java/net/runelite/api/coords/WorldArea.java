@@ -28,6 +28,12 @@ public class WorldArea
 		this(corner.getX(), corner.getY(), width, height, corner.getPlane());
 	}
 
+	/** The area from its south-west to its north-east corner, both included. */
+	public WorldArea(WorldPoint southWest, WorldPoint northEast)
+	{
+		this(southWest, northEast.getX() - southWest.getX() + 1, northEast.getY() - southWest.getY() + 1);
+	}
+
 	public int getX()
 	{
 		return x;
@@ -74,6 +80,44 @@ public class WorldArea
 		int dx = p.getX() < x ? x - p.getX() : Math.max(0, p.getX() - (x + width - 1));
 		int dy = p.getY() < y ? y - p.getY() : Math.max(0, p.getY() - (y + height - 1));
 		return Math.max(dx, dy);
+	}
+
+	public int distanceTo(Locatable locatable)
+	{
+		return distanceTo(locatable.getWorldLocation());
+	}
+
+	/** The tiles that touch a side of the area (not its corners): where a melee attack can be made from. */
+	public List<WorldPoint> getMeleeTiles(net.runelite.api.Client client)
+	{
+		List<WorldPoint> tiles = new ArrayList<>();
+		for (int i = 0; i < width; i++)
+		{
+			tiles.add(new WorldPoint(x + i, y - 1, plane));
+			tiles.add(new WorldPoint(x + i, y + height, plane));
+		}
+		for (int j = 0; j < height; j++)
+		{
+			tiles.add(new WorldPoint(x - 1, y + j, plane));
+			tiles.add(new WorldPoint(x + width, y + j, plane));
+		}
+		return tiles;
+	}
+
+	public boolean isInMeleeDistance(WorldPoint p)
+	{
+		return getMeleeTiles(null).contains(p);
+	}
+
+	public WorldPoint getCenter()
+	{
+		return new WorldPoint(x + width / 2, y + height / 2, plane);
+	}
+
+	public WorldPoint getRandom()
+	{
+		java.util.Random random = new java.util.Random();
+		return new WorldPoint(x + random.nextInt(width), y + random.nextInt(height), plane);
 	}
 
 	public List<WorldPoint> toWorldPointList()

@@ -32,6 +32,16 @@ public class WorldPoint
 		return plane;
 	}
 
+	public int getWorldX()
+	{
+		return x;
+	}
+
+	public int getWorldY()
+	{
+		return y;
+	}
+
 	public WorldPoint dx(int dx)
 	{
 		return new WorldPoint(x + dx, y, plane);
@@ -60,6 +70,88 @@ public class WorldPoint
 	public int distanceTo2D(WorldPoint other)
 	{
 		return Math.max(Math.abs(other.x - x), Math.abs(other.y - y));
+	}
+
+	public int distanceTo(net.runelite.api.Locatable locatable)
+	{
+		return distanceTo(locatable.getWorldLocation());
+	}
+
+	/** Straight-line distance in tiles, ignoring the plane. */
+	public float distanceTo2DHypotenuse(WorldPoint other)
+	{
+		return (float) Math.hypot(other.x - x, other.y - y);
+	}
+
+	/** Straight-line distance in tiles; Integer.MAX_VALUE on another plane. */
+	public float distanceToHypotenuse(WorldPoint other)
+	{
+		return other.plane != plane ? Integer.MAX_VALUE : distanceTo2DHypotenuse(other);
+	}
+
+	/** The tiles within the given distance of this one. */
+	public WorldArea createWorldArea(int radius)
+	{
+		return new WorldArea(x - radius, y - radius, 2 * radius + 1, 2 * radius + 1, plane);
+	}
+
+	public WorldArea toWorldArea()
+	{
+		return new WorldArea(this, 1, 1);
+	}
+
+	public static WorldPoint fromLocal(net.runelite.api.Client client, LocalPoint local)
+	{
+		return new WorldPoint(client.getBaseX() + local.getSceneX(), client.getBaseY() + local.getSceneY(), client.getPlane());
+	}
+
+	/**
+	 * The steps of a shortest walk in the scene to the target (without this tile), one tile a step
+	 * in eight directions over tiles not blocked, a diagonal step only past two open sides; empty
+	 * when there is none.
+	 */
+	public java.util.List<WorldPoint> pathTo(net.runelite.api.Client client, WorldPoint target)
+	{
+		java.util.Map<WorldPoint, WorldPoint> from = new java.util.HashMap<>();
+		java.util.ArrayDeque<WorldPoint> open = new java.util.ArrayDeque<>();
+		WorldArea scene = new WorldArea(client.getBaseX(), client.getBaseY(), net.runelite.api.Scene.SIZE, net.runelite.api.Scene.SIZE, plane);
+		from.put(this, this);
+		open.add(this);
+		while (!open.isEmpty() && !from.containsKey(target))
+		{
+			WorldPoint p = open.poll();
+			for (int dx = -1; dx <= 1; dx++)
+			{
+				for (int dy = -1; dy <= 1; dy++)
+				{
+					WorldPoint next = p.dx(dx).dy(dy);
+					if (from.containsKey(next) || !scene.contains(next) || standin.GameWorld.blocked.contains(next)
+						|| standin.GameWorld.blocked.contains(p.dx(dx)) || standin.GameWorld.blocked.contains(p.dy(dy)))
+					{
+						continue;
+					}
+					from.put(next, p);
+					open.add(next);
+				}
+			}
+		}
+		java.util.LinkedList<WorldPoint> path = new java.util.LinkedList<>();
+		for (WorldPoint p = target; from.containsKey(p) && !p.equals(this); p = from.get(p))
+		{
+			path.addFirst(p);
+		}
+		return path;
+	}
+
+	/** Steps of the walk to the target: 0 on it, Integer.MAX_VALUE when it cannot be reached. */
+	public int distanceToPath(net.runelite.api.Client client, WorldPoint target)
+	{
+		if (equals(target))
+		{
+			return 0;
+		}
+		java.util.List<WorldPoint> path = pathTo(client, target);
+		return path.isEmpty() ? Integer.MAX_VALUE : path.size();
 	}
 
 	@Override

@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface Subscribe
 {
+	/** Order among the subscribers of an event (the stand-in calls them in registration order). */
+	float priority() default 0;
 }

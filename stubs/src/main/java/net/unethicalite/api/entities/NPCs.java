@@ -4,6 +4,7 @@ package net.unethicalite.api.entities;
 import java.util.List;
 import java.util.function.Predicate;
 import net.runelite.api.NPC;
+import net.runelite.api.coords.WorldPoint;
 import standin.GameWorld;
 import standin.Query;
 
@@ -12,6 +13,11 @@ public class NPCs
 	public static NPC getNearest(Predicate<NPC> filter)
 	{
 		return Query.nearest(GameWorld.npcs, null, filter);
+	}
+
+	public static NPC getNearest(WorldPoint from, Predicate<NPC> filter)
+	{
+		return Query.nearest(GameWorld.npcs, from, filter);
 	}
 
 	public static NPC getNearest(String... names)

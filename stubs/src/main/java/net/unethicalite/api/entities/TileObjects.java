@@ -24,6 +24,18 @@ public class TileObjects
 		return getNearest(Query.<TileObject>byId(ids));
 	}
 
+	/** The object with one of the ids nearest to the given tile. */
+	public static TileObject getNearest(net.runelite.api.coords.WorldPoint to, int... ids)
+	{
+		return Query.nearest(GameWorld.objects, to, Query.<TileObject>byId(ids));
+	}
+
+	/** The matching object nearest to the given tile. */
+	public static TileObject getNearest(net.runelite.api.coords.WorldPoint to, Predicate<TileObject> filter)
+	{
+		return Query.nearest(GameWorld.objects, to, filter);
+	}
+
 	public static List<TileObject> getAll(Predicate<TileObject> filter)
 	{
 		return Query.all(GameWorld.objects, filter);

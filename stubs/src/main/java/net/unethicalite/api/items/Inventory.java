@@ -78,6 +78,12 @@ public class Inventory
 		return getCount(Query.<Item>byName(names));
 	}
 
+	/** Items with these ids: with stacks, stackables count by quantity, else each item once. */
+	public static int getCount(boolean stacks, int... ids)
+	{
+		return stacks ? getCount(ids) : getAll(ids).size();
+	}
+
 	public static int getFreeSlots()
 	{
 		return (int) Arrays.stream(GameWorld.inventory).filter(i -> i == null).count();

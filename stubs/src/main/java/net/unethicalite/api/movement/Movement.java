@@ -17,6 +17,11 @@ public class Movement
 		return GameWorld.runEnabled;
 	}
 
+	public static boolean isStaminaBoosted()
+	{
+		return GameWorld.staminaBoosted;
+	}
+
 	public static void toggleRun()
 	{
 		GameWorld.runEnabled = !GameWorld.runEnabled;
@@ -28,6 +33,13 @@ public class Movement
 	{
 		GameWorld.destination = point;
 		GameWorld.log("walk to " + point);
+	}
+
+	/** A new walk is due: no destination, or the player stands within 3 tiles of it. */
+	public static boolean shouldWalk()
+	{
+		return GameWorld.destination == null || GameWorld.local == null
+			|| GameWorld.local.getWorldLocation().distanceTo(GameWorld.destination) <= 3;
 	}
 
 	public static WorldPoint getDestination()

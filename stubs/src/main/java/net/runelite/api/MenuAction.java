@@ -1,0 +1,7 @@
+// Stand-in for the host game client: not the real client, only what this plug-in calls.
+package net.runelite.api;
+
+public enum MenuAction
+{
+	RUNELITE_OVERLAY_CONFIG
+}
