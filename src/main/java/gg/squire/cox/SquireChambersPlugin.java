@@ -30,6 +30,7 @@ import net.unethicalite.api.items.Inventory;
 import net.unethicalite.client.Static;
 
 import squire.chambers.tasks.ChambersTimerInfoBox;
+import squire.chambers.tasks.ChambersTracker;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CrabsTask;
 import squire.chambers.tasks.CooldownTracker;
@@ -44,7 +45,13 @@ import squire.chambers.tasks.GearLoadoutTask;
 import squire.chambers.tasks.IceDemonTask;
 import squire.chambers.tasks.LayoutScout;
 import squire.chambers.tasks.MakingPartyTask;
+import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PickupBrewTask;
+import squire.chambers.tasks.PrepDroppingToolsTask;
+import squire.chambers.tasks.PrepGetSeedsTask;
+import squire.chambers.tasks.PrepGetVialsTask;
+import squire.chambers.tasks.PrepGettingToolsTask;
+import squire.chambers.tasks.PrepWithdrawOlmGear;
 import squire.chambers.tasks.RaidLeaver;
 import squire.chambers.tasks.RaidLayout;
 import squire.chambers.tasks.RaidState;
@@ -99,7 +106,13 @@ public class SquireChambersPlugin extends Plugin
 		ThievingTask.class,
 		ScavengersTopFloorTask.class,
 		ScavengersPrepTask.class,
-		FarmingTopFloorTask.class
+		FarmingTopFloorTask.class,
+		PickSeedsTask.class,
+		PrepGetSeedsTask.class,
+		PrepGettingToolsTask.class,
+		PrepGetVialsTask.class,
+		PrepDroppingToolsTask.class,
+		PrepWithdrawOlmGear.class
 	);
 
 	@Inject
@@ -116,6 +129,9 @@ public class SquireChambersPlugin extends Plugin
 
 	@Inject
 	private SpecTracker specialTracker;
+
+	@Inject
+	private ChambersTracker tracker;
 
 	@Inject
 	private LayoutScout layoutScout;
@@ -157,6 +173,8 @@ public class SquireChambersPlugin extends Plugin
 	@lombok.Getter @lombok.Setter private EquipmentSetup rangedSetup;
 	@lombok.Getter @lombok.Setter private EquipmentSetup olmLeftHandSetup;
 	@lombok.Getter @lombok.Setter private EquipmentSetup specialSetup;
+	// the raid's chest has been looted (LootChestTask)
+	@lombok.Getter @lombok.Setter private boolean finished;
 	// kindling put in the braziers and grubs put in the trough this raid, and the counts held last tick
 	private int kindlingCount;
 	private int grubCount;
@@ -182,6 +200,7 @@ public class SquireChambersPlugin extends Plugin
 		eventBus.register(this);
 		eventBus.register(cooldownTracker);
 		eventBus.register(specialTracker);
+		eventBus.register(tracker);
 		eventBus.register(layoutScout);
 		eventBus.register(statistics);
 		overlayManager.add(overlay);
@@ -195,6 +214,7 @@ public class SquireChambersPlugin extends Plugin
 		eventBus.unregister(this);
 		eventBus.unregister(cooldownTracker);
 		eventBus.unregister(specialTracker);
+		eventBus.unregister(tracker);
 		eventBus.unregister(layoutScout);
 		eventBus.unregister(statistics);
 		overlayManager.remove(overlay);
@@ -277,6 +297,12 @@ public class SquireChambersPlugin extends Plugin
 	public SpecTracker getSpecialTracker()
 	{
 		return specialTracker;
+	}
+
+	/** The Great Olm's tracker. */
+	public ChambersTracker getTracker()
+	{
+		return tracker;
 	}
 
 	public ScoutTracker getStatistics()

@@ -35,7 +35,7 @@ public class OlmMageHandTask extends ChamberTask {
 
 	@Override
 	public EquipmentSetup getEquipmentSetup() {
-		return plugin.getMageSetup();
+		return plugin.getOlmRightHandSetup();
 	}
 
 	@Override

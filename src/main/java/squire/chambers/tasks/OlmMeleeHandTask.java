@@ -66,7 +66,7 @@ public class OlmMeleeHandTask extends ChamberTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return plugin.getMeleeSetup();
+        return plugin.getOlmLeftHandSetup();
     }
 
     public void setFirstAttackStyle() {

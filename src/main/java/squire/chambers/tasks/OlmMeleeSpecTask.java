@@ -80,7 +80,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return plugin.getSetup();
+        return plugin.getSpecialSetup();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
         }
 
         // The weapon of the setup has to be listed in the game enum
-        var playerSetup = plugin.getSetup();
+        var playerSetup = plugin.getSpecialSetup();
         int weaponId = playerSetup.get(EquipmentInventorySlot.WEAPON);
         var weaponRequired = Arrays.stream(Static.getClient().getEnum(906).getKeys()).anyMatch(id -> id == weaponId);
         if (!weaponRequired) {
