@@ -31,6 +31,16 @@ import net.unethicalite.client.Static;
 
 import squire.chambers.tasks.ChambersTimerInfoBox;
 import squire.chambers.tasks.ChambersTracker;
+import squire.chambers.tasks.EnterOlmRoomTask;
+import squire.chambers.tasks.TryingOlmHead;
+import squire.chambers.tasks.OlmMageHandTask;
+import squire.chambers.tasks.OlmMeleeHandTask;
+import squire.chambers.tasks.OlmMeleeSpecTask;
+import squire.chambers.tasks.OlmPortalsTask;
+import squire.chambers.tasks.DodgeCrystalsTask;
+import squire.chambers.tasks.PrayerFlickTask;
+import squire.chambers.tasks.PrayerFlickTask2;
+import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CrabsTask;
 import squire.chambers.tasks.CooldownTracker;
@@ -42,9 +52,12 @@ import squire.chambers.tasks.DropSpareItemsTask;
 import squire.chambers.tasks.EatFoodTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.GearLoadoutTask;
+import squire.chambers.tasks.GuardiansTask;
 import squire.chambers.tasks.IceDemonTask;
 import squire.chambers.tasks.LayoutScout;
 import squire.chambers.tasks.MakingPartyTask;
+import squire.chambers.tasks.MuttadilesTask;
+import squire.chambers.tasks.MysticsTask;
 import squire.chambers.tasks.PickSeedsTask;
 import squire.chambers.tasks.PickupBrewTask;
 import squire.chambers.tasks.PrepDroppingToolsTask;
@@ -67,11 +80,15 @@ import squire.chambers.tasks.ScavengersPrepTask;
 import squire.chambers.tasks.ScavengersTopFloorTask;
 import squire.chambers.tasks.SetupAutoRoomsTask;
 import squire.chambers.tasks.SetupRaidTask;
+import squire.chambers.tasks.ShamansTask;
 import squire.chambers.tasks.StartRoomTask;
 import squire.chambers.tasks.SpecTracker;
 import squire.chambers.tasks.SquireChambersOverlay;
+import squire.chambers.tasks.TektonTask;
 import squire.chambers.tasks.ThievingTask;
 import squire.chambers.tasks.TightropeTask;
+import squire.chambers.tasks.VasaTask;
+import squire.chambers.tasks.VespulaTask;
 import squire.chambers.tasks.WithdrawItemsTask;
 import squire.chambers.tasks.WorldHopper;
 
@@ -107,12 +124,29 @@ public class SquireChambersPlugin extends Plugin
 		ScavengersTopFloorTask.class,
 		ScavengersPrepTask.class,
 		FarmingTopFloorTask.class,
+		TektonTask.class,
+		VasaTask.class,
+		VespulaTask.class,
+		MuttadilesTask.class,
+		GuardiansTask.class,
+		MysticsTask.class,
+		ShamansTask.class,
 		PickSeedsTask.class,
 		PrepGetSeedsTask.class,
 		PrepGettingToolsTask.class,
 		PrepGetVialsTask.class,
 		PrepDroppingToolsTask.class,
-		PrepWithdrawOlmGear.class
+		PrepWithdrawOlmGear.class,
+		EnterOlmRoomTask.class,
+		TryingOlmHead.class,
+		OlmMageHandTask.class,
+		OlmMeleeHandTask.class,
+		OlmMeleeSpecTask.class,
+		OlmPortalsTask.class,
+		DodgeCrystalsTask.class,
+		PrayerFlickTask.class,
+		PrayerFlickTask2.class,
+		LootChestTask.class
 	);
 
 	@Inject
