@@ -436,10 +436,13 @@ public class SquireChambersPlugin extends Plugin
 		return rooms.indexOf(currentRoom);
 	}
 
-	/** Drops the rooms before the given one: the room the player stands in stays findable, now first. */
+	/**
+	 * Drops the rooms passed before the given one, keeping the room just left: the room the player
+	 * stands in stays findable, and the room before it stays readable (PrepGetSeedsTask).
+	 */
 	public void removeRoom(int index)
 	{
-		rooms.subList(0, index).clear();
+		rooms.subList(0, Math.max(0, index - 1)).clear();
 	}
 
 	/** The room the player stands in: its template and what it holds. */

@@ -144,8 +144,8 @@ class RaidLayoutTest
 		example.ticks(2);
 		assertSame(rooms.get(1), plugin.getCurrentRoom());
 		assertSame(rooms.get(2), plugin.getNextRoom());
-		assertEquals(0, plugin.getRoomIndex());
-		assertEquals(6, plugin.getRooms().size());
+		assertEquals(1, plugin.getRoomIndex());
+		assertEquals(7, plugin.getRooms().size());
 		assertTrue(GameWorld.logged("task acted: Setting up Auto Rooms").isEmpty());
 		assertFalse(GameWorld.logged("task acted: Start room").isEmpty());
 	}
