@@ -5,6 +5,10 @@ import com.openosrs.client.util.WeaponStyle;
 
 import gg.squire.cox.SquireChambersPlugin;
 
+import net.runelite.api.GameState;
+import net.runelite.api.Player;
+import net.runelite.api.coords.WorldPoint;
+
 import net.runelite.http.api.item.ItemEquipmentStats;
 import net.runelite.http.api.item.ItemStats;
 
@@ -44,6 +48,9 @@ public class ChambersExample
 	/** Logged in outside the raid, by the raid's entrance, with run off. */
 	public void layLobby()
 	{
+		GameWorld.gameState = GameState.LOGGED_IN;
+		GameWorld.instanced = false;
+		GameWorld.local = new Player("Squire", new WorldPoint(1246, 3562, 0));
 		GameWorld.runEnergy = 80;
 		GameWorld.runEnabled = false;
 	}
@@ -74,7 +81,7 @@ public class ChambersExample
 		for (int i = 0; i < count; i++)
 		{
 			host.tick();
-			System.out.println("tick " + GameWorld.tickCount + ": " + plugin.getManager().getCurrentTask());
+			System.out.println("tick " + GameWorld.tickCount + ", last task that acted: " + plugin.getManager().getCurrentTask());
 		}
 	}
 
