@@ -297,30 +297,30 @@ public class SquireChambersPlugin extends Plugin
 		return squire.chambers.tasks.Helpers.getInstance().isBusy();
 	}
 
-	/** The overlay's pairs of lines: the plug-in gives them itself, as the room it is in and the next (info), the layout and its rooms (detail). */
+	/** The overlay's pairs of lines: the plug-in gives them itself, as the room it is in and the next (info), the layout and the room's index (detail). */
 	public SquireChambersPlugin getInfoProvider()
 	{
 		return this;
 	}
 
-	public RoomPath getLeftInfo()
+	public RoomType getLeftInfo()
 	{
-		return currentRoom;
+		return currentRoom == null ? null : currentRoom.getTemplate();
 	}
 
-	public RoomPath getRightInfo()
+	public RoomType getRightInfo()
 	{
-		return nextRoom;
+		return nextRoom == null ? null : nextRoom.getTemplate();
 	}
 
-	public RaidLayout getLeftDetail()
+	public String getLeftDetail()
 	{
-		return raidLayout;
+		return raidLayout == null ? null : raidLayout.getLayout();
 	}
 
-	public List<RoomPath> getRightDetail()
+	public int getRightDetail()
 	{
-		return rooms;
+		return getRoomIndex();
 	}
 
 	public CooldownTracker getCooldownTracker()

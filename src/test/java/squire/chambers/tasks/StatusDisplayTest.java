@@ -91,8 +91,8 @@ class StatusDisplayTest
 		GameWorld.privateStorage.add(new Item(20799, "Kindling", 5));
 		lines = render(new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB));
 		assertEquals(9, lines.size());
-		// the current and next room, the storage's entries, the layout and its rooms
-		assertEquals(List.of("null null", "1 ", "null []"), lines.subList(6, 9));
+		// the current and next room, the storage's entries, the layout and the room's index
+		assertEquals(List.of("null null", "1 ", "null -1"), lines.subList(6, 9));
 
 		plugin.setPaintDisabled(true);
 		BufferedImage off = new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB);
