@@ -112,7 +112,6 @@ public final class GameWorld
 		return found;
 	}
 
-	/** Puts an item in the first empty inventory slot. */
 	/** Lays a 32-tile room of the instance at its south-west corner, copying the template at (x, y, plane) turned by rotation. */
 	public static void layRoom(WorldPoint corner, int x, int y, int plane, int rotation)
 	{
@@ -125,6 +124,7 @@ public final class GameWorld
 		}
 	}
 
+	/** Puts an item in the first empty inventory slot. */
 	public static Item addInventory(int id, String name, int quantity, String... actions)
 	{
 		Item item = new Item(id, name, quantity, actions);

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.openosrs.client.util.WeaponMap;
-import com.openosrs.client.util.WeaponStyle;
 
 import gg.squire.cox.SquireChambersPlugin;
 import gg.squire.cox.example.ChambersExample;
@@ -18,7 +16,6 @@ import java.util.List;
 
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
-import net.runelite.api.Player;
 import net.runelite.api.Projectile;
 import net.runelite.api.TileItem;
 import net.runelite.api.coords.WorldPoint;
@@ -53,29 +50,21 @@ class BossRoomsTest
 	/** The player at (x, y) of the boss room on plane 3, where room tracking finds it, with the example's gear. */
 	private void enter(RoomType type, int x, int y) throws Exception
 	{
-		example = new ChambersExample();
-		plugin = example.start();
-		GameWorld.instanced = true;
-		plugin.setRaidLayout(new RaidLayout(new WorldPoint(3296, 5184, 3), "-EE", List.of(RoomType.START, type, RoomType.EMPTY)));
+		example = StandInRaid.enter(3, type, x, y);
+		plugin = example.getPlugin();
 		room = plugin.getRooms().get(1);
 		next = plugin.getRooms().get(2);
-		GameWorld.local = new Player("me", room.origin.dx(x).dy(y));
 		example.layGear();
 	}
 
 	private String tick(String task)
 	{
-		GameWorld.actions.clear();
-		example.ticks(1);
-		return !GameWorld.logged("task '" + task + "' threw java.lang.NullPointerException").isEmpty() ? "threw"
-			: !GameWorld.logged("task acted: " + task).isEmpty() ? "acted" : "idle";
+		return StandInRaid.tick(example, task);
 	}
 
 	private NPC npc(int id, String name, int x, int y)
 	{
-		NPC npc = new NPC(id, name, room.origin.dx(x).dy(y), "Attack");
-		GameWorld.npcs.add(npc);
-		return npc;
+		return StandInRaid.npc(room, id, name, x, y);
 	}
 
 	private <T> T task(Class<T> type)

@@ -87,13 +87,9 @@ class FloorTwoPrepTest
 		return plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
 	}
 
-	/** One tick: "acted", "threw" (a NullPointerException) or "idle" for the task. */
 	private String tick(String task)
 	{
-		GameWorld.actions.clear();
-		example.ticks(1);
-		return !GameWorld.logged("task acted: " + task).isEmpty() ? "acted"
-			: !GameWorld.logged("task '" + task + "' threw java.lang.NullPointerException").isEmpty() ? "threw" : "idle";
+		return StandInRaid.tick(example, task);
 	}
 
 	private static int count(int id)
@@ -136,26 +132,13 @@ class FloorTwoPrepTest
 		GameWorld.inventory[1] = null;
 		GameWorld.addInventory(RAKE, "Rake", 1);
 		stand(end, null);
-		String[] names = (String[]) field(PrepGetSeedsTask.class, "strings");
+		String[] names = (String[]) StandInRaid.staticField(PrepGetSeedsTask.class, "strings");
 		TileObject patch = new TileObject(1, names[5], end.origin.dx(10).dy(10), names[6]);
 		GameWorld.objects.add(patch);
 		example.ticks(1);
 		assertEquals(1, GameWorld.logged("interact '" + names[2] + "' with " + patch).size());
 	}
 
-	private static Object field(Class<?> type, String name)
-	{
-		try
-		{
-			java.lang.reflect.Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(null);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
 
 	@Test
 	void seedsLyingInTheRoomArePickedUp()

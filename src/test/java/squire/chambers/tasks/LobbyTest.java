@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.runelite.api.Item;
-import net.runelite.api.Player;
 import net.runelite.api.TileObject;
 import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
@@ -41,7 +40,6 @@ class LobbyTest
 		example = new ChambersExample();
 		plugin = example.start();
 		example.layLobby();
-		GameWorld.local = new Player("me", LOBBY);
 	}
 
 	@AfterEach

@@ -49,28 +49,20 @@ class PuzzleRoomsTest
 	/** A raid of START, the given room and an empty room eastwards on the given plane; the player at (x, y) of the middle room. */
 	private void enter(int plane, RoomType type, int x, int y) throws Exception
 	{
-		example = new ChambersExample();
-		plugin = example.start();
-		GameWorld.instanced = true;
-		plugin.setRaidLayout(new RaidLayout(new WorldPoint(3296, 5184, plane), "-EE", List.of(RoomType.START, type, RoomType.EMPTY)));
+		example = StandInRaid.enter(plane, type, x, y);
+		plugin = example.getPlugin();
 		room = plugin.getRooms().get(1);
 		next = plugin.getRooms().get(2);
-		GameWorld.local = new Player("me", room.origin.dx(x).dy(y));
 	}
 
 	private String tick(String task)
 	{
-		GameWorld.actions.clear();
-		example.ticks(1);
-		return !GameWorld.logged("task '" + task + "' threw java.lang.NullPointerException").isEmpty() ? "threw"
-			: !GameWorld.logged("task acted: " + task).isEmpty() ? "acted" : "idle";
+		return StandInRaid.tick(example, task);
 	}
 
 	private NPC npc(int id, String name, int x, int y)
 	{
-		NPC npc = new NPC(id, name, room.origin.dx(x).dy(y), "Attack");
-		GameWorld.npcs.add(npc);
-		return npc;
+		return StandInRaid.npc(room, id, name, x, y);
 	}
 
 	private void object(int id, String name, int x, int y, String... actions)

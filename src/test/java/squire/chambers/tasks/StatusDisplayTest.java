@@ -14,8 +14,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import net.runelite.api.Item;
-import net.runelite.api.Player;
-import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.ui.overlay.OverlayPanel;
@@ -41,7 +39,6 @@ class StatusDisplayTest
 		example = new ChambersExample();
 		plugin = example.start();
 		example.layLobby();
-		GameWorld.local = new Player("me", new WorldPoint(1246, 3562, 0));
 	}
 
 	@AfterEach

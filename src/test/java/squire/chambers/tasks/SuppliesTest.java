@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gg.squire.cox.SquireChambersPlugin;
 import gg.squire.cox.example.ChambersExample;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import net.runelite.api.Item;
@@ -79,11 +78,9 @@ class SuppliesTest
 	}
 
 	/** A string the task decodes at run time, read from its table rather than written here. */
-	private static String decoded(Class<?> type, int index) throws Exception
+	private static String decoded(Class<?> type, int index)
 	{
-		Field field = type.getDeclaredField("strings");
-		field.setAccessible(true);
-		return ((String[]) field.get(null))[index];
+		return ((String[]) StandInRaid.staticField(type, "strings"))[index];
 	}
 
 	private static void health(int hitPoints)
