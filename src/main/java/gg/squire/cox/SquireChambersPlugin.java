@@ -254,6 +254,11 @@ public class SquireChambersPlugin extends Plugin
 		overlayManager.remove(overlay);
 		eventBus.unregister(manager);
 		manager.clear();
+		if (timer != null)
+		{
+			infoBoxManager.removeInfoBox(timer);
+			timer = null;
+		}
 	}
 
 	public TaskManager getManager()
@@ -367,6 +372,11 @@ public class SquireChambersPlugin extends Plugin
 			timer.updateElapsed();
 			timer.setRunning(true);
 			waitingForBank = true;
+			olmRightHandSetup = null;
+			rangedSetup = null;
+			olmLeftHandSetup = null;
+			specialSetup = null;
+			tracker.resetAllState();
 		}
 		if (timer != null && !Static.getClient().isInInstancedRegion())
 		{

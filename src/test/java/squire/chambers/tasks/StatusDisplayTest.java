@@ -1,6 +1,7 @@
 package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import net.runelite.api.Item;
 import net.runelite.client.config.ConfigManager;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.ui.overlay.OverlayPanel;
 import net.runelite.client.ui.overlay.infobox.InfoBox;
@@ -73,7 +75,7 @@ class StatusDisplayTest
 	}
 
 	@Test
-	void theOverlayShowsItsLinesTheExtraOnesOnlyWithTheSettingAndNothingWithThePaintOff() throws Exception
+	void theOverlayShowsItsLinesTheExtraOnesOnlyWithTheSettingNothingWithThePaintOffAndGoesWithTheTimerAtStop() throws Exception
 	{
 		example.ticks(1);
 		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB);
@@ -96,8 +98,13 @@ class StatusDisplayTest
 		assertNull(render(off));
 		assertEquals(0, pixels(off));
 
+		// stopping mid-raid takes the overlay and the raid timer off
+		GameWorld.instanced = true;
+		GameWorld.varbits.put(STAGE, 1);
+		example.ticks(1);
 		example.stop();
 		assertTrue(host(OverlayManager.class).getOverlays().isEmpty());
+		assertTrue(host(InfoBoxManager.class).getInfoBoxes().isEmpty());
 	}
 
 	private static Object field(Object owner, String name) throws Exception
@@ -108,7 +115,7 @@ class StatusDisplayTest
 	}
 
 	@Test
-	void theRaidTimerStartsSplitsPerFloorStopsAtTheEndAndGoesWhenThePlayerLeaves() throws Exception
+	void theRaidTimerStartsSplitsPerFloorStopsAtTheEndWhereTheRaidsGearAndOlmPhaseAreForgottenAndGoesWhenThePlayerLeaves() throws Exception
 	{
 		GameWorld.instanced = true;
 		example.ticks(1);
@@ -129,8 +136,16 @@ class StatusDisplayTest
 		}
 		assertNull(field(timer, "split4"));
 
+		// the raid's gear and the Olm's phase are forgotten once it is over, so the next raid sets up afresh
+		EquipmentSetup setup = new EquipmentSetup(new int[14], new int[14], new String[14]);
+		plugin.setOlmRightHandSetup(setup);
+		plugin.setRangedSetup(setup);
+		plugin.setOlmLeftHandSetup(setup);
+		plugin.getTracker().setProtecting(true);
 		GameWorld.varbits.put(STAGE, 5);
 		example.ticks(1);
+		assertFalse(plugin.hasRaidSetup());
+		assertFalse(plugin.getTracker().isProtecting());
 		assertNotNull(field(timer, "split4"));
 		assertEquals(Color.GREEN, timer.getTextColor());
 		assertEquals(List.of(timer), boxes);
