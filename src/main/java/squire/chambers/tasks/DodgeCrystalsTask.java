@@ -15,6 +15,7 @@ import net.runelite.api.GraphicsObject;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -57,6 +58,7 @@ public class DodgeCrystalsTask extends ChamberTask
 			.filter(wp -> Reachable.isWalkable(wp) && !crystalDangerAreas.contains(wp))
 			.min(Comparator.comparingInt(wp -> wp.distanceTo(localPlayer)))
 			.orElse(null);
+		Movement.setDestination(safeSpot);
 		return true;
 	}
 

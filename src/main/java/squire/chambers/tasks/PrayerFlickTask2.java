@@ -77,7 +77,7 @@ public class PrayerFlickTask2 extends ChamberTask {
         Movement.setDestination(possibleSpots.stream()
                 .filter(x -> {
 
-                    return Reachable.isWalkable(x) && !bombs.contains(x) && !state.getObjectLocations().contains(localPlayer.getWorldLocation());
+                    return Reachable.isWalkable(x) && !bombs.contains(x) && !state.getObjectLocations().contains(x);
                 })
                 .min(Comparator.comparingInt((WorldPoint o) -> o.distanceTo(localPlayer)).thenComparingDouble(o -> o.distanceTo2DHypotenuse(safeSpot)))
                 .orElse(null));

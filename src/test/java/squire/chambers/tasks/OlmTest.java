@@ -22,6 +22,7 @@ import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.Prayer;
 import net.runelite.api.Projectile;
+import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.api.events.GameObjectDespawned;
@@ -300,6 +301,42 @@ class OlmTest
 		GameWorld.local.setWorldLocation(PLAYER.dz(1));
 		example.ticks(1);
 		assertTrue(GameWorld.logged("' threw").isEmpty());
+	}
+
+	@Test
+	void aFallingCrystalAndABombOnAMarkedTileAreSteppedOffPastTheBarrier()
+	{
+		// the barrier is found by a hidden name, so these copies of the plug-in's two tasks are handed it
+		GameObject barrier = new GameObject(29879, "Energy barrier", PLAYER.dy(-2), "Pass");
+		DodgeCrystalsTask running = task(DodgeCrystalsTask.class);
+		ChamberTask dodge = new DodgeCrystalsTask(plugin, running.config, running.client)
+		{
+			@Override
+			protected TileObject getNearestObject()
+			{
+				return barrier;
+			}
+		};
+		ChamberTask flick = new PrayerFlickTask2(plugin, running.config, running.client)
+		{
+			@Override
+			protected TileObject getNearestObject()
+			{
+				return barrier;
+			}
+		};
+		// a crystal falls on the player: to the nearest tile out of its 3 by 3 area
+		GameWorld.graphicsObjects.add(new GraphicsObject(1353, PLAYER));
+		assertTrue(dodge.run());
+		assertEquals(2, GameWorld.destination.distanceTo(PLAYER));
+
+		// on a marked tile with a bomb about: to the unmarked tile next to it towards the safe spot
+		GameWorld.graphicsObjects.clear();
+		GameWorld.graphicsObjects.add(new GraphicsObject(1447, PLAYER.dx(5)));
+		GameWorld.objects.add(new GameObject(30022, "Crystal", PLAYER));
+		example.ticks(2); // the tracker reads the marked tile; from its second tick it is past the pending phase
+		assertTrue(flick.run());
+		assertEquals(PLAYER.dy(1), GameWorld.destination);
 	}
 
 	@Test
