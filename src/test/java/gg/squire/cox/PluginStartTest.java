@@ -13,11 +13,12 @@ import standin.GameWorld;
 class PluginStartTest
 {
 	@Test
-	void startedPluginTurnsRunOnOnlyWhenThereIsEnergy() throws Exception
+	void startedPluginTurnsRunOnOnlyWhenThereIsEnergyAndNothingThrowsInTheExamplesLobby() throws Exception
 	{
 		ChambersExample example = new ChambersExample();
 		example.start();
 		example.layLobby();
+		example.layGear();
 		GameWorld.runEnergy = 3;
 		example.ticks(1);
 		assertFalse(GameWorld.runEnabled);
@@ -26,6 +27,7 @@ class PluginStartTest
 		example.ticks(1);
 		assertTrue(GameWorld.runEnabled);
 		assertEquals("Enabling run", example.getPlugin().getManager().getCurrentTask());
+		assertTrue(GameWorld.logged(" threw").isEmpty());
 		example.stop();
 	}
 }

@@ -208,10 +208,10 @@ class BossRoomsTest
 		enter(RoomType.MUTTADILES, 16, 10);
 		NPC small = npc(7562, "Muttadile", 16, 11);
 		assertEquals("threw", tick("Muttadiles"));
-		assertTrue(logged("pray [PROTECT_FROM_MELEE]"));
+		assertTrue(logged("pray [PROTECT_FROM_MELEE, PIETY]"));
 		small.setWorldLocation(room.origin.dx(16).dy(14));
 		tick("Muttadiles");
-		assertTrue(logged("pray [PROTECT_FROM_MISSILES]"));
+		assertTrue(logged("pray [PROTECT_FROM_MISSILES, PIETY]"));
 
 		// the plug-in keeps the tick of the player's last attack: an animation while it fights an NPC
 		GameWorld.local.setInteracting(small);
@@ -227,6 +227,17 @@ class BossRoomsTest
 	}
 
 	@Test
+	void aBossRoomLastOnItsFloorIsNotLeftByWalkingToItsBlankExit() throws Exception
+	{
+		enter(RoomType.MUTTADILES, 16, 10);
+		plugin.setRaidLayout(new RaidLayout(room.origin.dx(-32), "-E#", List.of(RoomType.START, RoomType.MUTTADILES, RoomType.EMPTY)));
+		tick("Muttadiles");
+		// the exit of a room left by the stairs is (0, 0, 0), outside the scene: the task looks for the stairs (a hidden name)
+		assertFalse(task(MuttadilesTask.class).executeStep());
+		assertFalse(logged("walk to"));
+	}
+
+	@Test
 	void guardiansHangOnTheirHiddenNameAndOnceDownTheTaskGearsForMeleeAndWalksOn() throws Throwable
 	{
 		enter(RoomType.GUARDIANS, 16, 10);
@@ -238,7 +249,6 @@ class BossRoomsTest
 
 		GameWorld.npcs.clear();
 		assertEquals("acted", tick("Guardians"));
-		assertTrue(logged("equip Item Abyssal whip (4151)"));
 		assertTrue(logged("equip Item Bandos chestplate (11832)"));
 		assertTrue(logged("walk to " + next.destination));
 	}

@@ -78,7 +78,6 @@ class LobbyTest
 	void withoutPartyOnlyThePartyTaskSearchesAndItsHiddenNamesFindNothing() throws Exception
 	{
 		GameWorld.objects.add(watched("Chambers of Xeric"));
-		GameWorld.varps.put(PARTY, -1);
 		example.ticks(1);
 		assertTrue(lookers.contains("MakingPartyTask"));
 		assertFalse(lookers.contains("EmptyPrivateStorageTask") || lookers.contains("ConfigurePartyTask"));
@@ -93,6 +92,7 @@ class LobbyTest
 	@Test
 	void inPartyTheStorageTaskGoesFirstThenTheEntranceTask() throws Exception
 	{
+		GameWorld.varps.put(PARTY, 0);
 		GameWorld.dialogContinue = true;
 		example.ticks(1);
 		List<String> log = GameWorld.actions;

@@ -6,6 +6,7 @@ import com.openosrs.client.util.WeaponStyle;
 import gg.squire.cox.SquireChambersPlugin;
 
 import net.runelite.api.GameState;
+import net.runelite.api.Item;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
 
@@ -45,7 +46,7 @@ public class ChambersExample
 		return plugin;
 	}
 
-	/** Logged in outside the raid, by the raid's entrance, with run off. */
+	/** Logged in outside the raid, by the raid's entrance, with run off and in no party yet. */
 	public void layLobby()
 	{
 		GameWorld.gameState = GameState.LOGGED_IN;
@@ -53,27 +54,30 @@ public class ChambersExample
 		GameWorld.local = new Player("Squire", new WorldPoint(1246, 3562, 0));
 		GameWorld.runEnergy = 80;
 		GameWorld.runEnabled = false;
+		GameWorld.varps.put(1427, -1);
 	}
 
-	/** A weapon of each style, a special weapon and armour in the inventory, with the item data the host serves. */
+	/** The whip worn; a weapon of each other style, a special weapon and armour in the inventory, with the item data the host serves. */
 	public void layGear()
 	{
-		carry(4151, "Abyssal whip", WeaponStyle.MELEE, ItemEquipmentStats.builder().slot(3).aslash(82).str(82).aspeed(4));
+		Item whip = carry(4151, "Abyssal whip", WeaponStyle.MELEE, ItemEquipmentStats.builder().slot(3).aslash(82).str(82).aspeed(4));
 		carry(11785, "Armadyl crossbow", WeaponStyle.RANGE, ItemEquipmentStats.builder().slot(3).arange(100).aspeed(5));
 		carry(11905, "Trident of the seas", WeaponStyle.MAGIC, ItemEquipmentStats.builder().slot(3).amagic(15).aspeed(4));
 		carry(13576, "Dragon warhammer", WeaponStyle.MELEE, ItemEquipmentStats.builder().slot(3).acrush(95).str(85).aspeed(6));
 		carry(11832, "Bandos chestplate", null, ItemEquipmentStats.builder().slot(4).str(4));
 		carry(11828, "Armadyl chestplate", null, ItemEquipmentStats.builder().slot(4).arange(33));
+		GameWorld.inventory[whip.getSlot()] = null;
+		GameWorld.equipment.put(3, whip);
 	}
 
-	private static void carry(int id, String name, WeaponStyle style, ItemEquipmentStats.Builder stats)
+	private static Item carry(int id, String name, WeaponStyle style, ItemEquipmentStats.Builder stats)
 	{
 		GameWorld.itemStats.put(id, new ItemStats(true, stats.build()));
 		if (style != null)
 		{
 			WeaponMap.StyleMap.put(id, style);
 		}
-		GameWorld.addInventory(id, name, 1, "Wield");
+		return GameWorld.addInventory(id, name, 1, "Wield");
 	}
 
 	public void ticks(int count)

@@ -5,12 +5,16 @@ import net.runelite.api.Locatable;
 import net.runelite.api.coords.WorldPoint;
 import standin.GameWorld;
 
-/** Every tile can be walked on unless the world marks it blocked. */
+/** Every tile of the loaded scene can be walked on unless the world marks it blocked; a tile outside the scene cannot. */
 public class Reachable
 {
 	public static boolean isWalkable(WorldPoint point)
 	{
-		return point != null && !GameWorld.blocked.contains(point);
+		net.runelite.api.Client client = net.unethicalite.client.Static.getClient();
+		int x = point == null ? -1 : point.getX() - client.getBaseX();
+		int y = point == null ? -1 : point.getY() - client.getBaseY();
+		return x >= 0 && y >= 0 && x < net.runelite.api.Scene.SIZE && y < net.runelite.api.Scene.SIZE
+			&& !GameWorld.blocked.contains(point);
 	}
 
 	/** A thing can be reached when it stands on the player's plane. */
