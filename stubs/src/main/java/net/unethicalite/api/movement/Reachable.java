@@ -2,7 +2,9 @@
 package net.unethicalite.api.movement;
 
 import net.runelite.api.Locatable;
+import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.client.Static;
 import standin.GameWorld;
 
 /** Every tile of the loaded scene can be walked on unless the world marks it blocked; a tile outside the scene cannot. */
@@ -10,10 +12,7 @@ public class Reachable
 {
 	public static boolean isWalkable(WorldPoint point)
 	{
-		net.runelite.api.Client client = net.unethicalite.client.Static.getClient();
-		int x = point == null ? -1 : point.getX() - client.getBaseX();
-		int y = point == null ? -1 : point.getY() - client.getBaseY();
-		return x >= 0 && y >= 0 && x < net.runelite.api.Scene.SIZE && y < net.runelite.api.Scene.SIZE
+		return point != null && LocalPoint.fromWorld(Static.getClient(), point.getX(), point.getY()) != null
 			&& !GameWorld.blocked.contains(point);
 	}
 
