@@ -47,11 +47,11 @@ public class EquipmentLoader
 				return applyWeapon(bestCrushWeapon(Boss.TEKTON), bestMeleeGear());
 			case TIGHTROPE:
 				Item rh = bestMagicWeaponFor(Boss.ABYSSAL_PORTAL);
-				return applyWeapon(rh, WeaponMap.StyleMap.getOrDefault(rh.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());
+				return applyWeapon(rh, WeaponMap.StyleMap.getOrDefault(rh == null ? -1 : rh.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());
 			case ICE_DEMON:
 				Item lh = bestMagicWeaponFor(Boss.ICE_DEMON);
 
-				return applyWeapon(lh, WeaponMap.StyleMap.getOrDefault(lh.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());
+				return applyWeapon(lh, WeaponMap.StyleMap.getOrDefault(lh == null ? -1 : lh.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());
 		}
 		return null;
 	}
@@ -257,6 +257,10 @@ public class EquipmentLoader
 
 	public static int[] applyWeapon(Item weapon, int[] gear)
 	{
+		if (weapon == null)
+		{
+			return gear;
+		}
 		ItemManager im = Static.getItemManager();
 		ItemEquipmentStats stats = im.getItemStats(weapon.getId(), false).getEquipment();
 		if (stats.isTwoHanded())
@@ -295,6 +299,11 @@ public class EquipmentLoader
 		ItemManager im = Static.getItemManager();
 
 		List<Item> itemList = weaponsInInventory().stream().filter(i -> i.getName().toLowerCase().contains(stringConstants[12])).collect(Collectors.toList());
+
+		if (itemList.size() == 0)
+		{
+			return null;
+		}
 
 		return itemList.get(0);
 	}
@@ -345,7 +354,7 @@ public class EquipmentLoader
 			{
 				highest[slot] = i;
 			}
-			else if (current.getArange() < stats.getArange())
+			else if (current.getRstr() == stats.getRstr() && current.getArange() < stats.getArange())
 			{
 				highest[slot] = i;
 			}
@@ -445,7 +454,7 @@ public class EquipmentLoader
 				highest[slot] = i;
 			}
 
-			else if (current.getAmagic() < stats.getAmagic())
+			else if (current.getMdmg() == stats.getMdmg() && current.getAmagic() < stats.getAmagic())
 			{
 				highest[slot] = i;
 			}

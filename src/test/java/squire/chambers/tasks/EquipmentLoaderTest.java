@@ -123,8 +123,8 @@ class EquipmentLoaderTest
 	void choicesHangingOnHiddenNamesThrowOnceWeaponsAreCarried()
 	{
 		layRaidGear();
-		// the ranged weapon skips every weapon whose name contains the hidden "" and is left null
-		assertThrows(NullPointerException.class, EquipmentLoader::bestRangedSetup);
+		// the ranged weapon skips every weapon whose name contains the hidden "" and is left null: the ranged gear's own pick stays
+		assertEquals(ACB, EquipmentLoader.bestRangedSetup().get(EquipmentInventorySlot.WEAPON));
 		// the special weapon, Tekton's crush weapon and the ranged weapon against a boss each test a name
 		// against a hidden null (Vasa's ranged branch: no shaman state without NPCs)
 		assertThrows(NullPointerException.class, EquipmentLoader::withBestSpecialWeapon);
@@ -137,18 +137,20 @@ class EquipmentLoaderTest
 	@Test
 	void missingStylesGiveWhatTheCodeGives()
 	{
-		// nothing carried: no special weapon (the setup stays null), and the other choices fail
+		// nothing carried but worn legs: no special weapon (the setup stays null); the rooms' gear keeps the worn items
+		wear(TASSETS, null, in(LEGS).str(2));
 		assertNull(EquipmentLoader.withBestSpecialWeapon());
 		assertNull(EquipmentLoader.toSetup(EquipmentLoader.withBestSpecialWeapon()));
-		assertThrows(IndexOutOfBoundsException.class, () -> EquipmentLoader.gearFor(RoomType.GUARDIANS));
-		assertThrows(NullPointerException.class, () -> EquipmentLoader.gearFor(RoomType.TEKTON));
-		assertThrows(NullPointerException.class, () -> EquipmentLoader.gearFor(RoomType.ICE_DEMON));
+		for (RoomType room : new RoomType[] {RoomType.GUARDIANS, RoomType.TEKTON, RoomType.ICE_DEMON, RoomType.TIGHTROPE})
+		{
+			assertArrayEquals(gear(LEGS, TASSETS), EquipmentLoader.gearFor(room), room.name());
+		}
 
-		// only 6-tick melee weapons and no magic weapon: neither hand has a weapon
+		// only 6-tick melee weapons and no magic weapon: neither hand has a weapon of its own: the armour stays, magic gear takes the maul as the best item for its slot
 		lay(MAUL, WeaponStyle.MELEE, in(WEAPON).isTwoHanded(true).acrush(135).str(147).aspeed(6));
 		assertNull(EquipmentLoader.bestMeleeWeaponFor(Boss.OLM_LEFT_HAND));
-		assertThrows(NullPointerException.class, EquipmentLoader::bestMeleeWeaponSetupLeft);
-		assertThrows(NullPointerException.class, EquipmentLoader::olmRightHandSetup);
+		assertArrayEquals(gear(LEGS, TASSETS), EquipmentLoader.bestMeleeWeaponSetupLeft().getIds());
+		assertArrayEquals(gear(WEAPON, MAUL, LEGS, TASSETS), EquipmentLoader.olmRightHandSetup().getIds());
 	}
 
 	@Test

@@ -192,7 +192,7 @@ class RaidLayoutTest
 	}
 
 	@Test
-	void setupRaidTaskStoresTheRightHandSetupThenFailsOnTheHiddenRangedName()
+	void setupRaidTaskStoresTheSetupsThoughTheRangedWeaponIsSkippedByAHiddenNameThenFailsOnTheHiddenStartAction()
 	{
 		layRaid();
 		example.ticks(1);
@@ -202,10 +202,10 @@ class RaidLayoutTest
 		GameWorld.widgets.add(new Widget(500, 14, -1, "Start raid", "Start"));
 		example.ticks(1);
 		assertNotNull(plugin.getOlmRightHandSetup());
-		// the ranged setup skips every weapon by a hidden name and throws: the raid is not started
+		// the ranged weapon skips every weapon by a hidden name, and the left hand has no melee weapon:
+		// those setups keep the gear's own picks; the start button's action is hidden, so its click throws
+		assertTrue(plugin.hasRaidSetup());
 		assertFalse(GameWorld.logged("task 'Setting up raid' threw java.lang.NullPointerException").isEmpty());
-		assertFalse(plugin.hasRaidSetup());
-		assertTrue(GameWorld.logged("with Widget").isEmpty());
 	}
 
 	private boolean eligible(RaidLayout layout, String disabled)
