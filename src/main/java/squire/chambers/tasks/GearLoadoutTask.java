@@ -25,6 +25,7 @@ import net.runelite.api.Item;
 import net.runelite.api.coords.WorldArea;
 import net.runelite.client.game.ItemManager;
 import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
+import net.runelite.http.api.item.ItemEquipmentStats;
 import net.runelite.http.api.item.ItemStats;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Equipment;
@@ -125,7 +126,8 @@ public class GearLoadoutTask extends Task
 			{
 				bestGear[slot] = id;
 			}
-			else if (bestGearItemStats.getEquipment().getArange() < itemStats.getEquipment().getArange())
+			else if (bestGearItemStats.getEquipment().getRstr() == itemStats.getEquipment().getRstr()
+				&& bestGearItemStats.getEquipment().getArange() < itemStats.getEquipment().getArange())
 			{
 				bestGear[slot] = id;
 			}
@@ -163,11 +165,12 @@ public class GearLoadoutTask extends Task
 
 			ItemStats bestGearItemStats = itemManager.getItemStats(bestGear[slot], false);
 
-			if (bestGearItemStats.getEquipment().getRstr() < itemStats.getEquipment().getRstr())
+			if (bestGearItemStats.getEquipment().getStr() < itemStats.getEquipment().getStr())
 			{
 				bestGear[slot] = id;
 			}
-			else if (bestGearItemStats.getEquipment().getArange() < itemStats.getEquipment().getArange())
+			else if (bestGearItemStats.getEquipment().getStr() == itemStats.getEquipment().getStr()
+				&& meleeAttack(bestGearItemStats.getEquipment()) < meleeAttack(itemStats.getEquipment()))
 			{
 				bestGear[slot] = id;
 			}
@@ -230,7 +233,8 @@ public class GearLoadoutTask extends Task
 			{
 				bestGear[slot] = id;
 			}
-			else if (bestGearItemStats.getEquipment().getAmagic() < itemStats.getEquipment().getAmagic())
+			else if (bestGearItemStats.getEquipment().getMdmg() == itemStats.getEquipment().getMdmg()
+				&& bestGearItemStats.getEquipment().getAmagic() < itemStats.getEquipment().getAmagic())
 			{
 				bestGear[slot] = id;
 			}
@@ -240,6 +244,12 @@ public class GearLoadoutTask extends Task
 	}
 
 
+
+	/* The best of the three melee attack bonuses */
+	private static int meleeAttack(ItemEquipmentStats stats)
+	{
+		return Math.max(stats.getAstab(), Math.max(stats.getAslash(), stats.getAcrush()));
+	}
 
 	/* Returns the world area data as a string*/
 	private String describeArea(WorldArea area)

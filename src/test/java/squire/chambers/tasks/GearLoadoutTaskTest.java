@@ -10,6 +10,8 @@ import java.util.List;
 
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.http.api.item.ItemEquipmentStats;
+import net.runelite.http.api.item.ItemStats;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,6 +36,15 @@ class GearLoadoutTaskTest
 		assertEquals(1, GameWorld.logged("[error] TEKTON33285184" + "3" + "32" + "32").size());
 		assertEquals(1, GameWorld.logged("[error] " + origin.dx(40)).size());
 		assertTrue(GameWorld.logged("task acted: Test Task").isEmpty());
+
+		// melee gear by strength, then melee attack: a ranged helm carried after a melee one does not replace it
+		for (int[] item : new int[][] {{24271, 6, 0, 0}, {11826, 0, 0, 10}, {10828, 6, 5, 0}})
+		{
+			GameWorld.itemStats.put(item[0], new ItemStats(true, ItemEquipmentStats.builder().slot(0).str(item[1]).aslash(item[2]).arange(item[3]).build()));
+			GameWorld.addInventory(item[0], "helm " + item[0], 1);
+		}
+		GearLoadoutTask task = (GearLoadoutTask) plugin.getManager().getTasks().stream().filter(GearLoadoutTask.class::isInstance).findFirst().orElseThrow();
+		assertEquals(10828, task.findBestMeleeGear()[0]);
 		example.stop();
 	}
 }
