@@ -130,7 +130,7 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
             needed -= item.getQuantity();
         }
         if (isNonZero(inPlace.isEmpty() ? NUMBERS[2] : NUMBERS[0])) {
-            if (isNonZero(Movement.getDestination().equals(Locations.DESTINATION) ? NUMBERS[2] : NUMBERS[0])) return NUMBERS[0] != 0;
+            if (isNonZero(!isNull(Movement.getDestination()) && Movement.getDestination().equals(Locations.DESTINATION) ? NUMBERS[2] : NUMBERS[0])) return NUMBERS[0] != 0;
 
             System.out.println(STRINGS[NUMBERS[0]]);
             Movement.setDestination(Locations.DESTINATION);

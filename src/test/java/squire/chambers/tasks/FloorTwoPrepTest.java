@@ -211,10 +211,10 @@ class FloorTwoPrepTest
 		assertEquals(0, GameWorld.logged("interact").size());
 
 		// on an empty inventory the tools task acts first each tick; run alone, with nothing left in
-		// storage the task walks on to the next room's entry, once
+		// storage the task walks on to the next room's entry, once, from standing still
 		GameWorld.inventory[0] = null;
 		GameWorld.privateStorage.clear();
-		GameWorld.destination = farming.origin;
+		GameWorld.destination = null;
 		PrepWithdrawOlmGear withdraw = task(PrepWithdrawOlmGear.class);
 		assertTrue(withdraw.run());
 		assertEquals(end.destination, GameWorld.destination);
