@@ -46,8 +46,7 @@ public class RoomStateHelper {
     }
 
     public static RoomSize getRoomSize() {
-        // index 4 holds -1, so this always falls through to TINY
-        switch (RoomStateHelper.bitConstants[4]) {
+        switch (Vars.getBit(RoomStateHelper.SIZE_BIT)) {
             case 4:
                 return RoomSize.MASSIVE;
             case 3:

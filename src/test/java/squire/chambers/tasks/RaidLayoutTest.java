@@ -240,6 +240,14 @@ class RaidLayoutTest
 	}
 
 	@Test
+	void roomSizeIsReadFromItsVarbit()
+	{
+		assertEquals(RoomSize.TINY, RoomStateHelper.getRoomSize());
+		GameWorld.varbits.put(6385, 3);
+		assertEquals(RoomSize.LARGE, RoomStateHelper.getRoomSize());
+	}
+
+	@Test
 	void parsePathStepsThirtyTwoTilesPerLetterAndDropsAPlaneOnHash()
 	{
 		List<RoomPath> rooms = RoomPath.parsePath(new RaidLayout(START, "-EN#W", List.of(RoomType.START, RoomType.TEKTON,
