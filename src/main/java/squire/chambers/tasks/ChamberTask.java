@@ -8,6 +8,7 @@ import gg.squire.cox.SquireChambersPlugin;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -184,7 +185,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected List<WorldPoint> getSafePoints() {
-        if (state.getActiveObject() == null) return null;
+        if (state.getActiveObject() == null) return new ArrayList<>();
         return getAreaPoints(state.getActiveStateSuffix());
     }
 
@@ -334,7 +335,7 @@ public abstract class ChamberTask extends Task {
 
     protected List<WorldPoint> getAreaPoints(String areaName) {
         List<WorldPoint> path;
-        if (state.getActiveObject() == null) return null;
+        if (state.getActiveObject() == null) return new ArrayList<>();
         boolean sameX = isSameX();
         int decision = -1;
         // Hash codes of the encoded area names
@@ -386,7 +387,7 @@ public abstract class ChamberTask extends Task {
             default:
                 System.out.println("" + areaName);
                 System.out.println(strings[11]);
-                return null;
+                return new ArrayList<>();
         }
     }
 

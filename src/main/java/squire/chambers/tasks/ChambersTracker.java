@@ -613,7 +613,10 @@ public class ChambersTracker
         if (activeObject == null)
         {
             setActiveObject(TileObjects.getNearest(EFFIGY_ID));
-            resetChamber();
+            if (activeObject != null)
+            {
+                resetChamber();
+            }
         }
         else if (activeObject.getWorldX() > Players.getLocal().getWorldX())
         {

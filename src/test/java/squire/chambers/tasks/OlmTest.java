@@ -143,11 +143,8 @@ class OlmTest
 	@Test
 	void clawFlashesSetTheNextSpecial()
 	{
-		example.ticks(2); // the player waits in the arena: the head rises later than the first phase
 		rise();
 		example.ticks(1);
-		assertFalse(tracker.isPending());
-		assertEquals(8, tracker.getSpawnTimer());
 		ChamberState2[] flashes = {ChamberState2.BLUE_SPAWN_SHORT, ChamberState2.RED_SPAWN_LONG,
 			ChamberState2.BLUE_ATTACK_SPAWN, ChamberState2.RED_ATTACK_END};
 		int[] next = {2, 3, 1, 1};
@@ -211,18 +208,18 @@ class OlmTest
 		post(new ProjectileSpawned(new Projectile(1340, PLAYER)));
 		assertEquals(List.of(Prayer.PROTECT_FROM_MISSILES), task(TryingOlmHead.class).getRequiredPrayers());
 
-		// the head sinks: the chamber resets the tick after, and the next head rises in a new phase
+		// the head sinks; the next head to rise resets the chamber, in a new phase
 		GameWorld.objects.remove(head);
 		post(new GameObjectDespawned(head));
 		assertNull(tracker.getActiveObject());
 		example.ticks(1);
+		animate(head, ChamberState2.HEAD_SPAWN_LONG);
+		GameWorld.objects.add(head);
+		post(new GameObjectSpawned(head));
 		assertNull(tracker.getPrayer());
 		assertEquals(-1, tracker.getSpawnTimer());
 		// with no protection known the tasks pray against magic
 		assertEquals(List.of(Prayer.PROTECT_FROM_MAGIC), task(OlmPortalsTask.class).getRequiredPrayers());
-		animate(head, ChamberState2.HEAD_SPAWN_LONG);
-		GameWorld.objects.add(head);
-		post(new GameObjectSpawned(head));
 		example.ticks(1);
 		assertEquals(head, tracker.getActiveObject());
 		assertEquals(8, tracker.getSpawnTimer());
@@ -329,12 +326,13 @@ class OlmTest
 		GameWorld.graphicsObjects.add(new GraphicsObject(1353, PLAYER));
 		assertTrue(dodge.run());
 		assertEquals(2, GameWorld.destination.distanceTo(PLAYER));
+		assertFalse(dodge.isAtSafeSpot()); // no head yet: no safe tiles
 
 		// on a marked tile with a bomb about: to the unmarked tile next to it towards the safe spot
 		GameWorld.graphicsObjects.clear();
 		GameWorld.graphicsObjects.add(new GraphicsObject(1447, PLAYER.dx(5)));
 		GameWorld.objects.add(new GameObject(30022, "Crystal", PLAYER));
-		example.ticks(2); // the tracker reads the marked tile; from its second tick it is past the pending phase
+		example.ticks(1); // the tracker reads the marked tile
 		assertTrue(flick.run());
 		assertEquals(PLAYER.dy(1), GameWorld.destination);
 	}
@@ -353,7 +351,7 @@ class OlmTest
 		assertFalse(mage.handleDeadNpc());
 		assertFalse(melee.isNpcBlocking());
 
-		// the tracker is active once in the raid: a special is due whenever the energy is 50 or more
+		// the tracker is active once the head has risen: a special is due whenever the energy is 50 or more
 		GameWorld.specEnergy = 50;
 		assertTrue(melee.shouldUseSpecial());
 		GameWorld.specEnergy = 49;
