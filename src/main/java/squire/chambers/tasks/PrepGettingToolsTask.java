@@ -33,8 +33,8 @@ public class PrepGettingToolsTask extends SquireChamberTask
             return false;
         }
 
-        // Nothing to fetch when both items are already carried.
-        if (Inventory.contains(5343) && Inventory.contains(952)) {
+        // Nothing to fetch when the three items are already carried.
+        if (Inventory.contains(5343) && Inventory.contains(952) && Inventory.contains(20909)) {
                 return false;
         }
 
