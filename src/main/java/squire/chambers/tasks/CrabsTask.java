@@ -114,7 +114,7 @@ public class CrabsTask extends SquireTask
 	{
 		if (nonZero(Reachable.isWalkable(chamber.offsetPoint) ? 1 : 0))
 		{
-			if (nonNull(Movement.getDestination()) && nonZero(Movement.getDestination().equals(targetState.offsetPoint) ? 1 : 0))
+			if (nonNull(Movement.getDestination()) && nonZero(Movement.getDestination().equals(targetState.destination) ? 1 : 0))
 			{
 				return CONSTANTS[2] != 0;
 			} else
@@ -418,7 +418,7 @@ public class CrabsTask extends SquireTask
 
 		NPC crab = NPCs.getNearest(npc -> nonZero(npc.getName().contains(STRINGS[CONSTANTS[51]]) ? 1 : 0) && isZero(isAlreadyTracked(npc) ? 1 : 0));
 		equipWeapon();
-		if (nonNull(crab.getInteracting()))
+		if (isNull(crab) || nonNull(crab.getInteracting()))
 		{
 			return;
 		} else
@@ -693,7 +693,7 @@ public class CrabsTask extends SquireTask
 		if (isNull(rockObj))
 		{
 			System.out.println(STRINGS[CONSTANTS[45]]);
-			return null;
+			return segment;
 		} else
 		{
 			WorldPoint rockCenter = rockObj.getWorldArea().getCenter();
@@ -706,7 +706,7 @@ public class CrabsTask extends SquireTask
 				WorldPoint start = isZero(i) ? rockCenter : prevEnd;
 				List<WorldPoint> line = buildLine(start, points[i]);
 				fullPath.addAll(line);
-				prevEnd = line.stream().max(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(rockCenter))).get();
+				prevEnd = line.stream().max(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(rockCenter))).orElse(start);
 			}
 
 			return fullPath;

@@ -11,6 +11,7 @@ import com.openosrs.client.util.WeaponStyle;
 import gg.squire.cox.SquireChambersPlugin;
 import gg.squire.cox.example.ChambersExample;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,6 +114,16 @@ class PuzzleRoomsTest
 	}
 
 	@Test
+	void crabsWalkFallingBackToAttackWithNoCrabInViewAttacksNothing() throws Exception
+	{
+		enter(3, RoomType.CRABS, 16, 16);
+		Method attack = CrabsTask.class.getDeclaredMethod("attackTarget");
+		attack.setAccessible(true);
+		attack.invoke(plugin.getManager().getTasks().stream().filter(CrabsTask.class::isInstance).findFirst().orElseThrow());
+		assertTrue(GameWorld.logged("interact").isEmpty());
+	}
+
+	@Test
 	void crabTilesTurnWithTheDirectionTheRoomIsEnteredFrom()
 	{
 		List<RoomPath> rooms = RoomPath.parsePath(new RaidLayout(new WorldPoint(3296, 5184, 3), "-SENW",
@@ -166,8 +177,9 @@ class PuzzleRoomsTest
 			tick("Ice Demon");
 		}
 		assertEquals(54, plugin.getKindlingCount());
-		assertEquals("acted", tick("Ice Demon"));
 		assertTrue(walked(next.destination));
+		// already walking there: no new walk is due
+		assertEquals("idle", tick("Ice Demon"));
 
 		// the way out is shut: the task finds no exit by its hidden name and heads for the room's middle
 		GameWorld.blocked.add(room.offsetPoint);
