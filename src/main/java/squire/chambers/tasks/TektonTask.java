@@ -91,6 +91,8 @@ public class TektonTask extends SquireTask
 
         if (!shouldUseSpec) return false;
 
+        if (Combat.isSpecEnabled()) return false;
+
         Combat.toggleSpec();
         return true;
     }
@@ -252,6 +254,7 @@ public class TektonTask extends SquireTask
             if (localPlayer.isMoving()) return false;
 
             Movement.setDestination((retreatTile));
+            return true;
         }
 
         int flinchAnim = tekton.getAnimation();
