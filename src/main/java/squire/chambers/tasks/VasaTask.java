@@ -129,7 +129,7 @@ public class VasaTask extends SquireTask
                 .collect(Collectors.toList());
         tiles.removeAll(tiles2);
 
-        return tiles.size() > tiles2.size() ? tiles2.get(0) : tiles.get(0);
+        return tiles.isEmpty() || tiles.size() > tiles2.size() ? tiles2.get(0) : tiles.get(0);
     }
     private boolean interactNearestTarget() {
         TileObject target = TileObjects.getNearest(gameObject -> {
@@ -280,7 +280,7 @@ public class VasaTask extends SquireTask
     {
         boolean isAtOffset = Reachable.isWalkable(currentRoom.offsetPoint);
         if(isAtOffset) {
-            if(notNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.offsetPoint)) {
+            if(notNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.destination)) {
                 return false;
             } else {
                 Movement.setDestination(nextRoom.destination);

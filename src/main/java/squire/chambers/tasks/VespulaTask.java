@@ -28,7 +28,6 @@ import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileItems;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
-import net.unethicalite.api.game.Game;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 import net.unethicalite.api.movement.Movement;
@@ -179,7 +178,7 @@ public class VespulaTask extends SquireTask
 			return true;
 		}
 
-		Game.logout();
+		blocker.interact(decryptDesBlank("", ""));
 
 
 		return true;
@@ -189,7 +188,7 @@ public class VespulaTask extends SquireTask
 	{
 		if (Reachable.isWalkable(boss.offsetPoint))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(fallbackTarget.offsetPoint)) return false;
+			if (Movement.getDestination() != null && Movement.getDestination().equals(fallbackTarget.destination)) return false;
 
 			Movement.setDestination(fallbackTarget.destination);
 
