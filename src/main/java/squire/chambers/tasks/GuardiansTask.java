@@ -111,7 +111,7 @@ public class GuardiansTask extends SquireTask
         if (Reachable.isWalkable(this.chamberState2.offsetPoint))
         {
             if (Movement.getDestination() == null || !Movement.getDestination()
-                    .equals(this.targetState.offsetPoint))
+                    .equals(this.targetState.destination))
             {
                 Movement.setDestination(this.targetState.destination);
                 return true;

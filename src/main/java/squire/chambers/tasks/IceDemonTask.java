@@ -197,7 +197,7 @@ public class IceDemonTask extends SquireTask {
 
     private boolean moveToTarget() {
         if (Reachable.isWalkable(state.offsetPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(destination.offsetPoint)) return false;
+            if (Movement.getDestination() != null && Movement.getDestination().equals(destination.destination)) return false;
             Movement.setDestination(destination.destination);
             return true;
         }

@@ -240,7 +240,7 @@ public class MuttadilesTask extends SquireTask {
 
     private boolean walkToRoom() {
         if (toBoolean(Reachable.isWalkable(this.roomPath.offsetPoint) ? 1 : 0)) {
-            if (nonNull(Movement.getDestination()) && toBoolean(Movement.getDestination().equals(this.otherPath.offsetPoint) ? 1 : 0)) {
+            if (nonNull(Movement.getDestination()) && toBoolean(Movement.getDestination().equals(this.otherPath.destination) ? 1 : 0)) {
                 return false;
             }
             Movement.setDestination(this.otherPath.destination);

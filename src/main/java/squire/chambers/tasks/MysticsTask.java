@@ -96,10 +96,10 @@ public class MysticsTask extends SquireTask {
 
 	public boolean canReachAnyPoint(Client client, WorldArea flameArea, WorldArea spot) {
 		for (WorldPoint flamePoint : flameArea.toWorldPointList()) {
-			if (isZero6(canReachArea(client, flamePoint.toWorldArea(), spot) ? 1 : 0))
-				return intConstants4[1] != 0;
+			if (isNonZero5(canReachArea(client, flamePoint.toWorldArea(), spot) ? 1 : 0))
+				return intConstants4[2] != 0;
 		}
-		return intConstants4[2] != 0;
+		return intConstants4[1] != 0;
 	}
 
 	private TileObject findTargetObject() {
@@ -114,7 +114,7 @@ public class MysticsTask extends SquireTask {
 		if (isNonZero5(Reachable.isWalkable(currentSpot.offsetPoint) ? 1 : 0))
 		{
 			if (isNotNull4(Movement.getDestination())
-				&& isNonZero5(Movement.getDestination().equals(exitSpot.offsetPoint) ? 1 : 0))
+				&& isNonZero5(Movement.getDestination().equals(exitSpot.destination) ? 1 : 0))
 				return intConstants4[1] != 0;
 
 			Movement.setDestination(exitSpot.destination);

@@ -69,7 +69,7 @@ public class ShamansTask extends SquireTask {
         if (Reachable.isWalkable(chamber.offsetPoint)) {
 
             if (Movement.getDestination() != null &&
-                    Movement.getDestination().equals(target.offsetPoint)) {
+                    Movement.getDestination().equals(target.destination)) {
                 return false;
             }
 

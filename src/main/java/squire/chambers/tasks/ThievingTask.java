@@ -94,7 +94,7 @@ public class ThievingTask extends SquireTask
 	{
 		if (Reachable.isWalkable(stall.offsetPoint))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(exit.offsetPoint))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(exit.destination))
 			{
 				return false;
 			}

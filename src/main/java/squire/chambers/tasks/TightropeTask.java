@@ -209,7 +209,7 @@ public class TightropeTask extends SquireTask {
 
     private boolean walkToTightrope() {
         if (Reachable.isWalkable(state.offsetPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(target.offsetPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(target.destination)) {
                 return false;
             }
             Movement.setDestination(target.destination);

@@ -297,8 +297,8 @@ class BossRoomsTest
 		assertTrue(mystics.canReachAnyPoint(Static.getClient(), m.createWorldArea(1), m.dx(-3).dy(1).toWorldArea()));
 		GameWorld.blocked.add(m.dx(2));
 		assertFalse(mystics.canReachArea(Static.getClient(), m.toWorldArea(), m.dx(3).toWorldArea()));
-		// only the mystic's east column sees past the block: one tile that does not is enough to fail
-		assertFalse(mystics.canReachAnyPoint(Static.getClient(), m.createWorldArea(1), m.dx(4).dy(1).toWorldArea()));
+		// only the mystic's east column sees past the block: one tile that does is enough
+		assertTrue(mystics.canReachAnyPoint(Static.getClient(), m.createWorldArea(1), m.dx(4).dy(1).toWorldArea()));
 		assertFalse(mystics.canReachArea(Static.getClient(), m.toWorldArea(), m.dz(-1).dx(-3).toWorldArea()));
 	}
 
