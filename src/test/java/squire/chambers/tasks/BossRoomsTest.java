@@ -4,13 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static squire.chambers.tasks.StandInRaid.call;
 
 
 import gg.squire.cox.SquireChambersPlugin;
 import gg.squire.cox.example.ChambersExample;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,23 +68,7 @@ class BossRoomsTest
 
 	private <T> T task(Class<T> type)
 	{
-		return type.cast(plugin.getManager().getTasks().stream().filter(type::isInstance).findFirst().orElseThrow());
-	}
-
-	/** Calls a task's own private method, as its run does. */
-	private static Object call(Object target, String name, Object... args) throws Throwable
-	{
-		Method method = Arrays.stream(target.getClass().getDeclaredMethods())
-			.filter(m -> m.getName().equals(name) && m.getParameterCount() == args.length).findFirst().orElseThrow();
-		method.setAccessible(true);
-		try
-		{
-			return method.invoke(target, args);
-		}
-		catch (InvocationTargetException e)
-		{
-			throw e.getCause();
-		}
+		return StandInRaid.task(plugin, type);
 	}
 
 	private boolean logged(String text)

@@ -84,7 +84,7 @@ class FloorTwoPrepTest
 
 	private <T> T task(Class<T> type)
 	{
-		return plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+		return StandInRaid.task(plugin, type);
 	}
 
 	private String tick(String task)

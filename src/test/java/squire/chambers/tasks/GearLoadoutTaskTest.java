@@ -43,8 +43,7 @@ class GearLoadoutTaskTest
 			GameWorld.itemStats.put(item[0], new ItemStats(true, ItemEquipmentStats.builder().slot(0).str(item[1]).aslash(item[2]).arange(item[3]).build()));
 			GameWorld.addInventory(item[0], "helm " + item[0], 1);
 		}
-		GearLoadoutTask task = (GearLoadoutTask) plugin.getManager().getTasks().stream().filter(GearLoadoutTask.class::isInstance).findFirst().orElseThrow();
-		assertEquals(10828, task.findBestMeleeGear()[0]);
+		assertEquals(10828, StandInRaid.task(plugin, GearLoadoutTask.class).findBestMeleeGear()[0]);
 		example.stop();
 	}
 }

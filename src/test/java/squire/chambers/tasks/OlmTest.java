@@ -99,7 +99,7 @@ class OlmTest
 
 	private <T> T task(Class<T> type)
 	{
-		return plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+		return StandInRaid.task(plugin, type);
 	}
 
 	private static String threw(String task)

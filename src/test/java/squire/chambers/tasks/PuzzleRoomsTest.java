@@ -11,7 +11,6 @@ import com.openosrs.client.util.WeaponStyle;
 import gg.squire.cox.SquireChambersPlugin;
 import gg.squire.cox.example.ChambersExample;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -114,12 +113,10 @@ class PuzzleRoomsTest
 	}
 
 	@Test
-	void crabsWalkFallingBackToAttackWithNoCrabInViewAttacksNothing() throws Exception
+	void crabsWalkFallingBackToAttackWithNoCrabInViewAttacksNothing() throws Throwable
 	{
 		enter(3, RoomType.CRABS, 16, 16);
-		Method attack = CrabsTask.class.getDeclaredMethod("attackTarget");
-		attack.setAccessible(true);
-		attack.invoke(plugin.getManager().getTasks().stream().filter(CrabsTask.class::isInstance).findFirst().orElseThrow());
+		StandInRaid.call(StandInRaid.task(plugin, CrabsTask.class), "attackTarget");
 		assertTrue(GameWorld.logged("interact").isEmpty());
 	}
 

@@ -97,7 +97,7 @@ class RaidLayoutTest
 
 	private <T> T task(Class<T> type)
 	{
-		return plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+		return StandInRaid.task(plugin, type);
 	}
 
 	@Test

@@ -1,7 +1,11 @@
 package squire.chambers.tasks;
 
+import gg.squire.cox.SquireChambersPlugin;
 import gg.squire.cox.example.ChambersExample;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 import net.runelite.api.NPC;
@@ -42,6 +46,28 @@ final class StandInRaid
 		NPC npc = new NPC(id, name, room.origin.dx(x).dy(y), "Attack");
 		GameWorld.npcs.add(npc);
 		return npc;
+	}
+
+	/** The plug-in's own task of the given type. */
+	static <T> T task(SquireChambersPlugin plugin, Class<T> type)
+	{
+		return plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+	}
+
+	/** Calls a task's own private method, as its run does. */
+	static Object call(Object target, String name, Object... args) throws Throwable
+	{
+		Method method = Arrays.stream(target.getClass().getDeclaredMethods())
+			.filter(m -> m.getName().equals(name) && m.getParameterCount() == args.length).findFirst().orElseThrow();
+		method.setAccessible(true);
+		try
+		{
+			return method.invoke(target, args);
+		}
+		catch (InvocationTargetException e)
+		{
+			throw e.getCause();
+		}
 	}
 
 	/** A static field of a task (such as the string table it decodes at run time), read rather than written in a test. */

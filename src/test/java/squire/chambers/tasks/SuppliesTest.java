@@ -74,7 +74,7 @@ class SuppliesTest
 
 	private <T> T task(Class<T> type)
 	{
-		return plugin.getManager().getTasks().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+		return StandInRaid.task(plugin, type);
 	}
 
 	/** A string the task decodes at run time, read from its table rather than written here. */
