@@ -39,7 +39,7 @@ import squire.chambers.tasks.OlmMeleeSpecTask;
 import squire.chambers.tasks.OlmPortalsTask;
 import squire.chambers.tasks.DodgeCrystalsTask;
 import squire.chambers.tasks.PrayerFlickTask;
-import squire.chambers.tasks.PrayerFlickTask2;
+import squire.chambers.tasks.DodgeBombsTask;
 import squire.chambers.tasks.LootChestTask;
 import squire.chambers.tasks.ConfigurePartyTask;
 import squire.chambers.tasks.CrabsTask;
@@ -145,7 +145,7 @@ public class SquireChambersPlugin extends Plugin
 		OlmPortalsTask.class,
 		DodgeCrystalsTask.class,
 		PrayerFlickTask.class,
-		PrayerFlickTask2.class,
+		DodgeBombsTask.class,
 		LootChestTask.class
 	);
 

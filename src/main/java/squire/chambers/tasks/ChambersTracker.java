@@ -78,8 +78,8 @@ public class ChambersTracker
     private TileObject nearestObject = null;
     private TileObject activeObject = null;
 
-    private ChamberState2 lastState = ChamberState2.UNKNOWN;
-    private ChamberState2 prevState = ChamberState2.UNKNOWN;
+    private OlmAnimation lastState = OlmAnimation.UNKNOWN;
+    private OlmAnimation prevState = OlmAnimation.UNKNOWN;
 
     private int spawnTimer = -1;
     private int phaseTicks = 1;
@@ -125,12 +125,12 @@ public class ChambersTracker
         this.activeObject = activeObject;
     }
 
-    public void setLastState(ChamberState2 lastState)
+    public void setLastState(OlmAnimation lastState)
     {
         this.lastState = lastState;
     }
 
-    public void setPrevState(ChamberState2 prevState)
+    public void setPrevState(OlmAnimation prevState)
     {
         this.prevState = prevState;
     }
@@ -220,12 +220,12 @@ public class ChambersTracker
         return activeObject;
     }
 
-    public ChamberState2 getLastState()
+    public OlmAnimation getLastState()
     {
         return lastState;
     }
 
-    public ChamberState2 getPrevState()
+    public OlmAnimation getPrevState()
     {
         return prevState;
     }
@@ -336,7 +336,7 @@ public class ChambersTracker
     {
         if (nearestObject == null) return;
 
-        ChamberState2 state = ChamberState2.fromValue(AnimationUtil.getAnimationId(nearestObject));
+        OlmAnimation state = OlmAnimation.fromValue(AnimationUtil.getAnimationId(nearestObject));
         if (state == prevState) return;
 
         switch (state)
@@ -387,7 +387,7 @@ public class ChambersTracker
     private void updateObjectState()
     {
         if (activeObject == null) return;
-        ChamberState2 state = ChamberState2.fromValue(AnimationUtil.getAnimationId(activeObject));
+        OlmAnimation state = OlmAnimation.fromValue(AnimationUtil.getAnimationId(activeObject));
         if (state == lastState) return;
 
         switch (state)
@@ -675,8 +675,8 @@ public class ChambersTracker
         cooldownTicks = 45;
         prayer = null;
         timestamp = 0L;
-        lastState = ChamberState2.UNKNOWN;
-        prevState = ChamberState2.UNKNOWN;
+        lastState = OlmAnimation.UNKNOWN;
+        prevState = OlmAnimation.UNKNOWN;
         primaryBit = -1;
         secondaryBit = -1;
     }
@@ -710,7 +710,7 @@ public class ChambersTracker
         }
     }
 
-    public void applyState(ChamberState2 state)
+    public void applyState(OlmAnimation state)
     {
         spawnTimer = 4;
         phaseTicks = 1;
@@ -774,8 +774,8 @@ public class ChambersTracker
         attackType = AttackType.UNKNOWN;
         nearestObject = null;
         activeObject = null;
-        lastState = ChamberState2.UNKNOWN;
-        prevState = ChamberState2.UNKNOWN;
+        lastState = OlmAnimation.UNKNOWN;
+        prevState = OlmAnimation.UNKNOWN;
         spawnTimer = -1;
         phaseTicks = 1;
         attackTimer = 1;
@@ -837,7 +837,7 @@ public class ChambersTracker
         {
             return stringTable1[15];
         }
-        String[] parts = ChamberState2.fromValue(AnimationUtil.getAnimationId(activeObject)).name().split(stringTable1[16]);
+        String[] parts = OlmAnimation.fromValue(AnimationUtil.getAnimationId(activeObject)).name().split(stringTable1[16]);
         return parts[parts.length - 1];
     }
 

@@ -61,8 +61,8 @@ class OlmTest
 		GameWorld.varbits.put(5425, 4); // raid progress: the last floor (RoomStateHelper.getLevelStage)
 		GameWorld.local = new Player("me", PLAYER);
 		GameWorld.players.add(GameWorld.local);
-		head = object(29881, "Great Olm", PLAYER.dx(8).dy(5), ChamberState2.HEAD_SPAWN_SHORT);
-		claw = object(29884, "Great Olm left claw", PLAYER.dx(8).dy(-3), ChamberState2.UNKNOWN);
+		head = object(29881, "Great Olm", PLAYER.dx(8).dy(5), OlmAnimation.HEAD_SPAWN_SHORT);
+		claw = object(29884, "Great Olm left claw", PLAYER.dx(8).dy(-3), OlmAnimation.UNKNOWN);
 	}
 
 	@AfterEach
@@ -71,14 +71,14 @@ class OlmTest
 		example.stop();
 	}
 
-	private static GameObject object(int id, String name, WorldPoint at, ChamberState2 animation)
+	private static GameObject object(int id, String name, WorldPoint at, OlmAnimation animation)
 	{
 		GameObject object = new GameObject(id, name, at);
 		object.setRenderable(new DynamicObject(new Animation(animation.getValue())));
 		return object;
 	}
 
-	private static void animate(GameObject object, ChamberState2 animation)
+	private static void animate(GameObject object, OlmAnimation animation)
 	{
 		((DynamicObject) object.getRenderable()).setAnimation(new Animation(animation.getValue()));
 	}
@@ -113,7 +113,7 @@ class OlmTest
 		rise(); // at once: the first phase (pending), the head's first attack comes after 6 ticks
 		example.ticks(1);
 		assertTrue(tracker.isActive() && tracker.isPending());
-		assertEquals(ChamberState2.HEAD_SPAWN_SHORT, tracker.getLastState());
+		assertEquals(OlmAnimation.HEAD_SPAWN_SHORT, tracker.getLastState());
 		assertEquals(6, tracker.getSpawnTimer());
 		example.ticks(5);
 		assertEquals(1, tracker.getSpawnTimer());
@@ -127,12 +127,12 @@ class OlmTest
 		// the head's attack animation puts the timer back to 4
 		example.ticks(2);
 		assertEquals(2, tracker.getSpawnTimer());
-		animate(head, ChamberState2.HEAD_ATTACK_LEFT);
+		animate(head, OlmAnimation.HEAD_ATTACK_LEFT);
 		example.ticks(1);
 		assertEquals(4, tracker.getSpawnTimer());
 		assertFalse(tracker.isProtecting());
 		// the enraged head: the last phase, whose special cycle has the fourth special
-		animate(head, ChamberState2.HEAD_ALERT_RIGHT);
+		animate(head, OlmAnimation.HEAD_ALERT_RIGHT);
 		example.ticks(1);
 		assertTrue(tracker.isProtecting());
 		assertEquals(4, tracker.getSpawnTimer());
@@ -145,8 +145,8 @@ class OlmTest
 	{
 		rise();
 		example.ticks(1);
-		ChamberState2[] flashes = {ChamberState2.BLUE_SPAWN_SHORT, ChamberState2.RED_SPAWN_LONG,
-			ChamberState2.BLUE_ATTACK_SPAWN, ChamberState2.RED_ATTACK_END};
+		OlmAnimation[] flashes = {OlmAnimation.BLUE_SPAWN_SHORT, OlmAnimation.RED_SPAWN_LONG,
+			OlmAnimation.BLUE_ATTACK_SPAWN, OlmAnimation.RED_ATTACK_END};
 		int[] next = {2, 3, 1, 1};
 		for (int i = 0; i < flashes.length; i++)
 		{
@@ -157,8 +157,8 @@ class OlmTest
 			assertEquals(1, tracker.getPhaseTicks());
 		}
 		// in the last phase the portals' flash leads to the fourth special, and the cycle runs 3, 4, 1
-		animate(head, ChamberState2.HEAD_ALERT_MIDDLE);
-		animate(claw, ChamberState2.RED_ATTACK_SPAWN);
+		animate(head, OlmAnimation.HEAD_ALERT_MIDDLE);
+		animate(claw, OlmAnimation.RED_ATTACK_SPAWN);
 		example.ticks(1);
 		assertEquals(4, tracker.getAttackTimer());
 		tracker.setAttackTimer(3);
@@ -172,7 +172,7 @@ class OlmTest
 	void clenchedClawHoldsTheCrippleCooldownFortyFiveTicks()
 	{
 		rise();
-		animate(claw, ChamberState2.IDLE);
+		animate(claw, OlmAnimation.IDLE);
 		example.ticks(1);
 		assertTrue(tracker.isReady());
 		example.ticks(44);
@@ -183,12 +183,12 @@ class OlmTest
 		assertEquals(45, tracker.getCooldownTicks());
 
 		// clenched again, then unclenching: the cooldown ends at once
-		animate(claw, ChamberState2.SETUP);
+		animate(claw, OlmAnimation.SETUP);
 		example.ticks(1);
-		animate(claw, ChamberState2.IDLE);
+		animate(claw, OlmAnimation.IDLE);
 		example.ticks(3);
 		assertEquals(43, tracker.getCooldownTicks());
-		animate(claw, ChamberState2.SETUP);
+		animate(claw, OlmAnimation.SETUP);
 		example.ticks(1);
 		assertFalse(tracker.isReady());
 		assertEquals(45, tracker.getCooldownTicks());
@@ -213,7 +213,7 @@ class OlmTest
 		post(new GameObjectDespawned(head));
 		assertNull(tracker.getActiveObject());
 		example.ticks(1);
-		animate(head, ChamberState2.HEAD_SPAWN_LONG);
+		animate(head, OlmAnimation.HEAD_SPAWN_LONG);
 		GameWorld.objects.add(head);
 		post(new GameObjectSpawned(head));
 		assertNull(tracker.getPrayer());
@@ -314,7 +314,7 @@ class OlmTest
 				return barrier;
 			}
 		};
-		ChamberTask flick = new PrayerFlickTask2(plugin, running.config, running.client)
+		ChamberTask flick = new DodgeBombsTask(plugin, running.config, running.client)
 		{
 			@Override
 			protected TileObject getNearestObject()

@@ -19,9 +19,9 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Prayer Flicking", priority = 21000, blocking = true)
-public class PrayerFlickTask2 extends ChamberTask {
+public class DodgeBombsTask extends ChamberTask {
     @Inject
-    protected PrayerFlickTask2(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
+    protected DodgeBombsTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
     }
 

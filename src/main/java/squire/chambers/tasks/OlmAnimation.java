@@ -4,7 +4,7 @@ package squire.chambers.tasks;
  * The animation of the Great Olm's left claw (the specials' flashes, clenched, unclenching, sinking)
  * and of its head (rising, turning while enraged, attacking), as ChambersTracker reads them.
  */
-public enum ChamberState2
+public enum OlmAnimation
 {
 	UNKNOWN(-1),
 	// left claw: the flash before each special, plain (blue) and in the last phase (red)
@@ -31,7 +31,7 @@ public enum ChamberState2
 
 	private final int value;
 
-	ChamberState2(int value)
+	OlmAnimation(int value)
 	{
 		this.value = value;
 	}
@@ -42,9 +42,9 @@ public enum ChamberState2
 	}
 
 	/** The state of an animation id; UNKNOWN when none matches. */
-	public static ChamberState2 fromValue(int animation)
+	public static OlmAnimation fromValue(int animation)
 	{
-		for (ChamberState2 state : values())
+		for (OlmAnimation state : values())
 		{
 			if (state.value == animation)
 			{
