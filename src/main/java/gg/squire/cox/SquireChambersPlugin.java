@@ -5,10 +5,15 @@ import com.google.inject.Injector;
 import com.google.inject.Provides;
 import com.google.inject.Singleton;
 
+import gg.squire.client.plugins.fw.Task;
 import gg.squire.client.plugins.fw.TaskManager;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
 
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
@@ -53,6 +58,7 @@ import squire.chambers.tasks.EatFoodTask;
 import squire.chambers.tasks.FinishingFloorTask;
 import squire.chambers.tasks.GearLoadoutTask;
 import squire.chambers.tasks.GuardiansTask;
+import squire.chambers.tasks.Helpers;
 import squire.chambers.tasks.IceDemonTask;
 import squire.chambers.tasks.LayoutScout;
 import squire.chambers.tasks.MakingPartyTask;
@@ -97,7 +103,7 @@ import squire.chambers.tasks.WorldHopper;
 public class SquireChambersPlugin extends Plugin
 {
 	// Every task of the plug-in; the runner orders them by their @TaskDesc priority
-	private static final List<Class<? extends gg.squire.client.plugins.fw.Task>> TASKS = List.of(
+	private static final List<Class<? extends Task>> TASKS = List.of(
 		RunEnableTask.class,
 		WorldHopper.class,
 		MakingPartyTask.class,
@@ -197,18 +203,18 @@ public class SquireChambersPlugin extends Plugin
 	private boolean waitingForBank;
 
 	private RaidLayout raidLayout;
-	private List<RoomPath> rooms = new java.util.ArrayList<>();
+	private List<RoomPath> rooms = new ArrayList<>();
 	private RoomPath currentRoom;
 	private RoomPath nextRoom;
 	private final RaidState raidState = new RaidState(this);
 	private int lastAttackTick = -1;
 	// the gear set up for the raid (SetupRaidTask); the special setup is null without a special weapon
-	@lombok.Getter @lombok.Setter private EquipmentSetup olmRightHandSetup;
-	@lombok.Getter @lombok.Setter private EquipmentSetup rangedSetup;
-	@lombok.Getter @lombok.Setter private EquipmentSetup olmLeftHandSetup;
-	@lombok.Getter @lombok.Setter private EquipmentSetup specialSetup;
+	@Getter @Setter private EquipmentSetup olmRightHandSetup;
+	@Getter @Setter private EquipmentSetup rangedSetup;
+	@Getter @Setter private EquipmentSetup olmLeftHandSetup;
+	@Getter @Setter private EquipmentSetup specialSetup;
 	// the raid's chest has been looted (LootChestTask)
-	@lombok.Getter @lombok.Setter private boolean finished;
+	@Getter @Setter private boolean finished;
 	// kindling put in the braziers and grubs put in the trough this raid, and the counts held last tick
 	private int kindlingCount;
 	private int grubCount;
@@ -227,7 +233,7 @@ public class SquireChambersPlugin extends Plugin
 		active = true;
 		started = Instant.now();
 		waitingForBank = true;
-		for (Class<? extends gg.squire.client.plugins.fw.Task> type : TASKS)
+		for (Class<? extends Task> type : TASKS)
 		{
 			manager.add(injector.getInstance(type));
 		}
@@ -299,7 +305,7 @@ public class SquireChambersPlugin extends Plugin
 	/** The player is still busy with the last action (Helpers). */
 	public boolean isBusy()
 	{
-		return squire.chambers.tasks.Helpers.getInstance().isBusy();
+		return Helpers.getInstance().isBusy();
 	}
 
 	/** The overlay's pairs of lines: the plug-in gives them itself, as the room it is in and the next (info), the layout and the room's index (detail). */
@@ -409,7 +415,7 @@ public class SquireChambersPlugin extends Plugin
 		this.raidLayout = raidLayout;
 		this.kindlingCount = 0;
 		this.grubCount = 0;
-		this.rooms = raidLayout == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(RoomPath.parsePath(raidLayout));
+		this.rooms = raidLayout == null ? new ArrayList<>() : new ArrayList<>(RoomPath.parsePath(raidLayout));
 	}
 
 	/** The rooms of the raid, from the layout. */
