@@ -26,21 +26,21 @@ import net.unethicalite.api.widgets.Widgets;
 public class SetupRaidTask extends SquireTask {
 	@Override
 	public boolean executeStep() {
-		if (isZero4(isChamberEligible() ? 1 : 0)) {
-			return isNonZero3(intConstants[0x0/0x70]);
+		if (isZero(isChamberEligible() ? 1 : 0)) {
+			return isNonZero(intConstants[0x0/0x70]);
 		}
-		if (isNonZero3(plugin.hasRaidSetup() ? 1 : 0)) {
-			return isNonZero3(intConstants[0x0/0x70]);
+		if (isNonZero(plugin.hasRaidSetup() ? 1 : 0)) {
+			return isNonZero(intConstants[0x0/0x70]);
 		}
-		if (isNonZero3(Dialog.isViewingOptions() ? 1 : 0) && isNonZero3(Dialog.hasOption(stringConstants[0x0/0x2e]) ? 1 : 0)) {
+		if (isNonZero(Dialog.isViewingOptions() ? 1 : 0) && isNonZero(Dialog.hasOption(stringConstants[0x0/0x2e]) ? 1 : 0)) {
 			Dialog.chooseOption(stringConstants[0x70/0x70]);
 			System.out.println("" + chamberState.getStatus());
-			return isNonZero3(intConstants[0x70/0x70]);
+			return isNonZero(intConstants[0x70/0x70]);
 		}
 		Widget widget = Widgets.get(intConstants[0x162/0x9c], intConstants[3]);
-		if (isNull4(widget)) {
+		if (isNull(widget)) {
 			System.out.println(stringConstants[0xc4/0x62]);
-			return isNonZero3(intConstants[0x0/0x70]);
+			return isNonZero(intConstants[0x0/0x70]);
 		}
 
 		// Store the gear setups used for the raid on the plugin
@@ -52,22 +52,22 @@ public class SetupRaidTask extends SquireTask {
 		widget.interact(stringConstants[3]);
 		sleep(random.nextInt(intConstants[4]) + intConstants[0x70/0x70]);
 
-		return isNonZero3(intConstants[0x70/0x70]);
+		return isNonZero(intConstants[0x70/0x70]);
 	}
 
    	private static int[] intConstants;
    	private static String[] stringConstants;
 
    	static {
-   		initIntConstants3();
-   		initStringConstants3();
+   		initIntConstants();
+   		initStringConstants();
    	}
 
-   	private static boolean isNonZero3(int value) {
+   	private static boolean isNonZero(int value) {
    		return value != intConstants[0x0/0x70];
    	}
 
-   	private static void initIntConstants3() {
+   	private static void initIntConstants() {
    		intConstants = new int[8];
    		intConstants[0] = 0;
    		intConstants[0x70/0x70] = (((" ".length()) >> 0));
@@ -79,15 +79,15 @@ public class SetupRaidTask extends SquireTask {
    		intConstants[7] = 8;
    	}
 
-   	private static void initStringConstants3() {
+   	private static void initStringConstants() {
    		stringConstants = new String[4];
    		stringConstants[0x0/0x70] = decryptWithDigest("", "");
    		stringConstants[0x70/0x70] = decryptWithDigest("", "");
    		stringConstants[0xc4/0x62] = decryptWithDigest("", "");
-   		stringConstants[3] = decryptDes3("", "");
+   		stringConstants[3] = decryptDes("", "");
    	}
 
-   	private static boolean isNull4(Object value) {
+   	private static boolean isNull(Object value) {
    		return value == null;
    	}
 
@@ -103,7 +103,7 @@ public class SetupRaidTask extends SquireTask {
 
 	@Override
 	public boolean isReadyToStart() {
-		return isZero4(RoomStateHelper.isWaitingForLeader() ? 1 : 0);
+		return isZero(RoomStateHelper.isWaitingForLeader() ? 1 : 0);
 	}
 
 	@Inject
@@ -111,7 +111,7 @@ public class SetupRaidTask extends SquireTask {
 		super(plugin, config, client);
     }
 
-   	private static boolean isZero4(int value) {
+   	private static boolean isZero(int value) {
    		return value == intConstants[0x0/0x70];
    	}
    	private static String decryptWithDigest(String encoded, String key) {
@@ -126,7 +126,7 @@ public class SetupRaidTask extends SquireTask {
    			return null;
    		}
    	}
-   	private static String decryptDes3(String encoded, String key) {
+   	private static String decryptDes(String encoded, String key) {
    		try {
    			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[7]), "DES");
    			Cipher cipher = Cipher.getInstance("DES");
