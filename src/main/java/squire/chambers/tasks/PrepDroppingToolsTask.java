@@ -24,7 +24,7 @@ public class PrepDroppingToolsTask extends SquireChamberTask {
 
     @Override
     public boolean checkEnabled() {
-        if (isgt(countNamedItems(), reservedSlots) && (isgt(countNamedItemsAlt(), getSpareSlots()))) {
+        if (isAtLeast(countNamedItems(), reservedSlots) && (isAtLeast(countNamedItemsAlt(), getSpareSlots()))) {
             if (isFalse(Inventory.contains(CONSTANTS[2], CONSTANTS[4], CONSTANTS[6], CONSTANTS[8], CONSTANTS[10],
                     CONSTANTS[12], CONSTANTS[14], CONSTANTS[16], CONSTANTS[18], CONSTANTS[20]) ? 1 : 0)) {
                 return CONSTANTS[0] != 0;
@@ -37,12 +37,12 @@ public class PrepDroppingToolsTask extends SquireChamberTask {
         return CONSTANTS[3] != 0;
     }
 
-    private static boolean isgt(int arg1, int arg2) {
-        return arg1 >= arg2;
+    private static boolean isAtLeast(int a, int b) {
+        return a >= b;
     }
 
-    private static boolean isFalse(int arg) {
-        return arg == 0;
+    private static boolean isFalse(int value) {
+        return value == 0;
     }
 
     private static void initConstants() {
