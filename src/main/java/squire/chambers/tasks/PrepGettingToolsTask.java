@@ -38,8 +38,8 @@ public class PrepGettingToolsTask extends SquireChamberTask
                 return false;
         }
 
-        TileObject tile = TileObjects.getNearest(29771);
-        if (tile == null) {
+        TileObject tools = TileObjects.getNearest(29771);
+        if (tools == null) {
             // Walk towards the tool object when it isn't nearby.
             System.out.println(strings[0]);
             Movement.setDestination(Locations.basePoint.dx(15).dy(15));
@@ -48,22 +48,22 @@ public class PrepGettingToolsTask extends SquireChamberTask
 
         if (!Inventory.contains(5343)) {
             System.out.println(strings[1]);
-            tile.interact(strings[2]);
+            tools.interact(strings[2]);
             return true;
         }
 
         if (!Inventory.contains(20909)) {
             System.out.println(strings[3]);
-            tile.interact(strings[4]);
+            tools.interact(strings[4]);
             return true;
         }
 
         System.out.println(strings[5]);
-        tile.interact(strings[6]);
+        tools.interact(strings[6]);
         return true;
     }
 
-    private static java.lang.String[] strings;
+    private static String[] strings;
 
     private static String decryptAes(String ciphertext, String key) {
         try {
@@ -78,7 +78,7 @@ public class PrepGettingToolsTask extends SquireChamberTask
         return null;
     }
 
-    private static String decryptDes12(String ciphertext, String key) {
+    private static String decryptDes(String ciphertext, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
             Cipher cipher = Cipher.getInstance("DES");
@@ -106,8 +106,8 @@ public class PrepGettingToolsTask extends SquireChamberTask
         strings = new String[7];
 
         strings[0] = decryptAes("", "");
-        strings[1] = decryptDes12("", "");
-        strings[2] = decryptDes12("", "");
+        strings[1] = decryptDes("", "");
+        strings[2] = decryptDes("", "");
         strings[3] = decryptAes("", "");
         strings[4] = decryptAes("", "");
         strings[5] = decryptXor("", "");
