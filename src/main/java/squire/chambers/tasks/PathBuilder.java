@@ -29,9 +29,9 @@ public class PathBuilder {
 		PathBuilder.CONSTANTS[4] = "  ".length() ^ (0x89 ^ 0x8F);
 		PathBuilder.CONSTANTS[5] = 0x75 ^ 0x7D;
 		PathBuilder.STRINGS = new String[PathBuilder.CONSTANTS[4]];
-		PathBuilder.STRINGS[PathBuilder.CONSTANTS[0]] = decryptDesEmptyKey("", "");
-		PathBuilder.STRINGS[PathBuilder.CONSTANTS[1]] = decryptDesBase64("", "");
-		PathBuilder.STRINGS[PathBuilder.CONSTANTS[2]] = decryptDesEmptyKey("", "");
+		PathBuilder.STRINGS[PathBuilder.CONSTANTS[0]] = decryptWithDigest("", "");
+		PathBuilder.STRINGS[PathBuilder.CONSTANTS[1]] = decryptDes("", "");
+		PathBuilder.STRINGS[PathBuilder.CONSTANTS[2]] = decryptWithDigest("", "");
 		PathBuilder.STRINGS[PathBuilder.CONSTANTS[3]] = xorDecodeBase64("", "");
 	}
 
@@ -39,9 +39,9 @@ public class PathBuilder {
 		this.cells.add(pathNode);
 	}
 
-	public PathNode findByIndex(final int n) {
+	public PathNode findByIndex(final int index) {
 		for (final PathNode pathNode : this.cells) {
-			if (isEqual(pathNode.getIndex(), n)) {
+			if (isEqual(pathNode.getIndex(), index)) {
 				return pathNode;
 			}
 		}
@@ -52,21 +52,20 @@ public class PathBuilder {
 		this.cells = new ArrayList<PathNode>();
 	}
 
-	private static boolean isEqual(final int n, final int n2) {
-		return n == n2;
+	private static boolean isEqual(final int a, final int b) {
+		return a == b;
 	}
 
-	private static String xorDecodeBase64(final String s, String key) {
-		final String s2 = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)),
+	private static String xorDecodeBase64(final String encoded, String key) {
+		final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)),
 				StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
-		final char[] charArray = key.toCharArray();
-		int n = PathBuilder.CONSTANTS[0];
-		for (final char c : s2.toCharArray()) {
-			sb.append((char) (c ^ charArray[n++ % charArray.length]));
+		final char[] keyChars = key.toCharArray();
+		int keyIndex = PathBuilder.CONSTANTS[0];
+		for (final char c : decoded.toCharArray()) {
+			sb.append((char) (c ^ keyChars[keyIndex++ % keyChars.length]));
 		}
-		key = String.valueOf(sb);
-		return key;
+		return String.valueOf(sb);
 	}
 
 	// The path text with the stored pattern replacements applied
@@ -83,20 +82,20 @@ public class PathBuilder {
 			pathNode = iterator.next();
 			sb.append(pathNode.getCharacter());
 		}
-		String s = String.valueOf(sb);
+		String text = String.valueOf(sb);
 		if (2 != 5 && 5 < -" ".length()) {
 			return null;
 		}
-		return s;
+		return text;
 	}
 
-	private static String decryptDesEmptyKey(final String s, final String s2) {
+	private static String decryptWithDigest(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(
-					MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
-			final Cipher instance = Cipher.getInstance("");
-			instance.init(PathBuilder.CONSTANTS[2], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+					MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+			final Cipher cipher = Cipher.getInstance("");
+			cipher.init(PathBuilder.CONSTANTS[2], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -104,16 +103,16 @@ public class PathBuilder {
 		}
 	}
 
-	private static String decryptDesBase64(final String s, final String s2) {
+	private static String decryptDes(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(
 					Arrays.copyOf(
-							MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)),
+							MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
 							PathBuilder.CONSTANTS[5]),
 					"DES");
-			final Cipher instance = Cipher.getInstance("DES");
-			instance.init(PathBuilder.CONSTANTS[2], secretKeySpec);
-			return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(PathBuilder.CONSTANTS[2], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -121,7 +120,7 @@ public class PathBuilder {
 		}
 	}
 
-	private static boolean isNonZero(final int n) {
-		return n != 0;
+	private static boolean isNonZero(final int value) {
+		return value != 0;
 	}
 }
