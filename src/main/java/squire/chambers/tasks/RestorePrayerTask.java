@@ -34,21 +34,21 @@ public class RestorePrayerTask extends Task {
         initStrings();
     }
 
-    private static boolean isZero(final int n) {
-        return n == 0;
+    private static boolean isZero(final int value) {
+        return value == 0;
     }
 
-    private static boolean isPositive(final int n) {
-        return n > 0;
+    private static boolean isPositive(final int value) {
+        return value > 0;
     }
 
     // Decrypts a Base64 string using a key derived from a digest of the key string.
-    private static String cipherDecode(final String s, final String key) {
+    private static String cipherDecode(final String encoded, final String key) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(RestorePrayerTask.numbers[5], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(RestorePrayerTask.numbers[5], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -68,16 +68,16 @@ public class RestorePrayerTask extends Task {
         RestorePrayerTask.numbers[7] = 0x84 ^ 0xc3 ^ (0x7a ^ 0x35);
     }
 
-    private static boolean isNonZero(final int n) {
-        return n != 0;
+    private static boolean isNonZero(final int value) {
+        return value != 0;
     }
 
     private static boolean isNull(final Object o) {
         return o == null;
     }
 
-    private static boolean isGreater(final int n, final int n2) {
-        return n > n2;
+    private static boolean isGreater(final int a, final int b) {
+        return a > b;
     }
 
     private static void initStrings() {
@@ -91,9 +91,9 @@ public class RestorePrayerTask extends Task {
     private static String desDecode(final String encoded, final String key) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), RestorePrayerTask.numbers[7]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(RestorePrayerTask.numbers[5], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(RestorePrayerTask.numbers[5], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -112,11 +112,11 @@ public class RestorePrayerTask extends Task {
         if (isNonZero(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0) && isPositive(Static.getClient().getVarbitValue(RestorePrayerTask.numbers[1])) && isSame(this.plugin.getCurrentRoom().getRoomType(), RoomType.VESPULA)) {
             return RestorePrayerTask.numbers[0] != 0;
         }
-        final Item first = Inventory.getFirst(item -> (isZero((item.getName().startsWith(RestorePrayerTask.strings[RestorePrayerTask.numbers[4]]) ? 1 : 0) | (item.getName().startsWith(RestorePrayerTask.strings[RestorePrayerTask.numbers[5]]) ? 1 : 0)) && !isNonZero(item.getName().startsWith(RestorePrayerTask.strings[RestorePrayerTask.numbers[3]]) ? 1 : 0)) ? ((0x5F ^ 0x2E ^ (0x5F ^ 0x2E ^ 91 + 28 - 63 + 52)) & ((0xCA ^ 0xBD) & ~(0xB6 ^ 0xAD) ^ (0x55 ^ 0x4D ^ 149 + 44 - 129 + 127) ^ -" ".length()) & 1) != 0 : RestorePrayerTask.numbers[4] != 0);
-        if (isNull(first)) {
+        final Item potion = Inventory.getFirst(item -> (isZero((item.getName().startsWith(RestorePrayerTask.strings[RestorePrayerTask.numbers[4]]) ? 1 : 0) | (item.getName().startsWith(RestorePrayerTask.strings[RestorePrayerTask.numbers[5]]) ? 1 : 0)) && !isNonZero(item.getName().startsWith(RestorePrayerTask.strings[RestorePrayerTask.numbers[3]]) ? 1 : 0)) ? ((0x5F ^ 0x2E ^ (0x5F ^ 0x2E ^ 91 + 28 - 63 + 52)) & ((0xCA ^ 0xBD) & ~(0xB6 ^ 0xAD) ^ (0x55 ^ 0x4D ^ 149 + 44 - 129 + 127) ^ -" ".length()) & 1) != 0 : RestorePrayerTask.numbers[4] != 0);
+        if (isNull(potion)) {
             return RestorePrayerTask.numbers[0] != 0;
         }
-        first.interact(new String[] { RestorePrayerTask.strings[RestorePrayerTask.numbers[0]] });
+        potion.interact(new String[] { RestorePrayerTask.strings[RestorePrayerTask.numbers[0]] });
         this.sleep(RestorePrayerTask.numbers[3]);
         return RestorePrayerTask.numbers[4] != 0;
     }
@@ -128,7 +128,7 @@ public class RestorePrayerTask extends Task {
         this.plugin = plugin;
     }
 
-    private static boolean isSame(final Object o, final Object o2) {
-        return o == o2;
+    private static boolean isSame(final Object a, final Object b) {
+        return a == b;
     }
 }
