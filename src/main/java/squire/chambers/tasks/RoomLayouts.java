@@ -25,15 +25,15 @@ public class RoomLayouts {
 
 	static {
 		initConstants();
-		List<RoomType>[] layouts2 = new List[constants[3]];
-		layouts2[constants[0]] = Arrays.asList(RoomType.TEKTON, RoomType.VASA, RoomType.GUARDIANS, RoomType.MYSTICS, RoomType.SHAMANS, RoomType.MUTTADILES, RoomType.VANGUARDS, RoomType.VESPULA);
-		layouts2[constants[2]] = Arrays.asList(RoomType.TEKTON, RoomType.MUTTADILES, RoomType.GUARDIANS, RoomType.VESPULA, RoomType.SHAMANS,
+		List<RoomType>[] rotations = new List[constants[3]];
+		rotations[constants[0]] = Arrays.asList(RoomType.TEKTON, RoomType.VASA, RoomType.GUARDIANS, RoomType.MYSTICS, RoomType.SHAMANS, RoomType.MUTTADILES, RoomType.VANGUARDS, RoomType.VESPULA);
+		rotations[constants[2]] = Arrays.asList(RoomType.TEKTON, RoomType.MUTTADILES, RoomType.GUARDIANS, RoomType.VESPULA, RoomType.SHAMANS,
 			RoomType.VASA, RoomType.VANGUARDS, RoomType.MYSTICS);
-		layouts2[constants[1]] = Arrays.asList(RoomType.VESPULA, RoomType.VANGUARDS, RoomType.MUTTADILES, RoomType.SHAMANS, RoomType.MYSTICS,
+		rotations[constants[1]] = Arrays.asList(RoomType.VESPULA, RoomType.VANGUARDS, RoomType.MUTTADILES, RoomType.SHAMANS, RoomType.MYSTICS,
 			RoomType.GUARDIANS, RoomType.VASA, RoomType.TEKTON);
-		layouts2[constants[5]] = Arrays.asList(RoomType.MYSTICS, RoomType.VANGUARDS, RoomType.VASA, RoomType.SHAMANS,
+		rotations[constants[5]] = Arrays.asList(RoomType.MYSTICS, RoomType.VANGUARDS, RoomType.VASA, RoomType.SHAMANS,
 			RoomType.VESPULA, RoomType.GUARDIANS, RoomType.MUTTADILES, RoomType.TEKTON);
-		layouts = layouts2;
+		layouts = rotations;
 	}
 
 	private static boolean isNotNull(Object obj) {
@@ -44,12 +44,12 @@ public class RoomLayouts {
 		return obj == null;
 	}
 
-	private static boolean isSame(Object obj, Object obj1) {
-		return obj == obj1;
+	private static boolean isSame(Object a, Object b) {
+		return a == b;
 	}
 
-	private static boolean notSame(Object obj, Object obj1) {
-		return obj != obj1;
+	private static boolean notSame(Object a, Object b) {
+		return a != b;
 	}
 
 	/**
@@ -91,10 +91,10 @@ public class RoomLayouts {
 			return true;
 		}
 
-		for (List<RoomType> layout2 : layouts) {
+		for (List<RoomType> rotation : layouts) {
 			
-			for (int j = constants[0]; j < layout2.size(); j++) {
-				if (!isSame(layout[firstCombat], layout2.get(j))) {
+			for (int j = constants[0]; j < rotation.size(); j++) {
+				if (!isSame(layout[firstCombat], rotation.get(j))) {
 					continue;
 				}
 
@@ -110,7 +110,7 @@ public class RoomLayouts {
 					}
 
 					if (notSame(layout[k],
-							layout2.get(Math.floorMod(k + j - firstCombat, layout2.size())))) {
+							rotation.get(Math.floorMod(k + j - firstCombat, rotation.size())))) {
 						allMatch = false;
 						break;
 					}
@@ -120,11 +120,11 @@ public class RoomLayouts {
 					continue;
 				}
 
-				if (isNotNull(correctLayout) && notSame(correctLayout, layout2)) {
+				if (isNotNull(correctLayout) && notSame(correctLayout, rotation)) {
 					return false;
 				}
 
-				correctLayout = layout2;
+				correctLayout = rotation;
 				order = j - firstCombat;
 			}
 		}
