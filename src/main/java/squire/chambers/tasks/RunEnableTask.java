@@ -36,14 +36,14 @@ public class RunEnableTask extends Task
 		return true;
 	}
 
-    private static boolean isLess(int n, int n2)
+    private static boolean isLess(int a, int b)
     {
-        return n < n2;
+        return a < b;
     }
 
-    private static boolean isNonZero(int n)
+    private static boolean isNonZero(int value)
     {
-        return n != 0;
+        return value != 0;
     }
 
     static
