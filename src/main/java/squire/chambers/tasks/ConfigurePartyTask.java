@@ -26,8 +26,8 @@ import net.unethicalite.api.widgets.Dialog;
         blocking = true
 )
 public class ConfigurePartyTask extends ChambersTask {
-    private final SquireChambersPlugin plugin2;
-    private final SquireChambersConfig config2;
+    private final SquireChambersPlugin chambersPlugin;
+    private final SquireChambersConfig chambersConfig;
     private static String [] strings;
     private static int [] ints;
 
@@ -58,7 +58,7 @@ public class ConfigurePartyTask extends ChambersTask {
             }
             "".length ();
         }
-        final TileObject setupTable = TileObjects.getNearest ( o -> isNonZero ( ( o.getName ().equals ( strings[ints[3]] ) ) ? 1 : 0 ) && isNonZero ( ( o.hasAction ( new String[] { strings[ints[4]] } ) ) ? 1 : 0 ) );
+        final TileObject setupTable = TileObjects.getNearest ( object -> isNonZero ( ( object.getName ().equals ( strings[ints[3]] ) ) ? 1 : 0 ) && isNonZero ( ( object.hasAction ( new String[] { strings[ints[4]] } ) ) ? 1 : 0 ) );
         if ( isNull ( setupTable ) ) {
             return ints[0] != 0;
         }
@@ -102,8 +102,8 @@ public class ConfigurePartyTask extends ChambersTask {
         return o == null;
     }
 
-    private static boolean isLessThan ( int i1, int i2 ) {
-        return i1 < i2;
+    private static boolean isLessThan ( int a, int b ) {
+        return a < b;
     }
 
     private static String xorDecode ( String inputStr, String keyStr ) {
@@ -136,9 +136,9 @@ public class ConfigurePartyTask extends ChambersTask {
     }
 
     @Inject
-    public ConfigurePartyTask ( SquireChambersPlugin plugin2, SquireChambersConfig config2 )
+    public ConfigurePartyTask ( SquireChambersPlugin chambersPlugin, SquireChambersConfig chambersConfig )
     {
-        this.plugin2 = plugin2;
-        this.config2 = config2;
+        this.chambersPlugin = chambersPlugin;
+        this.chambersConfig = chambersConfig;
     }
 }
