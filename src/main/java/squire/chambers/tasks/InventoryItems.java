@@ -25,32 +25,32 @@ public class InventoryItems extends Items {
 		return Helpers.inventory.count(CONSTANTS[0] != 0, ids);
 	}
 
-	public static boolean containsAllIds(final List<Integer> list) {
-		final Iterator<Integer> iterator = list.iterator();
+	public static boolean containsAllIds(final List<Integer> ids) {
+		final Iterator<Integer> iterator = ids.iterator();
 		InventoryItems inventoryItems;
 		int[] array;
 		do {
 			if (isZero(iterator.hasNext() ? 1 : 0)) {
 				return InventoryItems.CONSTANTS[1] != 0;
 			}
-			final int intValue = iterator.next();
+			final int id = iterator.next();
 			inventoryItems = Helpers.inventory;
 			array = new int[InventoryItems.CONSTANTS[1]];
-			array[InventoryItems.CONSTANTS[0]] = intValue;
+			array[InventoryItems.CONSTANTS[0]] = id;
 		} while (!isZero(inventoryItems.exists(array) ? 1 : 0));
 		return InventoryItems.CONSTANTS[0] != 0;
 	}
 
-	public static int countByName(final boolean b, final String... array) {
-		return Helpers.inventory.count(b, array);
+	public static int countByName(final boolean stacks, final String... names) {
+		return Helpers.inventory.count(stacks, names);
 	}
 
-	public static int countById(final boolean b, final int... array) {
-		return Helpers.inventory.count(b, array);
+	public static int countById(final boolean stacks, final int... ids) {
+		return Helpers.inventory.count(stacks, ids);
 	}
 
-	public static int countNamed(final String... array) {
-		return Helpers.inventory.count(InventoryItems.CONSTANTS[0] != 0, array);
+	public static int countNamed(final String... names) {
+		return Helpers.inventory.count(InventoryItems.CONSTANTS[0] != 0, names);
 	}
 
 	public static List<Item> allMatching(final Predicate<Item> predicate) {
@@ -61,18 +61,18 @@ public class InventoryItems extends Items {
 		return Helpers.inventory.count(InventoryItems.CONSTANTS[0] != 0, predicate);
 	}
 
-	public static int countMatchingFlagged(final boolean b, final Predicate<Item> predicate) {
-		return Helpers.inventory.count(b, predicate);
+	public static int countMatchingFlagged(final boolean stacks, final Predicate<Item> predicate) {
+		return Helpers.inventory.count(stacks, predicate);
 	}
 
-	public static List<Item> allById(final int... array) {
-		return Helpers.inventory.all(array);
+	public static List<Item> allById(final int... ids) {
+		return Helpers.inventory.all(ids);
 	}
 
-	public static boolean containsAllIdArray(final int... array) {
-		for (int length = array.length, i = InventoryItems.CONSTANTS[0]; isLessThan(i, length); ++i) {
+	public static boolean containsAllIdArray(final int... ids) {
+		for (int length = ids.length, i = InventoryItems.CONSTANTS[0]; isLessThan(i, length); ++i) {
 			if (isZero(
-					Helpers.inventory.exists(new int[] { array[i] }) ? InventoryItems.CONSTANTS[1] : 0)) {
+					Helpers.inventory.exists(new int[] { ids[i] }) ? InventoryItems.CONSTANTS[1] : 0)) {
 				return InventoryItems.CONSTANTS[0] != 0;
 			}
 		}
@@ -90,16 +90,16 @@ public class InventoryItems extends Items {
 		return Helpers.inventory.first(predicate);
 	}
 
-	public static Item firstByName(final String... array) {
-		return Helpers.inventory.first(array);
+	public static Item firstByName(final String... names) {
+		return Helpers.inventory.first(names);
 	}
 
 	public static List<Item> allByName(final String... names) {
 		return Helpers.inventory.all(Predicates.names(names));
 	}
 
-	private static boolean isLessThan(int i, final int n) {
-		return i < n;
+	private static boolean isLessThan(int a, final int b) {
+		return a < b;
 	}
 
 	public static List<Item> allItems() {
