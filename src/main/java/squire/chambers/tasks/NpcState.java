@@ -32,13 +32,13 @@ public class NpcState {
         if (NpcState.isZero(other instanceof NpcState ? 1 : 0)) {
             return NpcState.constants[0] != 0;
         }
-        int n;
+        int sameIndex;
         if (NpcState.intEquals(((NpcState)other).getNpc().getIndex(), this.getNpc().getIndex())) {
-            n = NpcState.constants[1];
+            sameIndex = NpcState.constants[1];
         } else {
-            n = NpcState.constants[0];
+            sameIndex = NpcState.constants[0];
         }
-        return (n & 1) != 0;
+        return (sameIndex & 1) != 0;
     }
 
     private static boolean refEquals(final Object a, final Object b) {
