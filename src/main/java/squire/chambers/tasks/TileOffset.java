@@ -14,32 +14,32 @@ public class TileOffset {
 		this.offsetY = offsetY;
 	}
 
-	public TileOffset shiftY(final int offsetY) {
-		return new TileOffset(this.offsetX, this.offsetY + offsetY);
+	public TileOffset shiftY(final int dy) {
+		return new TileOffset(this.offsetX, this.offsetY + dy);
 	}
 
-	public TileOffset shiftX(final int n) {
-		return new TileOffset(this.offsetX + n, this.offsetY);
+	public TileOffset shiftX(final int dx) {
+		return new TileOffset(this.offsetX + dx, this.offsetY);
 	}
 
 	// Applies the offset to the given point, rotated according to the direction character
-	public WorldPoint rotateOffset(final char c, final WorldPoint worldPoint) {
-		switch (rotationIndex(c)) {
+	public WorldPoint rotateOffset(final char entry, final WorldPoint origin) {
+		switch (rotationIndex(entry)) {
 		case 0:
-			return worldPoint.dx(this.offsetX).dy(this.offsetY);
+			return origin.dx(this.offsetX).dy(this.offsetY);
 		case 1:
-			return worldPoint.dx(this.size - this.offsetY).dy(this.offsetX);
+			return origin.dx(this.size - this.offsetY).dy(this.offsetX);
 		case 2:
-			return worldPoint.dx(this.size - this.offsetX).dy(this.size - this.offsetY);
+			return origin.dx(this.size - this.offsetX).dy(this.size - this.offsetY);
 		case 3:
-			return worldPoint.dx(this.offsetY).dy(this.size - this.offsetX);
+			return origin.dx(this.offsetY).dy(this.size - this.offsetX);
 		default:
 			return null;
 		}
 	}
 
-	private static int rotationIndex(final char c) {
-		return (TileOffset.CONSTANTS[1] - Direction.indexOf(c) + TileOffset.CONSTANTS[2])
+	private static int rotationIndex(final char entry) {
+		return (TileOffset.CONSTANTS[1] - Direction.indexOf(entry) + TileOffset.CONSTANTS[2])
 				% TileOffset.CONSTANTS[2];
 	}
 
