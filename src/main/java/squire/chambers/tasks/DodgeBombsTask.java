@@ -45,9 +45,9 @@ public class DodgeBombsTask extends ChamberTask {
         }
 
         List<WorldPoint> bombs = new ArrayList<>();
-        for (var o : client.getGraphicsObjects()) {
-            if (o.getId() == 1447 || o.getId() == 1358) {
-                bombs.addAll(WorldPoint.fromLocal(client, o.getLocation()).createWorldArea(1).toWorldPointList());
+        for (var graphicsObject : client.getGraphicsObjects()) {
+            if (graphicsObject.getId() == 1447 || graphicsObject.getId() == 1358) {
+                bombs.addAll(WorldPoint.fromLocal(client, graphicsObject.getLocation()).createWorldArea(1).toWorldPointList());
             }
         }
 
@@ -75,11 +75,11 @@ public class DodgeBombsTask extends ChamberTask {
         var safeSpot = getTargetPoint();
 
         Movement.setDestination(possibleSpots.stream()
-                .filter(x -> {
+                .filter(tile -> {
 
-                    return Reachable.isWalkable(x) && !bombs.contains(x) && !state.getObjectLocations().contains(x);
+                    return Reachable.isWalkable(tile) && !bombs.contains(tile) && !state.getObjectLocations().contains(tile);
                 })
-                .min(Comparator.comparingInt((WorldPoint o) -> o.distanceTo(localPlayer)).thenComparingDouble(o -> o.distanceTo2DHypotenuse(safeSpot)))
+                .min(Comparator.comparingInt((WorldPoint tile) -> tile.distanceTo(localPlayer)).thenComparingDouble(tile -> tile.distanceTo2DHypotenuse(safeSpot)))
                 .orElse(null));
         return true;
     }

@@ -62,9 +62,9 @@ public class OlmMageHandTask extends ChamberTask {
 
 		if (isAtSafeSpot()) {
 			System.out.println(strings[0]);
-			String s = getAreaName(false);
-			if (s.equals(strings[1]) && (!state.isReady() || state.getSecondaryBit() >= getMageThreshold())) {
-				points = findPoints(s);
+			String areaName = getAreaName(false);
+			if (areaName.equals(strings[1]) && (!state.isReady() || state.getSecondaryBit() >= getMageThreshold())) {
+				points = findPoints(areaName);
 			} else {
 				return interactOrWarn();
 			}
