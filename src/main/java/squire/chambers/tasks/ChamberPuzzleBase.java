@@ -6,14 +6,14 @@ import java.util.List;
 
 public abstract class ChamberPuzzleBase {
 	protected List<RoomPath> rooms;
-	protected RaidLayout state;
+	protected RaidLayout layout;
 	protected RoomPath room;
 	protected SquireChambersPlugin plugin;
 	protected int index;
 
 	public ChamberPuzzleBase(final SquireChambersPlugin plugin, final int index) {
 		this.plugin = plugin;
-		this.state = plugin.getRaidLayout();
+		this.layout = plugin.getRaidLayout();
 		this.index = index;
 		this.rooms = plugin.getRooms();
 		this.room = this.rooms.get(index);
