@@ -1,18 +1,30 @@
 // Stand-in for the host game client: not the real client, only what this plug-in calls.
 package standin;
 
+import com.openosrs.client.util.WeaponMap;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import net.runelite.api.EnumComposition;
+import net.runelite.api.GameState;
+import net.runelite.api.GraphicsObject;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
+import net.runelite.api.Prayer;
+import net.runelite.api.Projectile;
+import net.runelite.api.Skill;
 import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
+import net.runelite.api.World;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.widgets.Widget;
+import net.runelite.http.api.item.ItemStats;
+import net.unethicalite.api.widgets.Tab;
 
 /**
  * The game's state, held in memory by the stand-in host and laid out by the example and the tests.
@@ -27,8 +39,8 @@ public final class GameWorld
 	public static boolean runEnabled;
 	public static boolean staminaBoosted;
 	/** Skill levels and boosted levels (see Skills for the defaults). */
-	public static final Map<net.runelite.api.Skill, Integer> levels = new HashMap<>();
-	public static final Map<net.runelite.api.Skill, Integer> boostedLevels = new HashMap<>();
+	public static final Map<Skill, Integer> levels = new HashMap<>();
+	public static final Map<Skill, Integer> boostedLevels = new HashMap<>();
 	public static Player local;
 	public static final List<Player> players = new ArrayList<>();
 	public static final List<NPC> npcs = new ArrayList<>();
@@ -44,38 +56,38 @@ public final class GameWorld
 	/** Where the player was last sent to walk (null when none). */
 	public static WorldPoint destination;
 	/** Prayers turned on, special attack energy (0-100) and whether the special is on, the attack style (0-3). */
-	public static final Set<net.runelite.api.Prayer> prayers = new HashSet<>();
+	public static final Set<Prayer> prayers = new HashSet<>();
 	public static int specEnergy = 100;
 	public static boolean specEnabled;
 	public static int attackStyle;
 	/** Projectiles in flight and graphics objects shown on tiles. */
-	public static final List<net.runelite.api.Projectile> projectiles = new ArrayList<>();
-	public static final List<net.runelite.api.GraphicsObject> graphicsObjects = new ArrayList<>();
+	public static final List<Projectile> projectiles = new ArrayList<>();
+	public static final List<GraphicsObject> graphicsObjects = new ArrayList<>();
 	public static final Map<Integer, Integer> varbits = new HashMap<>();
 	/** The game cache's enums by id. */
-	public static final Map<Integer, net.runelite.api.EnumComposition> enums = new HashMap<>();
+	public static final Map<Integer, EnumComposition> enums = new HashMap<>();
 	public static final Map<Integer, Integer> varps = new HashMap<>();
 	public static final List<String> actions = new ArrayList<>();
 	/** The raid's private storage, in slot order. */
 	public static final List<Item> privateStorage = new ArrayList<>();
 	/** Interface widgets on screen. */
-	public static final List<net.runelite.api.widgets.Widget> widgets = new ArrayList<>();
+	public static final List<Widget> widgets = new ArrayList<>();
 	/** The dialog: a line to continue, the options shown and the speaker's name. */
 	public static boolean dialogContinue;
 	public static final List<String> dialogOptions = new ArrayList<>();
 	public static String dialogName = "";
 	public static boolean bankOpen;
 	public static boolean bankPinOpen;
-	public static net.runelite.api.GameState gameState = net.runelite.api.GameState.LOGGED_IN;
+	public static GameState gameState = GameState.LOGGED_IN;
 	/** The world list, the world the player is on and whether the world switcher is open. */
-	public static final List<net.runelite.api.World> worlds = new ArrayList<>();
-	public static net.runelite.api.World currentWorld;
+	public static final List<World> worlds = new ArrayList<>();
+	public static World currentWorld;
 	public static boolean hopperOpen;
 	/** Item facts by item id, laid out with the items (their weapon styles go in WeaponMap.StyleMap). */
-	public static final Map<Integer, net.runelite.http.api.item.ItemStats> itemStats = new HashMap<>();
+	public static final Map<Integer, ItemStats> itemStats = new HashMap<>();
 	/** The raid instance: each 8-tile chunk's template chunk data, by the chunk's south-west tile. */
 	public static final Map<WorldPoint, Integer> instanceChunks = new HashMap<>();
-	public static net.unethicalite.api.widgets.Tab openTab;
+	public static Tab openTab;
 	private static boolean echo;
 
 	private GameWorld()
@@ -147,7 +159,7 @@ public final class GameWorld
 		npcs.clear();
 		objects.clear();
 		groundItems.clear();
-		java.util.Arrays.fill(inventory, null);
+		Arrays.fill(inventory, null);
 		equipment.clear();
 		bank.clear();
 		blocked.clear();
@@ -176,13 +188,13 @@ public final class GameWorld
 		dialogName = "";
 		bankOpen = false;
 		bankPinOpen = false;
-		gameState = net.runelite.api.GameState.LOGGED_IN;
+		gameState = GameState.LOGGED_IN;
 		worlds.clear();
 		currentWorld = null;
 		hopperOpen = false;
 		instanceChunks.clear();
 		openTab = null;
 		itemStats.clear();
-		com.openosrs.client.util.WeaponMap.StyleMap.clear();
+		WeaponMap.StyleMap.clear();
 	}
 }
