@@ -1,7 +1,10 @@
 // Stand-in for the host game client: not the real client, only what this plug-in calls.
 package net.runelite.api;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import standin.Entity;
+import standin.GameWorld;
 
 /** An item in the inventory, equipment or bank. */
 public class Item extends Entity
@@ -39,11 +42,11 @@ public class Item extends Entity
 	/** Drops the item from the inventory: its slot is emptied and the drop written to the log. */
 	public void drop()
 	{
-		if (standin.GameWorld.inventory[slot] == this)
+		if (GameWorld.inventory[slot] == this)
 		{
-			standin.GameWorld.inventory[slot] = null;
+			GameWorld.inventory[slot] = null;
 		}
-		standin.GameWorld.log("drop " + this);
+		GameWorld.log("drop " + this);
 	}
 
 	/** The widget that shows the item (set by the container that gives it). */
@@ -62,14 +65,14 @@ public class Item extends Entity
 		{
 			return;
 		}
-		java.util.regex.Matcher dose = java.util.regex.Pattern.compile("\\((\\d+)\\)$").matcher(String.valueOf(name));
+		Matcher dose = Pattern.compile("\\((\\d+)\\)$").matcher(String.valueOf(name));
 		if (chosen.equals("Drink") && dose.find() && Integer.parseInt(dose.group(1)) > 1)
 		{
 			name = name.substring(0, dose.start()) + "(" + (Integer.parseInt(dose.group(1)) - 1) + ")";
 		}
-		else if (standin.GameWorld.inventory[slot] == this)
+		else if (GameWorld.inventory[slot] == this)
 		{
-			standin.GameWorld.inventory[slot] = null;
+			GameWorld.inventory[slot] = null;
 		}
 	}
 }

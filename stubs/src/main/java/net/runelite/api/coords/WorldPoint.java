@@ -1,7 +1,16 @@
 // Stand-in for the host game client: not the real client, only what this plug-in calls.
 package net.runelite.api.coords;
 
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import net.runelite.api.Client;
+import net.runelite.api.Locatable;
+import net.runelite.api.Scene;
+import standin.GameWorld;
 
 /** A tile of the game world: x, y and plane. */
 public class WorldPoint
@@ -72,7 +81,7 @@ public class WorldPoint
 		return Math.max(Math.abs(other.x - x), Math.abs(other.y - y));
 	}
 
-	public int distanceTo(net.runelite.api.Locatable locatable)
+	public int distanceTo(Locatable locatable)
 	{
 		return distanceTo(locatable.getWorldLocation());
 	}
@@ -100,7 +109,7 @@ public class WorldPoint
 		return new WorldArea(this, 1, 1);
 	}
 
-	public static WorldPoint fromLocal(net.runelite.api.Client client, LocalPoint local)
+	public static WorldPoint fromLocal(Client client, LocalPoint local)
 	{
 		return new WorldPoint(client.getBaseX() + local.getSceneX(), client.getBaseY() + local.getSceneY(), client.getPlane());
 	}
@@ -110,11 +119,11 @@ public class WorldPoint
 	 * in eight directions over tiles not blocked, a diagonal step only past two open sides; empty
 	 * when there is none.
 	 */
-	public java.util.List<WorldPoint> pathTo(net.runelite.api.Client client, WorldPoint target)
+	public List<WorldPoint> pathTo(Client client, WorldPoint target)
 	{
-		java.util.Map<WorldPoint, WorldPoint> from = new java.util.HashMap<>();
-		java.util.ArrayDeque<WorldPoint> open = new java.util.ArrayDeque<>();
-		WorldArea scene = new WorldArea(client.getBaseX(), client.getBaseY(), net.runelite.api.Scene.SIZE, net.runelite.api.Scene.SIZE, plane);
+		Map<WorldPoint, WorldPoint> from = new HashMap<>();
+		ArrayDeque<WorldPoint> open = new ArrayDeque<>();
+		WorldArea scene = new WorldArea(client.getBaseX(), client.getBaseY(), Scene.SIZE, Scene.SIZE, plane);
 		from.put(this, this);
 		open.add(this);
 		while (!open.isEmpty() && !from.containsKey(target))
@@ -125,8 +134,8 @@ public class WorldPoint
 				for (int dy = -1; dy <= 1; dy++)
 				{
 					WorldPoint next = p.dx(dx).dy(dy);
-					if (from.containsKey(next) || !scene.contains(next) || standin.GameWorld.blocked.contains(next)
-						|| standin.GameWorld.blocked.contains(p.dx(dx)) || standin.GameWorld.blocked.contains(p.dy(dy)))
+					if (from.containsKey(next) || !scene.contains(next) || GameWorld.blocked.contains(next)
+						|| GameWorld.blocked.contains(p.dx(dx)) || GameWorld.blocked.contains(p.dy(dy)))
 					{
 						continue;
 					}
@@ -135,7 +144,7 @@ public class WorldPoint
 				}
 			}
 		}
-		java.util.LinkedList<WorldPoint> path = new java.util.LinkedList<>();
+		LinkedList<WorldPoint> path = new LinkedList<>();
 		for (WorldPoint p = target; from.containsKey(p) && !p.equals(this); p = from.get(p))
 		{
 			path.addFirst(p);
@@ -144,13 +153,13 @@ public class WorldPoint
 	}
 
 	/** Steps of the walk to the target: 0 on it, Integer.MAX_VALUE when it cannot be reached. */
-	public int distanceToPath(net.runelite.api.Client client, WorldPoint target)
+	public int distanceToPath(Client client, WorldPoint target)
 	{
 		if (equals(target))
 		{
 			return 0;
 		}
-		java.util.List<WorldPoint> path = pathTo(client, target);
+		List<WorldPoint> path = pathTo(client, target);
 		return path.isEmpty() ? Integer.MAX_VALUE : path.size();
 	}
 

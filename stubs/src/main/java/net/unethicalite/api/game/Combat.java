@@ -2,6 +2,7 @@
 package net.unethicalite.api.game;
 
 import net.runelite.api.Skill;
+import standin.GameWorld;
 
 public class Combat
 {
@@ -27,28 +28,28 @@ public class Combat
 
 	public static AttackStyle getAttackStyle()
 	{
-		return AttackStyle.values()[standin.GameWorld.attackStyle];
+		return AttackStyle.values()[GameWorld.attackStyle];
 	}
 
 	public static void setAttackStyle(AttackStyle style)
 	{
-		standin.GameWorld.attackStyle = style.ordinal();
-		standin.GameWorld.log("attack style " + style);
+		GameWorld.attackStyle = style.ordinal();
+		GameWorld.log("attack style " + style);
 	}
 
 	public static int getSpecEnergy()
 	{
-		return standin.GameWorld.specEnergy;
+		return GameWorld.specEnergy;
 	}
 
 	public static boolean isSpecEnabled()
 	{
-		return standin.GameWorld.specEnabled;
+		return GameWorld.specEnabled;
 	}
 
 	public static void toggleSpec()
 	{
-		standin.GameWorld.specEnabled = !standin.GameWorld.specEnabled;
-		standin.GameWorld.log("special attack " + (standin.GameWorld.specEnabled ? "on" : "off"));
+		GameWorld.specEnabled = !GameWorld.specEnabled;
+		GameWorld.log("special attack " + (GameWorld.specEnabled ? "on" : "off"));
 	}
 }
