@@ -4,8 +4,11 @@ package standin;
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import net.runelite.api.Client;
 import net.runelite.api.events.GameTick;
+import net.runelite.api.events.VarbitChanged;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.plugins.Plugin;
 import net.unethicalite.client.Static;
@@ -47,13 +50,13 @@ public final class Host extends AbstractModule
 
 	private static void invoke(Plugin plugin, String name) throws Exception
 	{
-		java.lang.reflect.Method method = Plugin.class.getDeclaredMethod(name);
+		Method method = Plugin.class.getDeclaredMethod(name);
 		method.setAccessible(true);
 		try
 		{
 			method.invoke(plugin);
 		}
-		catch (java.lang.reflect.InvocationTargetException e)
+		catch (InvocationTargetException e)
 		{
 			throw (Exception) e.getCause();
 		}
@@ -70,7 +73,7 @@ public final class Host extends AbstractModule
 	public void setVarbit(int varbit, int value)
 	{
 		GameWorld.varbits.put(varbit, value);
-		eventBus.post(new net.runelite.api.events.VarbitChanged(varbit, value));
+		eventBus.post(new VarbitChanged(varbit, value));
 	}
 
 	public EventBus getEventBus()

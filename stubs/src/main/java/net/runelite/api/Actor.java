@@ -3,6 +3,8 @@ package net.runelite.api;
 
 import net.runelite.api.coords.WorldArea;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.AnimationChanged;
+import net.unethicalite.client.Static;
 import standin.Entity;
 
 /** A player or NPC: where it stands, what it animates and whom it fights. */
@@ -58,9 +60,9 @@ public abstract class Actor extends Entity implements Locatable
 	{
 		boolean changed = this.animation != animation;
 		this.animation = animation;
-		if (changed && net.unethicalite.client.Static.getEventBus() != null)
+		if (changed && Static.getEventBus() != null)
 		{
-			net.unethicalite.client.Static.getEventBus().post(new net.runelite.api.events.AnimationChanged(this));
+			Static.getEventBus().post(new AnimationChanged(this));
 		}
 	}
 

@@ -1,6 +1,11 @@
 // Stand-in for the host game client: not the real client, only what this plug-in calls.
 package net.runelite.api;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.widgets.Widgets;
 import standin.GameWorld;
 
 public class Client
@@ -52,7 +57,7 @@ public class Client
 				for (int y = 0; y < 13; y++)
 				{
 					chunks[plane][x][y] = GameWorld.instanceChunks.getOrDefault(
-						new net.runelite.api.coords.WorldPoint(getBaseX() + 8 * x, getBaseY() + 8 * y, plane), -1);
+						new WorldPoint(getBaseX() + 8 * x, getBaseY() + 8 * y, plane), -1);
 				}
 			}
 		}
@@ -74,21 +79,21 @@ public class Client
 		return maps;
 	}
 
-	public java.util.List<GraphicsObject> getGraphicsObjects()
+	public List<GraphicsObject> getGraphicsObjects()
 	{
-		return new java.util.ArrayList<>(GameWorld.graphicsObjects);
+		return new ArrayList<>(GameWorld.graphicsObjects);
 	}
 
 	/** The widget by its packed id (group << 16 | child). */
-	public net.runelite.api.widgets.Widget getWidget(int packedId)
+	public Widget getWidget(int packedId)
 	{
-		return net.unethicalite.api.widgets.Widgets.get(packedId >>> 16, packedId & 0xFFFF);
+		return Widgets.get(packedId >>> 16, packedId & 0xFFFF);
 	}
 
 	/** The players in the scene (GameWorld.players). */
-	public java.util.List<Player> getPlayers()
+	public List<Player> getPlayers()
 	{
-		return new java.util.ArrayList<>(GameWorld.players);
+		return new ArrayList<>(GameWorld.players);
 	}
 
 	/** The stand-in shows no hint arrow, so there is none to clear. */

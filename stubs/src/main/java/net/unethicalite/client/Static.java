@@ -3,20 +3,21 @@ package net.unethicalite.client;
 
 import net.runelite.api.Client;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.game.ItemManager;
 
 /** The host's singletons, set by {@link standin.Host} when it starts. */
 public class Static
 {
 	private static Client client;
 	private static EventBus eventBus;
-	private static final net.runelite.client.game.ItemManager itemManager = new net.runelite.client.game.ItemManager();
+	private static final ItemManager itemManager = new ItemManager();
 
 	public static Client getClient()
 	{
 		return client;
 	}
 
-	public static net.runelite.client.game.ItemManager getItemManager()
+	public static ItemManager getItemManager()
 	{
 		return itemManager;
 	}

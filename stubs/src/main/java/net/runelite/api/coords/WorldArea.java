@@ -3,6 +3,8 @@ package net.runelite.api.coords;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import net.runelite.api.Client;
 import net.runelite.api.Locatable;
 
 /** A rectangle of tiles on one plane, from its south-west corner. */
@@ -88,7 +90,7 @@ public class WorldArea
 	}
 
 	/** The tiles that touch a side of the area (not its corners): where a melee attack can be made from. */
-	public List<WorldPoint> getMeleeTiles(net.runelite.api.Client client)
+	public List<WorldPoint> getMeleeTiles(Client client)
 	{
 		List<WorldPoint> tiles = new ArrayList<>();
 		for (int i = 0; i < width; i++)
@@ -116,7 +118,7 @@ public class WorldArea
 
 	public WorldPoint getRandom()
 	{
-		java.util.Random random = new java.util.Random();
+		Random random = new Random();
 		return new WorldPoint(x + random.nextInt(width), y + random.nextInt(height), plane);
 	}
 

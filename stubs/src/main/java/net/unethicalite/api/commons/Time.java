@@ -1,6 +1,7 @@
 // Stand-in for the host game client: not the real client, only what this plug-in calls.
 package net.unethicalite.api.commons;
 
+import java.time.Duration;
 import standin.GameWorld;
 
 public class Time
@@ -12,7 +13,7 @@ public class Time
 	}
 
 	/** A duration as hours:minutes:seconds. */
-	public static String format(java.time.Duration duration)
+	public static String format(Duration duration)
 	{
 		long seconds = duration.getSeconds();
 		return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);

@@ -1,6 +1,7 @@
 // Stand-in for the host game client: not the real client, only what this plug-in calls.
 package net.unethicalite.api.entities;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -19,7 +20,7 @@ public class Projectiles
 
 	public static List<Projectile> getAll(int... ids)
 	{
-		return getAll(p -> java.util.Arrays.stream(ids).anyMatch(id -> id == p.getId()));
+		return getAll(p -> Arrays.stream(ids).anyMatch(id -> id == p.getId()));
 	}
 
 	/** The matching projectile landing nearest to the player. */

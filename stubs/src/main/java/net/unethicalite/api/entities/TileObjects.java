@@ -4,6 +4,7 @@ package net.unethicalite.api.entities;
 import java.util.List;
 import java.util.function.Predicate;
 import net.runelite.api.TileObject;
+import net.runelite.api.coords.WorldPoint;
 import standin.GameWorld;
 import standin.Query;
 
@@ -25,13 +26,13 @@ public class TileObjects
 	}
 
 	/** The object with one of the ids nearest to the given tile. */
-	public static TileObject getNearest(net.runelite.api.coords.WorldPoint to, int... ids)
+	public static TileObject getNearest(WorldPoint to, int... ids)
 	{
 		return Query.nearest(GameWorld.objects, to, Query.<TileObject>byId(ids));
 	}
 
 	/** The matching object nearest to the given tile. */
-	public static TileObject getNearest(net.runelite.api.coords.WorldPoint to, Predicate<TileObject> filter)
+	public static TileObject getNearest(WorldPoint to, Predicate<TileObject> filter)
 	{
 		return Query.nearest(GameWorld.objects, to, filter);
 	}

@@ -2,6 +2,7 @@
 package net.unethicalite.api.items;
 
 import java.util.List;
+import net.runelite.api.Item;
 import standin.GameWorld;
 
 public class Bank
@@ -25,7 +26,7 @@ public class Bank
 	/** The inventory as the bank screen shows it. */
 	public static class Inventory
 	{
-		public static List<net.runelite.api.Item> getAll()
+		public static List<Item> getAll()
 		{
 			return net.unethicalite.api.items.Inventory.getAll();
 		}

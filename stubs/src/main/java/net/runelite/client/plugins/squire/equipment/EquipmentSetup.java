@@ -4,6 +4,7 @@ package net.runelite.client.plugins.squire.equipment;
 import java.util.Arrays;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
+import net.unethicalite.api.game.Gear;
 import standin.GameWorld;
 
 /** Gear by equipment slot index (0 = none); a slot whose flag is not 0 must be worn for isEquipped(). */
@@ -69,7 +70,7 @@ public class EquipmentSetup
 	/** Equips this setup from the inventory (as Gear.swapTo does). */
 	public void swap()
 	{
-		net.unethicalite.api.game.Gear.swapTo(this);
+		Gear.swapTo(this);
 	}
 
 	private boolean worn(int slotIdx)
