@@ -3,6 +3,7 @@ package squire.chambers.tasks;
 import gg.squire.cox.SquireChambersPlugin;
 import gg.squire.cox.example.ChambersExample;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -75,7 +76,7 @@ final class StandInRaid
 	{
 		try
 		{
-			java.lang.reflect.Field field = type.getDeclaredField(name);
+			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
 			return field.get(null);
 		}
