@@ -306,7 +306,7 @@ class OlmTest
 		// the barrier is found by a hidden name, so these copies of the plug-in's two tasks are handed it
 		GameObject barrier = new GameObject(29879, "Energy barrier", PLAYER.dy(-2), "Pass");
 		DodgeCrystalsTask running = task(DodgeCrystalsTask.class);
-		ChamberTask dodge = new DodgeCrystalsTask(plugin, running.config, running.client)
+		ChamberTask dodgeCrystals = new DodgeCrystalsTask(plugin, running.config, running.client)
 		{
 			@Override
 			protected TileObject getNearestObject()
@@ -314,7 +314,7 @@ class OlmTest
 				return barrier;
 			}
 		};
-		ChamberTask flick = new DodgeBombsTask(plugin, running.config, running.client)
+		ChamberTask dodgeBombs = new DodgeBombsTask(plugin, running.config, running.client)
 		{
 			@Override
 			protected TileObject getNearestObject()
@@ -324,16 +324,16 @@ class OlmTest
 		};
 		// a crystal falls on the player: to the nearest tile out of its 3 by 3 area
 		GameWorld.graphicsObjects.add(new GraphicsObject(1353, PLAYER));
-		assertTrue(dodge.run());
+		assertTrue(dodgeCrystals.run());
 		assertEquals(2, GameWorld.destination.distanceTo(PLAYER));
-		assertFalse(dodge.isAtSafeSpot()); // no head yet: no safe tiles
+		assertFalse(dodgeCrystals.isAtSafeSpot()); // no head yet: no safe tiles
 
 		// on a marked tile with a bomb about: to the unmarked tile next to it towards the safe spot
 		GameWorld.graphicsObjects.clear();
 		GameWorld.graphicsObjects.add(new GraphicsObject(1447, PLAYER.dx(5)));
 		GameWorld.objects.add(new GameObject(30022, "Crystal", PLAYER));
 		example.ticks(1); // the tracker reads the marked tile
-		assertTrue(flick.run());
+		assertTrue(dodgeBombs.run());
 		assertEquals(PLAYER.dy(1), GameWorld.destination);
 	}
 
