@@ -78,23 +78,23 @@ public class ItemEquipmentStats
 
 	public static class Builder
 	{
-		private final ItemEquipmentStats s = new ItemEquipmentStats();
+		private final ItemEquipmentStats stats = new ItemEquipmentStats();
 
-		public Builder slot(int v) { s.slot = v; return this; }
-		public Builder isTwoHanded(boolean v) { s.twoHanded = v; return this; }
-		public Builder astab(int v) { s.astab = v; return this; }
-		public Builder aslash(int v) { s.aslash = v; return this; }
-		public Builder acrush(int v) { s.acrush = v; return this; }
-		public Builder amagic(int v) { s.amagic = v; return this; }
-		public Builder arange(int v) { s.arange = v; return this; }
-		public Builder str(int v) { s.str = v; return this; }
-		public Builder rstr(int v) { s.rstr = v; return this; }
-		public Builder mdmg(int v) { s.mdmg = v; return this; }
-		public Builder aspeed(int v) { s.aspeed = v; return this; }
+		public Builder slot(int value) { stats.slot = value; return this; }
+		public Builder isTwoHanded(boolean value) { stats.twoHanded = value; return this; }
+		public Builder astab(int value) { stats.astab = value; return this; }
+		public Builder aslash(int value) { stats.aslash = value; return this; }
+		public Builder acrush(int value) { stats.acrush = value; return this; }
+		public Builder amagic(int value) { stats.amagic = value; return this; }
+		public Builder arange(int value) { stats.arange = value; return this; }
+		public Builder str(int value) { stats.str = value; return this; }
+		public Builder rstr(int value) { stats.rstr = value; return this; }
+		public Builder mdmg(int value) { stats.mdmg = value; return this; }
+		public Builder aspeed(int value) { stats.aspeed = value; return this; }
 
 		public ItemEquipmentStats build()
 		{
-			return s;
+			return stats;
 		}
 	}
 }
