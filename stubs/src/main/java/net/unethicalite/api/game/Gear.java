@@ -58,13 +58,13 @@ public class Gear
 
 	private static void unequip(int slotIdx)
 	{
-		for (int s = 0; s < GameWorld.inventory.length; s++)
+		for (int slot = 0; slot < GameWorld.inventory.length; slot++)
 		{
-			if (GameWorld.inventory[s] == null)
+			if (GameWorld.inventory[slot] == null)
 			{
 				Item item = GameWorld.equipment.remove(slotIdx);
-				item.setSlot(s);
-				GameWorld.inventory[s] = item;
+				item.setSlot(slot);
+				GameWorld.inventory[slot] = item;
 				GameWorld.log("unequip " + item);
 				return;
 			}
