@@ -63,21 +63,21 @@ public class SquireChambersOverlay extends OverlayPanel {
     private static String decryptXor(String string, String key) {
         string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder stringBuilder = new StringBuilder();
-        final char[] cArray = key.toCharArray();
-        int n = baseValue;
+        final char[] keyChars = key.toCharArray();
+        int index = baseValue;
         for (char c : string.toCharArray()) {
-            stringBuilder.append((char) (c ^ cArray[n % cArray.length]));
-            ++n;
+            stringBuilder.append((char) (c ^ keyChars[index % keyChars.length]));
+            ++index;
         }
         return String.valueOf(stringBuilder);
     }
 
     private static String decryptDes(String string, String key) {
         try {
-            SecretKeySpec key2 = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[11]), "DES");
-            Cipher instance = Cipher.getInstance("DES");
-            instance.init(constants[3], key2);
-            return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[11]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(constants[3], secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -153,33 +153,27 @@ public class SquireChambersOverlay extends OverlayPanel {
 
     public double ratePerHour(int value) {
         Duration duration = Duration.between(plugin.getStarted(), Instant.now());
-        final boolean bl = isZero(duration.isZero() ? 1 : 0);
-        return bl ? value * (double) Duration.ofHours(1L).toMillis() / (double) duration.toMillis() : 0.0;
+        return isZero(duration.isZero() ? 1 : 0) ? value * (double) Duration.ofHours(1L).toMillis() / duration.toMillis() : 0.0;
     }
 
     public long ratePerHourLong(int value) {
         Duration duration = Duration.between(plugin.getStarted(), Instant.now());
-        final boolean bl = isZero(duration.isZero() ? 1 : 0);
-        return bl ? (int) (value * (double) Duration.ofHours(1L).toMillis() / (double) duration.toMillis()) : 0L;
+        return isZero(duration.isZero() ? 1 : 0) ? (int) (value * (double) Duration.ofHours(1L).toMillis() / duration.toMillis()) : 0L;
     }
 
     @Override
     public Dimension render(Graphics2D graphics) {
-        final boolean bl = isNonZero(plugin.isPaintDisabled() ? 1 : 0);
-        if (bl) {
+        if (isNonZero(plugin.isPaintDisabled() ? 1 : 0)) {
             return null;
         }
         panelComponent.setBorder(new Rectangle(constants[2], constants[2], constants[2], constants[2]));
-        final String string = strings[constants[3]];
-        panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(string).build());
-        final int n = constants[4];
-        panelComponent.setPreferredSize(new Dimension(n + constants[5], baseValue));
+        panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(strings[constants[3]]).build());
+        panelComponent.setPreferredSize(new Dimension(constants[4] + constants[5], baseValue));
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[6]]).right(strings[constants[7]]).build());
         final Duration duration = Duration.between(plugin.getStarted(), Instant.now());
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[8]]).right(Time.format(duration)).build());
         panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[9]]).right(plugin.getManager().getCurrentTask()).build());
-        final boolean bl2 = isZero(config.extraInfo() ? 1 : 0);
-        if (bl2) {
+        if (isZero(config.extraInfo() ? 1 : 0)) {
             return super.render(graphics);
         }
         final double ratePerHour = ratePerHour(plugin.getStatistics().getEvents());
