@@ -54,13 +54,13 @@ public class OlmMeleeHandTask extends ChamberTask {
     @Override
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer selectedMagic = state.getPrayer();
-        if (selectedMagic == null) {
-            selectedMagic = Prayer.PROTECT_FROM_MAGIC;
+        Prayer protectionPrayer = state.getPrayer();
+        if (protectionPrayer == null) {
+            protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
-        List<Prayer> list = Prayers.getOffensive();
-        prayers.add(selectedMagic);
-        prayers.addAll(list);
+        List<Prayer> offensivePrayers = Prayers.getOffensive();
+        prayers.add(protectionPrayer);
+        prayers.addAll(offensivePrayers);
         return prayers;
     }
 
