@@ -93,16 +93,16 @@ public class OlmMeleeSpecTask extends ChamberTask {
             return false;
         }
 
-        var meleeSetup = EquipmentLoader.findSpecialWeapon();
-        if (meleeSetup == null) {
+        var specialWeapon = EquipmentLoader.findSpecialWeapon();
+        if (specialWeapon == null) {
             return false;
         }
 
         // The weapon of the setup has to be listed in the game enum
-        var playerSetup = plugin.getSpecialSetup();
-        int weaponId = playerSetup.get(EquipmentInventorySlot.WEAPON);
-        var weaponRequired = Arrays.stream(Static.getClient().getEnum(906).getKeys()).anyMatch(id -> id == weaponId);
-        if (!weaponRequired) {
+        var specialSetup = plugin.getSpecialSetup();
+        int weaponId = specialSetup.get(EquipmentInventorySlot.WEAPON);
+        var weaponListed = Arrays.stream(Static.getClient().getEnum(906).getKeys()).anyMatch(id -> id == weaponId);
+        if (!weaponListed) {
             Log.warn(strings[0]);
             return false;
         }
@@ -117,8 +117,8 @@ public class OlmMeleeSpecTask extends ChamberTask {
         }
 
         // Swap
-        if (!playerSetup.isEquipped()) {
-            playerSetup.swap();
+        if (!specialSetup.isEquipped()) {
+            specialSetup.swap();
         }
 
         // Activate spec
