@@ -67,10 +67,10 @@ public class StartRoomTask extends SquireTask {
         if (isFalse(Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
             Tabs.open(Tab.INVENTORY);
         }
-        final TileObject traversal = TileObjects.getNearest(x -> {
-            if (isTrue(x.getName().equals(STRINGS[CONSTANTS[1]]) ? 1 : 0)
-                    && isTrue(x.hasAction(STRINGS[CONSTANTS[3]]) ? 1 : 0)
-                    && isTrue(currentRoom.contains(x) ? 1 : 0))
+        final TileObject traversal = TileObjects.getNearest(object -> {
+            if (isTrue(object.getName().equals(STRINGS[CONSTANTS[1]]) ? 1 : 0)
+                    && isTrue(object.hasAction(STRINGS[CONSTANTS[3]]) ? 1 : 0)
+                    && isTrue(currentRoom.contains(object) ? 1 : 0))
                 return CONSTANTS[1] != 0;
             return CONSTANTS[2] != 0;
         });
@@ -90,73 +90,72 @@ public class StartRoomTask extends SquireTask {
         return null;
     }
 
-    private static boolean isTrue(final int arg) {
-        return arg != 0;
+    private static boolean isTrue(final int value) {
+        return value != 0;
     }
 
-    private static boolean isFalse(final int arg) {
-        return arg == 0;
+    private static boolean isFalse(final int value) {
+        return value == 0;
     }
 
-    private static boolean isSame(final Object arg1, final Object arg2) {
-        return arg1 == arg2;
+    private static boolean isSame(final Object a, final Object b) {
+        return a == b;
     }
 
-    private static boolean isNull(final Object arg) {
-        return arg == null;
+    private static boolean isNull(final Object object) {
+        return object == null;
     }
 
-    // DES decryption of a Base64 string with a key derived from the digest of arg2
-    private static String decryptDes(final String arg1, final String arg2) {
+    // DES decryption of a Base64 string with a key derived from the digest of the given key
+    private static String decryptDes(final String encoded, final String key) {
         try {
-            final MessageDigest decoder = MessageDigest
+            final MessageDigest digest = MessageDigest
                     .getInstance("");
-            final SecretKeySpec spec = new SecretKeySpec(Arrays.copyOf(
-                    decoder.digest(arg2.getBytes(StandardCharsets.UTF_8)),
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(
+                    digest.digest(key.getBytes(StandardCharsets.UTF_8)),
                     CONSTANTS[5]), "DES");
-            final Cipher c = Cipher.getInstance("DES");
-            c.init(CONSTANTS[3], spec);
-            return new String(c.doFinal(Base64
-                    .getDecoder().decode(arg1.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-        } catch (final Exception ignore) {
-            ignore.printStackTrace();
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(CONSTANTS[3], keySpec);
+            return new String(cipher.doFinal(Base64
+                    .getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (final Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    // Base64-decodes arg1 and XORs it with the characters of arg2
-    private static String decodeXor(String arg1, final String arg2) {
-        arg1 = new String(Base64.getDecoder().decode(arg1.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        final StringBuilder sb = new StringBuilder();
-        final char[] arr = arg2.toCharArray();
-        int loc = CONSTANTS[2];
-        final char[] rr = arg1.toCharArray();
-        final int ii = rr.length;
-        for (int i = CONSTANTS[2]; isLess(i, ii); i++, loc++) {
-            final char t = rr[i];
-            sb.append((char) (t ^ arr[loc % arr.length]));
+    // Base64-decodes the text and XORs it with the characters of the key
+    private static String decodeXor(String encoded, final String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder decoded = new StringBuilder();
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = CONSTANTS[2];
+        final char[] chars = encoded.toCharArray();
+        final int length = chars.length;
+        for (int i = CONSTANTS[2]; isLess(i, length); i++, keyIndex++) {
+            final char c = chars[i];
+            decoded.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
         }
-        return String.valueOf(sb);
+        return String.valueOf(decoded);
     }
 
-    // Decrypts a Base64 string with a key made from the digest of arg2
-    private static String decryptWithDigestKey(final String arg1, final String arg2) {
+    // Decrypts a Base64 string with a key made from the digest of the given key
+    private static String decryptWithDigestKey(final String encoded, final String key) {
         try {
-            final String key = arg2;
             final SecretKeySpec secretKey = new SecretKeySpec(
                     MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher cipher = Cipher.getInstance("");
             cipher.init(CONSTANTS[3], secretKey);
             return new String(cipher.doFinal(Base64
-                    .getDecoder().decode(arg1.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
-        } catch (final Exception ignore) {
-            ignore.printStackTrace();
+                    .getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        } catch (final Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    private static boolean isLess(int arg1, int arg2) {
-        return arg1 < arg2;
+    private static boolean isLess(int a, int b) {
+        return a < b;
     }
 
     private static void initConstants() {
