@@ -32,7 +32,7 @@ public class WorldHopper extends ChambersTask {
     private static int[] intTable;
 
     static {
-        initConstants2();
+        initConstants();
         initStrings();
     }
 
@@ -62,15 +62,15 @@ public class WorldHopper extends ChambersTask {
         return String.valueOf(sb);
     }
 
-    private static boolean notEquals(int i, int i1) {
-        return i != i1;
+    private static boolean notEquals(int a, int b) {
+        return a != b;
     }
 
     private static boolean isNull(Object o) {
         return o == null;
     }
 
-    private static void initConstants2() {
+    private static void initConstants() {
         intTable = new int[11];
         intTable[0] = (0xdd ^ 0xad ^ (0xf3 ^ 0x86)) & (0xd6 ^ 0xa6 ^ (0x2f ^ 0x5a) ^ -" ".length());
         intTable[1] = " ".length();
@@ -85,20 +85,20 @@ public class WorldHopper extends ChambersTask {
         intTable[10] = (8 ^ 0x2d ^ (0x25 ^ 8));
     }
 
-    private World pickRandomWorld(World world) {
-        String s = super.config.worldsHopping();
+    private World pickRandomWorld(World currentWorld) {
+        String worldIds = super.config.worldsHopping();
         // Restrict to the configured world ids when the list is not empty
-        if (isZero(s.isEmpty() ? 1 : 0)) {
-            String[] ss = s.split(stringTable[intTable[7]]);
-            return Worlds.getRandom(world2 -> ((notEquals(world2.getId(), world.getId()) && isNonZero(Stream.of(ss).anyMatch(s1 -> String.valueOf(world2.getId()).equals(s1)) ? 1 : 0) ? intTable[1] : intTable[0]) & 1) != 0);
+        if (isZero(worldIds.isEmpty() ? 1 : 0)) {
+            String[] ids = worldIds.split(stringTable[intTable[7]]);
+            return Worlds.getRandom(candidate -> ((notEquals(candidate.getId(), currentWorld.getId()) && isNonZero(Stream.of(ids).anyMatch(id -> String.valueOf(candidate.getId()).equals(id)) ? 1 : 0) ? intTable[1] : intTable[0]) & 1) != 0);
         }
-        World random2 = Worlds.getRandom(world2 -> ((notEquals(world2.getId(), world.getId()) && isNonZero(world2.isNormal() ? 1 : 0) && isNonZero(world2.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world2.getLocation(), world.getLocation()) ? 1 : 0) && lessThan(world2.getPlayerCount(), intTable[8]) ? intTable[1] : intTable[0]) & 1) != 0);
+        World randomWorld = Worlds.getRandom(candidate -> ((notEquals(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) && isNonZero(candidate.isMembers() ? 1 : 0) && isNonZero(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) && lessThan(candidate.getPlayerCount(), intTable[8]) ? intTable[1] : intTable[0]) & 1) != 0);
         // Fall back to looser filters while no world matches
-        return (isNull(random2) && isNull(random2 = Worlds.getRandom(world2 -> ((notEquals(world2.getId(), world.getId()) && isNonZero(world2.isNormal() ? 1 : 0) && isNonZero(world2.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world2.getLocation(), world.getLocation()) ? 1 : 0) ? intTable[1] : intTable[0]) & 1) != 0)) && isNull(random2 = Worlds.getRandom(world2 -> ((notEquals(world2.getId(), world.getId()) && isNonZero(world2.isNormal() ? 1 : 0) ? intTable[1] : intTable[0]) & 1) != 0))) ? null : random2;
+        return (isNull(randomWorld) && isNull(randomWorld = Worlds.getRandom(candidate -> ((notEquals(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) && isNonZero(candidate.isMembers() ? 1 : 0) && isNonZero(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) ? intTable[1] : intTable[0]) & 1) != 0)) && isNull(randomWorld = Worlds.getRandom(candidate -> ((notEquals(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) ? intTable[1] : intTable[0]) & 1) != 0))) ? null : randomWorld;
     }
 
-    private static boolean notSame(Object o, Object o1) {
-        return o != o1;
+    private static boolean notSame(Object a, Object b) {
+        return a != b;
     }
 
     private static void initStrings() {
@@ -112,8 +112,8 @@ public class WorldHopper extends ChambersTask {
         stringTable[intTable[7]] = decryptDes("", "");
     }
 
-    private static boolean lessThan(int i, int i1) {
-        return i < i1;
+    private static boolean lessThan(int a, int b) {
+        return a < b;
     }
 
     private static String decryptString(String data, String key) {
