@@ -29,7 +29,7 @@ public class ScavengersTopFloorTask extends SquireTask {
     private RoomPath targetRoom;
     private RoomPath currentRoom;
     private static String[] labels;
-    private int plane = constants[0];
+    private int roomIndex = constants[0];
 
     static {
         initConstants();
@@ -161,7 +161,7 @@ public class ScavengersTopFloorTask extends SquireTask {
             return constants[2] != 0;
         }
         currentRoom = plugin.getCurrentRoom();
-        plane = plugin.getRoomIndex();
+        roomIndex = plugin.getRoomIndex();
         targetRoom = plugin.getNextRoom();
         int result;
         if (isSameObject(currentRoom.template, RoomType.SCAVENGERS)) {
