@@ -30,32 +30,32 @@ public class FarmingTopFloorTask extends SquireTask
     {
         if (notEqual(localPlayer.getPlane(), constants[3])) { return constants[2] != 0; }
 
-        state = plugin.getCurrentRoom();
-        floor = plugin.getRoomIndex();
-        target = plugin.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        targetRoom = plugin.getNextRoom();
 
-        return isSame(state.template, RoomType.FARMING) ? (constants[1] != 0) : (constants[2] != 0);
+        return isSame(currentRoom.template, RoomType.FARMING) ? (constants[1] != 0) : (constants[2] != 0);
     }
 
     @Override
     public boolean executeStep()
     {
-        if (isNonZero9(interactWithNearestObject(state) ? 1 : 0)) {
+        if (isNonZero(interactWithNearestObject(currentRoom) ? 1 : 0)) {
             // interactWithNearestObject has priority
             return constants[1] != 0;
         }
 
         // Offset point walkable: head for the target path's destination
-        if (isNonZero9(Reachable.isWalkable(state.offsetPoint) ? 1 : 0)) {
-            Movement.setDestination(target.destination);
+        if (isNonZero(Reachable.isWalkable(currentRoom.offsetPoint) ? 1 : 0)) {
+            Movement.setDestination(targetRoom.destination);
 
             System.out.println(lookupStrings[0]);
             return constants[1] != 0;
         }
 
         // Destination walkable: head for the offset point
-        if (isNonZero9(Reachable.isWalkable(state.destination) ? 1 : 0)) {
-            Movement.setDestination(state.offsetPoint);
+        if (isNonZero(Reachable.isWalkable(currentRoom.destination) ? 1 : 0)) {
+            Movement.setDestination(currentRoom.offsetPoint);
 
             System.out.println(lookupStrings[1]);
             return constants[1] != 0;
@@ -71,7 +71,7 @@ public class FarmingTopFloorTask extends SquireTask
         NPC npc = NPCs.getNearest(new String[] { lookupStrings[2] });
 
         // No NPC nearby, no prayer
-        if (isNull19(npc)) { return null; }
+        if (isNull(npc)) { return null; }
 
         // Protect from melee when the NPC is close
         return isLess(localPlayer.distanceTo(npc), constants[5]) ? List.of(Prayer.PROTECT_FROM_MELEE) : null;
@@ -83,9 +83,9 @@ public class FarmingTopFloorTask extends SquireTask
         return null;
     }
 
-    private RoomPath state;
-    private int floor = -1;
-    private RoomPath target;
+    private RoomPath currentRoom;
+    private int roomIndex = -1;
+    private RoomPath targetRoom;
 
     private static String[] lookupStrings;
     private static int[] constants;
@@ -114,41 +114,41 @@ public class FarmingTopFloorTask extends SquireTask
     }
 
     // Base64-decodes and XORs each character with the repeating key
-    private static String decodeXor(String s, String k)
+    private static String decodeXor(String encoded, String key)
     {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
-        char[] ka = k.toCharArray();
-        int j = constants[2];
-        for (char c : s.toCharArray()) {
-            sb.append((char) (c ^ ka[j++ % ka.length]));
+        char[] keyChars = key.toCharArray();
+        int keyIndex = constants[2];
+        for (char c : encoded.toCharArray()) {
+            sb.append((char) (c ^ keyChars[keyIndex++ % keyChars.length]));
         }
         return String.valueOf(sb);
     }
 
-    private static boolean isNull19(Object obj)
+    private static boolean isNull(Object obj)
     {
         return obj == null;
     }
 
-    private static boolean isNonZero9(int number)
+    private static boolean isNonZero(int number)
     {
         return number != 0;
     }
 
-    private static boolean notEqual(int number1, int number2)
+    private static boolean notEqual(int left, int right)
     {
-        return number1 != number2;
+        return left != right;
     }
 
-    private static boolean isLess(int number1, int number2)
+    private static boolean isLess(int left, int right)
     {
-        return number1 < number2;
+        return left < right;
     }
 
-    private static boolean isSame(Object ref1, Object ref2)
+    private static boolean isSame(Object left, Object right)
     {
-        return ref1 == ref2;
+        return left == right;
     }
 
     @Inject
