@@ -36,7 +36,7 @@ public class ShamansTask extends SquireTask {
 
     private RoomPath chamber;
     private RoomPath target;
-    private int kind = -1;
+    private int roomIndex = -1;
 
     static {
         strings = new String[5];
@@ -55,7 +55,7 @@ public class ShamansTask extends SquireTask {
     @Override
     public boolean isReadyToStart() {
         chamber = plugin.getCurrentRoom();
-        kind = plugin.getRoomIndex();
+        roomIndex = plugin.getRoomIndex();
         target = plugin.getNextRoom();
         return chamber.template == RoomType.SHAMANS;
     }
@@ -94,10 +94,10 @@ public class ShamansTask extends SquireTask {
     }
 
     private TileObject findNearestObject() {
-        return TileObjects.getNearest(e -> {
-            return e.getName().equals(strings[1]) &&
-                    e.hasAction(strings[2]) &&
-                    chamber.contains(e);
+        return TileObjects.getNearest(object -> {
+            return object.getName().equals(strings[1]) &&
+                    object.hasAction(strings[2]) &&
+                    chamber.contains(object);
         });
     }
 
