@@ -23,8 +23,8 @@ public class RaidLeaver extends ChambersBaseTask {
 
     private static String[] stringTable;
     private static int[] intTable;
-    private final SquireChambersConfig config3;
-    private final SquireChambersPlugin plugin3;
+    private final SquireChambersConfig config;
+    private final SquireChambersPlugin plugin;
 
     static {
         initConstants();             // Initialize integer constants
@@ -32,9 +32,9 @@ public class RaidLeaver extends ChambersBaseTask {
     }
 
     @Inject
-    public RaidLeaver(SquireChambersPlugin plugin3, SquireChambersConfig config3) {
-        this.plugin3 = plugin3;
-        this.config3 = config3;
+    public RaidLeaver(SquireChambersPlugin plugin, SquireChambersConfig config) {
+        this.plugin = plugin;
+        this.config = config;
     }
 
     private static String decryptDes(String data, String key) {
@@ -94,29 +94,29 @@ public class RaidLeaver extends ChambersBaseTask {
         return String.valueOf(sb);
     }
 
-    private static boolean lessThan(int i, int i1) {
-        return i < i1;
+    private static boolean lessThan(int a, int b) {
+        return a < b;
     }
 
     @Override
     public boolean runTaskLogic() {
         // Do nothing unless the plugin reports it is active
-        if (isZero15(plugin3.isActive() ? 1 : 0)) {
+        if (isZero(plugin.isActive() ? 1 : 0)) {
             return false;
         }
         // If dialog options are shown and the expected option is present, choose one
-        if (isNonZero13(Dialog.isViewingOptions() ? 1 : 0) && isNonZero13(Dialog.hasOption(stringTable[intTable[0]]) ? 1 : 0)) {
+        if (isNonZero(Dialog.isViewingOptions() ? 1 : 0) && isNonZero(Dialog.hasOption(stringTable[intTable[0]]) ? 1 : 0)) {
             Dialog.chooseOption(stringTable[intTable[1]]);
             return true;
         }
         // Otherwise, find the nearest tile object with the expected name and action
         TileObject nearest = TileObjects.getNearest(object -> {
-            if (isNonZero13(((object.getName()).equals(stringTable[intTable[4]]) ? 1 : 0))) {
-                return (isNonZero13(object.hasAction(stringTable[intTable[5]]) ? 1 : 0) ? intTable[1] : intTable[0]) != 0;
+            if (isNonZero(((object.getName()).equals(stringTable[intTable[4]]) ? 1 : 0))) {
+                return (isNonZero(object.hasAction(stringTable[intTable[5]]) ? 1 : 0) ? intTable[1] : intTable[0]) != 0;
             }
             return false;
         });
-        if (isNull25(nearest)) {
+        if (isNull(nearest)) {
             // If no object is found, print a message and return false
             System.out.println(stringTable[intTable[2]]);
             return false;
@@ -126,15 +126,15 @@ public class RaidLeaver extends ChambersBaseTask {
         return true;
     }
 
-    private static boolean notSame(Object o, Object o1) {
-        return o != o1;
+    private static boolean notSame(Object a, Object b) {
+        return a != b;
     }
 
-    private static boolean isNonZero13(int i) {
+    private static boolean isNonZero(int i) {
         return i != 0;
     }
 
-    private static boolean isNull25(Object o) {
+    private static boolean isNull(Object o) {
         return o == null;
     }
 
@@ -150,7 +150,7 @@ public class RaidLeaver extends ChambersBaseTask {
         intTable[7] = (0x7e ^ 0x76);
     }
 
-    private static boolean isZero15(int i) {
+    private static boolean isZero(int i) {
         return i == 0;
     }
 }
