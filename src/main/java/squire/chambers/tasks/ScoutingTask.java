@@ -24,13 +24,13 @@ import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Scouting for a raid", priority = 20000, blocking = true)
 public class ScoutingTask extends SquireTask {
-	private int state = intConstants[0x0/0x62];
+	private int waitTicks = intConstants[0x0/0x62];
 
 	@Override
 	public boolean executeStep() {
 		// Wait out the ticks left over from the previous action
-		if (isPositive2(state)) {
-			state -= intConstants[0x62/0x62];
+		if (isPositive(waitTicks)) {
+			waitTicks -= intConstants[0x62/0x62];
 			return isTrue(intConstants[0x62/0x62]);
 		}
 
@@ -40,7 +40,7 @@ public class ScoutingTask extends SquireTask {
 
 		if (isTrue(Dialog.isViewingOptions() ? 1 : 0) && isTrue(Dialog.hasOption(stringConstants[0x0/0x101]) ? 1 : 0)) {
 			Dialog.chooseOption(stringConstants[0x62/0x62]);
-			state = intConstants[0xc4/0x62];
+			waitTicks = intConstants[0xc4/0x62];
 			return isTrue(intConstants[0x62/0x62]);
 		}
 
@@ -50,29 +50,29 @@ public class ScoutingTask extends SquireTask {
 			return isTrue(intConstants[0x0/0x62]);
 		});
 
-		if (isNull3(nearest)) {
+		if (isNull(nearest)) {
 			return isTrue(intConstants[0x0/0x62]);
 		}
 
 		nearest.interact(stringConstants[0x198/0xcc]);
-		state = intConstants[3];
+		waitTicks = intConstants[3];
 		return isTrue(intConstants[0x62/0x62]);
 	}
    	private static int[] intConstants;
    	private static String[] stringConstants;
 
    	static {
-   		initIntConstants2();
-   		initStringConstants2();
+   		initIntConstants();
+   		initStringConstants();
    	}
 
-   	private static boolean isPositive2(int value) {
+   	private static boolean isPositive(int value) {
    		return value > intConstants[0x0/0x62];
    	}
    	private static boolean isTrue(int value) {
    		return value!= intConstants[0x0/0x62];
    	}
-   	private static void initIntConstants2() {
+   	private static void initIntConstants() {
    		intConstants = new int[7];
    		intConstants[0] = 0;
    		intConstants[0x62/0x62] = (((" ".length()) >> 0));
@@ -82,15 +82,15 @@ public class ScoutingTask extends SquireTask {
    		intConstants[5] = 4;
    		intConstants[6] = 8;
    	}
-   	private static void initStringConstants2() {
+   	private static void initStringConstants() {
    		stringConstants = new String[5];
    		stringConstants[0x0/0x62] = decodeXor("", "");
    		stringConstants[0x62/0x62] = decryptWithDigest("", "");
-   		stringConstants[0xc4/0x62] = decryptDes2("", "");
-   		stringConstants[3] = decryptDes2("", "");
+   		stringConstants[0xc4/0x62] = decryptDes("", "");
+   		stringConstants[3] = decryptDes("", "");
    		stringConstants[4] = decodeXor("", "");
    	}
-   	private static boolean isNull3(Object value) {
+   	private static boolean isNull(Object value) {
    		return value == null;
    	}
 
@@ -106,14 +106,14 @@ public class ScoutingTask extends SquireTask {
 
 	@Override
 	public boolean isReadyToStart() {
-		return isZero3(RoomStateHelper.isWaitingForLeader() ? 1 : 0);
+		return isZero(RoomStateHelper.isWaitingForLeader() ? 1 : 0);
 	}
 
 	@Inject
 	protected ScoutingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
 		super(plugin, config, client);
     }
-   	private static boolean isZero3(int value) {
+   	private static boolean isZero(int value) {
    		return value== intConstants[0x0/0x62];
    	}
    	private static String decodeXor(String encoded, String key) {
@@ -139,7 +139,7 @@ public class ScoutingTask extends SquireTask {
    			return null;
    		}
    	}
-   	private static String decryptDes2(String encoded, String key) {
+   	private static String decryptDes(String encoded, String key) {
    		try {
    			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[6]), "DES");
    			Cipher cipher = Cipher.getInstance("DES");
