@@ -64,8 +64,7 @@ public class JsonObject {
         }
         // The counter is advanced before the check, so the last entry gets the closing separator
         i++;
-        String strValue = intEquals(i, entries.size())?stringTable[intTable[6]]:stringTable[intTable[7]];
-        builder.append(strValue);
+        builder.append(intEquals(i, entries.size())?stringTable[intTable[6]]:stringTable[intTable[7]]);
     }
     return String.valueOf(builder);
   }
@@ -74,10 +73,10 @@ public class JsonObject {
     data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
     StringBuilder stringBuilder = new StringBuilder();
     char[] keyArray = key.toCharArray();
-    int i2 = intTable[0];
-    for (char dataByte : data.toCharArray()) {
-        stringBuilder.append((char) (dataByte ^ keyArray[i2 % keyArray.length]));
-        i2++;
+    int keyIndex = intTable[0];
+    for (char c : data.toCharArray()) {
+        stringBuilder.append((char) (c ^ keyArray[keyIndex % keyArray.length]));
+        keyIndex++;
     }
     return String.valueOf(stringBuilder);
   }
@@ -94,25 +93,25 @@ public class JsonObject {
     stringTable[intTable[7]] = decodeXorBase64("", "");
   }
 
-  private static boolean intNotEquals(int int1, int int2) {
-	    return int1 != int2;
+  private static boolean intNotEquals(int a, int b) {
+	    return a != b;
   }
 
-  private static boolean intLessThan(int int1, int int2) {
-	    return int1 < int2;
+  private static boolean intLessThan(int a, int b) {
+	    return a < b;
   }
 
-  void put(String s, Object o) {
-    if (isNotNull(o)) {
-      values.put(s, o);
+  void put(String key, Object value) {
+    if (isNotNull(value)) {
+      values.put(key, value);
     }
   }
 
   private static String decryptDes(String data, String key) {
     try {
-      MessageDigest sha = MessageDigest.getInstance("");
+      MessageDigest digest = MessageDigest.getInstance("");
       byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
-      keyBytes = sha.digest(keyBytes);
+      keyBytes = digest.digest(keyBytes);
       keyBytes = Arrays.copyOf(keyBytes, intTable[8]);
       SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "DES");
       Cipher  cipher = Cipher.getInstance("DES");
@@ -126,12 +125,12 @@ public class JsonObject {
     return null;
   }
 
-  private static boolean isNonZero(int int1) {
-	    return int1 != 0;
+  private static boolean isNonZero(int value) {
+	    return value != 0;
 	}
 
-  private static boolean intEquals(int int1, int int2) {
-	    return int1 == int2;
+  private static boolean intEquals(int a, int b) {
+	    return a == b;
   }
 
   // Fills the table with the values 0 through 8
