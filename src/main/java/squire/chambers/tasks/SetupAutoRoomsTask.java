@@ -21,7 +21,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 @TaskDesc(name = "Setting up Auto Rooms", priority = 50000, blocking = true)
 public class SetupAutoRoomsTask extends SquireTask {
 	private static int[] constants;
-	private static String[] encryptedStrings;
+	private static String[] strings;
 
 	static {
 		initConstants();
@@ -35,8 +35,8 @@ public class SetupAutoRoomsTask extends SquireTask {
 		constants[2] = "  ".length();
 	}
 
-	private static boolean intLess(int i, int i1) {
-		return i < i1;
+	private static boolean intLess(int a, int b) {
+		return a < b;
 	}
 
 	@Inject
@@ -67,28 +67,28 @@ public class SetupAutoRoomsTask extends SquireTask {
 	}
 
 	private static void initStrings() {
-		encryptedStrings = new String[constants[1]];
-		encryptedStrings[constants[0]] = decryptString("l6vos/kiuOCXq+iz+SK44HAS7OE7Dprs", "kzNlW");
+		strings = new String[constants[1]];
+		strings[constants[0]] = decryptString("l6vos/kiuOCXq+iz+SK44HAS7OE7Dprs", "kzNlW");
 	}
 
-	private static boolean isNotNull2(Object obj) {
+	private static boolean isNotNull(Object obj) {
 		return obj != null;
 	}
 
-	private static boolean isZero2(int i) {
+	private static boolean isZero(int i) {
 		return i == 0;
 	}
 
-	private static boolean isNull2(Object obj) {
+	private static boolean isNull(Object obj) {
 		return obj == null;
 	}
 
-	private static boolean isNonZero2(int i) {
+	private static boolean isNonZero(int i) {
 		return i != 0;
 	}
 
-	private static boolean notSame(Object obj, Object obj1) {
-		return obj != obj1;
+	private static boolean notSame(Object a, Object b) {
+		return a != b;
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class SetupAutoRoomsTask extends SquireTask {
 	 */
 	@Override
 	public boolean executeStep() {
-		if (isZero2(localPlayer.getPlane())) {
+		if (isZero(localPlayer.getPlane())) {
 			return constants[0] != 0;
 		}
 
@@ -105,22 +105,22 @@ public class SetupAutoRoomsTask extends SquireTask {
 		RoomPath roomPath = null;
 		for (int i = constants[0]; intLess(i, plugin.getRooms().size()); i++) {
 			RoomPath prospectiveRoom = plugin.getRooms().get(i);
-			if (!isNotNull2(prospectiveRoom)) {
+			if (!isNotNull(prospectiveRoom)) {
 				continue;
 			}
 
-			if (!isNonZero2(prospectiveRoom.contains(localPlayer) ? 1 : 0)) {
+			if (!isNonZero(prospectiveRoom.contains(localPlayer) ? 1 : 0)) {
 				continue;
 			}
 
 			index = i;
-			System.out.println(encryptedStrings[constants[0]]);
+			System.out.println(strings[constants[0]]);
 			roomPath = plugin.getRooms().get(i);
 			System.out.println("Found room: " + roomPath.template);
 			break;
 		}
 
-		if (isNull2(roomPath)) {
+		if (isNull(roomPath)) {
 			return constants[1] != 0;
 		}
 
