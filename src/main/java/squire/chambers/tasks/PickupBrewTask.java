@@ -79,15 +79,15 @@ public class PickupBrewTask extends Task
         if (burnt != null)
             return false;
 
-        TileItem tile = TileItems.getNearest(item ->
+        TileItem brew = TileItems.getNearest(item ->
                 item.getName().toLowerCase().contains(STRINGS[4])
                         && plugin.getRaidState().isItemInRoom(item)
                         && Reachable.isWalkable(item.getWorldLocation())
         );
 
-        if (tile == null) return false;
+        if (brew == null) return false;
 
-        tile.interact(STRINGS[1]);
+        brew.interact(STRINGS[1]);
         return true;
     }
 
