@@ -36,40 +36,40 @@ public class PickSeedsTask extends Task
         initStrings();
     }
 
-    private static boolean isEqual(final int n, final int n2) {
-        return n == n2;
+    private static boolean isEqual(final int a, final int b) {
+        return a == b;
     }
 
-    private static boolean isNull(final Object o) {
-        return o == null;
+    private static boolean isNull(final Object object) {
+        return object == null;
     }
 
-    private static boolean isNonZero(final int n) {
-        return n != 0;
+    private static boolean isNonZero(final int value) {
+        return value != 0;
     }
 
-    private static boolean isNotNull(final Object o) {
-        return o != null;
+    private static boolean isNotNull(final Object object) {
+        return object != null;
     }
 
     // Base64-decodes the input, then XORs it with the repeating key.
     private static String xorDecode(String encoded, final String key) {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        final StringBuilder sb = new StringBuilder();
-        final char[] charArray = key.toCharArray();
-        int n = PickSeedsTask.numbers[1];
-        final char[] charArray2 = encoded.toCharArray();
-        final int length = charArray2.length;
+        final StringBuilder decoded = new StringBuilder();
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = PickSeedsTask.numbers[1];
+        final char[] chars = encoded.toCharArray();
+        final int length = chars.length;
         for (int i = PickSeedsTask.numbers[1]; isLess(i, length); ++i) {
-            sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
+            decoded.append((char)(chars[i] ^ keyChars[keyIndex % keyChars.length]));
             "".length();
-            ++n;
+            ++keyIndex;
             "".length();
             if (-(0xED ^ 0xB3) >= 0) {
                 return null;
             }
         }
-        return String.valueOf(sb);
+        return String.valueOf(decoded);
     }
 
     @Inject
@@ -79,20 +79,20 @@ public class PickSeedsTask extends Task
         this.config = config;
     }
 
-    private static boolean isZero(final int n) {
-        return n == 0;
+    private static boolean isZero(final int value) {
+        return value == 0;
     }
 
     protected int countOtherSeeds() {
         return Inventory.getCount(item -> item.getName().startsWith(PickSeedsTask.strings[PickSeedsTask.numbers[5]]));
     }
 
-    private static boolean isGreater(final int n, final int n2) {
-        return n > n2;
+    private static boolean isGreater(final int a, final int b) {
+        return a > b;
     }
 
-    private static boolean isLess(final int n, final int n2) {
-        return n < n2;
+    private static boolean isLess(final int a, final int b) {
+        return a < b;
     }
 
     protected int countSeeds() {
@@ -100,12 +100,12 @@ public class PickSeedsTask extends Task
     }
 
     // Decrypts a Base64 string using a key derived from a digest of the key string.
-    private static String cipherDecode(final String s, final String key) {
+    private static String cipherDecode(final String encoded, final String key) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(PickSeedsTask.numbers[5], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(PickSeedsTask.numbers[5], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -113,8 +113,8 @@ public class PickSeedsTask extends Task
         }
     }
 
-    private static boolean isSame(final Object o, final Object o2) {
-        return o == o2;
+    private static boolean isSame(final Object a, final Object b) {
+        return a == b;
     }
 
     private static void initNumbers() {
@@ -167,7 +167,7 @@ public class PickSeedsTask extends Task
         return PickSeedsTask.numbers[1] != 0;
     }
 
-    private static boolean greaterOrEqual(final int n, final int n2) {
-        return n >= n2;
+    private static boolean greaterOrEqual(final int a, final int b) {
+        return a >= b;
     }
 }
