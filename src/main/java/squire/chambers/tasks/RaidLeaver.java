@@ -28,7 +28,7 @@ public class RaidLeaver extends ChambersBaseTask {
 
     static {
         initConstants();             // Initialize integer constants
-        initStrings();               // Initialize string table (encrypted/obfuscated strings)
+        initStrings();               // Initialize string table
     }
 
     @Inject
@@ -73,7 +73,7 @@ public class RaidLeaver extends ChambersBaseTask {
     }
 
     private static void initStrings() {
-        stringTable = new String[intTable[6]]; // Initialize obfuscated string table
+        stringTable = new String[intTable[6]]; // Initialize string table
         // Decrypt/XOR/Base64 decode the string table
         stringTable[intTable[0]] = decryptDes("", "");
         stringTable[intTable[1]] = decryptString("", "");
@@ -139,7 +139,7 @@ public class RaidLeaver extends ChambersBaseTask {
     }
 
     private static void initConstants() {
-        intTable = new int[8]; // Store integer constants/obfuscated literals
+        intTable = new int[8]; // Store integer constants
         intTable[0] = (0x56 ^ 0x59) & ~(0xd ^ 2);
         intTable[1] = " ".length();
         intTable[2] = "  ".length();
