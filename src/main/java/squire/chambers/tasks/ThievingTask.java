@@ -31,8 +31,8 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Thieving", priority = 10000, blocking = true)
 public class ThievingTask extends SquireTask
 {
-	private RoomPath stall, exit;
-	private int targetId = -1;
+	private RoomPath room, nextRoom;
+	private int roomIndex = -1;
 
 	@Override
 	public boolean executeStep()
@@ -60,8 +60,8 @@ public class ThievingTask extends SquireTask
 				return true;
 			}
 
-			TileObject l = TileObjects.getNearest(29742);
-			if (l == null)
+			TileObject source = TileObjects.getNearest(29742);
+			if (source == null)
 			{
 				return false;
 			}
@@ -71,7 +71,7 @@ public class ThievingTask extends SquireTask
 				return false;
 			}
 
-			l.interact(stringTable[1]);
+			source.interact(stringTable[1]);
 			return true;
 		}
 
@@ -92,27 +92,27 @@ public class ThievingTask extends SquireTask
 
 	private boolean walkToTarget()
 	{
-		if (Reachable.isWalkable(stall.offsetPoint))
+		if (Reachable.isWalkable(room.offsetPoint))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(exit.destination))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.destination))
 			{
 				return false;
 			}
 
-			Movement.setDestination(exit.destination);
+			Movement.setDestination(nextRoom.destination);
 			return true;
 		}
 
-		TileObject s = findStall();
-		if (s == null)
+		TileObject stall = findStall();
+		if (stall == null)
 		{
-			Movement.setDestination(stall.origin.dx(14).dy(14));
+			Movement.setDestination(room.origin.dx(14).dy(14));
 			return true;
 		}
 
 		if (!localPlayer.isMoving() && !localPlayer.isAnimating())
 		{
-			s.interact(stringTable[2]);
+			stall.interact(stringTable[2]);
 			return true;
 		}
 
@@ -121,7 +121,7 @@ public class ThievingTask extends SquireTask
 
 	private TileObject findStall()
 	{
-		return TileObjects.getNearest(t -> t.getName().equals(stringTable[3]) && t.hasAction(stringTable[4]) && stall.contains(t));
+		return TileObjects.getNearest(t -> t.getName().equals(stringTable[3]) && t.hasAction(stringTable[4]) && room.contains(t));
 	}
 
 	@Override
@@ -139,17 +139,17 @@ public class ThievingTask extends SquireTask
 	@Override
 	public boolean isReadyToStart()
 	{
-		stall = plugin.getCurrentRoom();
-		targetId = plugin.getRoomIndex();
-		exit = plugin.getNextRoom();
+		room = plugin.getCurrentRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 
-		return stall.template == RoomType.THIEVING;
+		return room.template == RoomType.THIEVING;
 	}
 
 	@Inject
-	protected ThievingTask(SquireChambersPlugin cxplugin, SquireChambersConfig config, Client client)
+	protected ThievingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
 	{
-		super(cxplugin, config, client);
+		super(plugin, config, client);
 		this.secondaryIndex = 29742;
 		primaryIndex = 7603;
 	}
@@ -165,15 +165,15 @@ public class ThievingTask extends SquireTask
 		initStringTable();
 	}
 
-	private static String decryptDes(String s0, String a)
+	private static String decryptDes(String encrypted, String key)
 	{
 		try
 		{
-			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(a.getBytes(StandardCharsets.UTF_8)), 8),
+			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8),
 					"DES");
 			Cipher des = Cipher.getInstance("DES");
 			des.init(Cipher.DECRYPT_MODE, keySpec);
-			return new String(des.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			return new String(des.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e)
 		{
@@ -183,14 +183,14 @@ public class ThievingTask extends SquireTask
 		return null;
 	}
 
-	private static String decryptWithDigestKey(String s0, String a)
+	private static String decryptWithDigestKey(String encrypted, String key)
 	{
 		try
 		{
-			SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(a.getBytes(StandardCharsets.UTF_8)), "");
+			SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
 			Cipher cipher = Cipher.getInstance("");
 			cipher.init(Cipher.DECRYPT_MODE, keySpec);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e)
 		{
@@ -213,23 +213,23 @@ public class ThievingTask extends SquireTask
 		stringTable[7] = decryptWithDigestKey("", "");
 	}
 
-	private static String xorDecode(String s0, String s1)
+	private static String xorDecode(String encoded, String key)
 	{
-		s0 = new String(Base64.getDecoder().decode(s0.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
 		StringBuilder sb = new StringBuilder();
-		char[] ac = s1.toCharArray();
-		int j = 0;
+		char[] keyChars = key.toCharArray();
+		int keyIndex = 0;
 
-		char[] ac2 = s0.toCharArray();
-		int k = ac2.length;
-		for (int i0 = 0; i0 < k; ++i0)
+		char[] chars = encoded.toCharArray();
+		int length = chars.length;
+		for (int i = 0; i < length; ++i)
 		{
-			char s = ac2[i0];
+			char c = chars[i];
 
-			sb.append((char) (s ^ ac[j % ac.length]));
+			sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 
-			++j;
+			++keyIndex;
 		}
 
 		return String.valueOf(sb);
