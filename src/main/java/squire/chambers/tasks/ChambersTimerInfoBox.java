@@ -60,11 +60,7 @@ public class ChambersTimerInfoBox extends InfoBox
 
 	private static String decryptAes(String encrypted, String key) {
 		try {
-			SecretKeySpec keySpec = null;
-			MessageDigest sha = null;
-
-			sha = MessageDigest.getInstance(EMPTY);
-			keySpec = new SecretKeySpec(sha.digest(key.getBytes(StandardCharsets.UTF_8)), EMPTY);
+			SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance(EMPTY).digest(key.getBytes(StandardCharsets.UTF_8)), EMPTY);
 			Cipher cipher = Cipher.getInstance(EMPTY);
 			cipher.init(Cipher.DECRYPT_MODE, keySpec);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
@@ -77,12 +73,8 @@ public class ChambersTimerInfoBox extends InfoBox
 
 	private static String decryptDes(String encrypted, String key) {
 		try {
-			SecretKeySpec keySpec = null;
-			MessageDigest sha = null;
-
-			sha = MessageDigest.getInstance(EMPTY);
-			keySpec = new SecretKeySpec(
-					Arrays.copyOf(sha.digest(key.getBytes(StandardCharsets.UTF_8)), constants[8]),
+			SecretKeySpec keySpec = new SecretKeySpec(
+					Arrays.copyOf(MessageDigest.getInstance(EMPTY).digest(key.getBytes(StandardCharsets.UTF_8)), constants[8]),
 					"DES"
 			);
 			Cipher cipher = Cipher.getInstance("DES");
@@ -147,8 +139,8 @@ public class ChambersTimerInfoBox extends InfoBox
 		return Color.WHITE;
 	}
 
-	public void setRunning(boolean b) {
-		running = b;
+	public void setRunning(boolean running) {
+		this.running = running;
 	}
 
 	@Override
