@@ -33,32 +33,32 @@ public class FinishingFloorTask extends SquireTask
     @Override
     public boolean isReadyToStart()
     {
-        if (isZero10(RoomStateHelper.isWaitingForLeader() ? 1 : 0)) {
+        if (isZero(RoomStateHelper.isWaitingForLeader() ? 1 : 0)) {
             return constants[1] != 0;
         }
 
-        state = plugin.getCurrentRoom();
+        room = plugin.getCurrentRoom();
 
-        return isSame(state.template, RoomType.END) ? (constants[0] != 0) : (constants[1] != 0);
+        return isSame(room.template, RoomType.END) ? (constants[0] != 0) : (constants[1] != 0);
     }
 
     @Override
     public boolean executeStep()
     {
         // Find the nearest matching object whose name contains the lookup text
-        TileObject object = TileObjects.getNearest(x -> isNonZero8(x.getName().contains(lookupStrings[7]) ? 1
-            : 0) && isNonZero8(x.hasAction(new String[] { lookupStrings[8] }) ? 1 : 0) && isNonZero8(
-            state.contains(x) ? 1 : 0));
+        TileObject object = TileObjects.getNearest(x -> isNonZero(x.getName().contains(lookupStrings[7]) ? 1
+            : 0) && isNonZero(x.hasAction(new String[] { lookupStrings[8] }) ? 1 : 0) && isNonZero(
+            room.contains(x) ? 1 : 0));
 
         // Matching object found and interactable
-        if (isNotNull8(object) && isNonZero8(Reachable.isInteractable(object) ? 1 : 0)) {
+        if (isNotNull(object) && isNonZero(Reachable.isInteractable(object) ? 1 : 0)) {
             // If interact at the nearest object worked, advance
-            if (isNonZero8(interactNearestObject() ? 1 : 0)) {
+            if (isNonZero(interactNearestObject() ? 1 : 0)) {
                 return constants[0] != 0;
             }
 
             // If shouldWalk is false, advance
-            if (isZero10(Movement.shouldWalk() ? 1 : 0)) { return constants[0] != 0; }
+            if (isZero(Movement.shouldWalk() ? 1 : 0)) { return constants[0] != 0; }
 
             // Interact with the object
             object.interact(lookupStrings[0]);
@@ -67,11 +67,11 @@ public class FinishingFloorTask extends SquireTask
         }
 
         // Find the nearest matching object with the exact lookup name
-        object = TileObjects.getNearest(x -> isNonZero8(x.getName().equals(lookupStrings[5]) ? 1 : 0) && isNonZero8(
-            x.hasAction(new String[] { lookupStrings[6] }) ? 1 : 0) && isNonZero8(state.contains(x) ? 1 : 0));
+        object = TileObjects.getNearest(x -> isNonZero(x.getName().equals(lookupStrings[5]) ? 1 : 0) && isNonZero(
+            x.hasAction(new String[] { lookupStrings[6] }) ? 1 : 0) && isNonZero(room.contains(x) ? 1 : 0));
 
         // No matching object found
-        if (isNull18(object)) { return constants[1] != 0; }
+        if (isNull(object)) { return constants[1] != 0; }
 
         // Interact with the object
         object.interact(lookupStrings[1]);
@@ -82,12 +82,12 @@ public class FinishingFloorTask extends SquireTask
     protected boolean interactNearestObject()
     {
         // Find the nearest correct object
-        TileObject object = TileObjects.getNearest(x -> isNonZero8(x.getName()
-                .equals(lookupStrings[3]) ? 1 : 0) && isNonZero8(x.hasAction(new String[] { lookupStrings[4] }) ? 1
-            : 0) && isNonZero8(state.contains(x) ? 1 : 0));
+        TileObject object = TileObjects.getNearest(x -> isNonZero(x.getName()
+                .equals(lookupStrings[3]) ? 1 : 0) && isNonZero(x.hasAction(new String[] { lookupStrings[4] }) ? 1
+            : 0) && isNonZero(room.contains(x) ? 1 : 0));
 
         // No matching object found
-        if (isNull18(object)) { return constants[1] != 0; }
+        if (isNull(object)) { return constants[1] != 0; }
 
         // Skip while run energy is above the threshold
         if (isGreater(Movement.getRunEnergy(), constants[2])) { return constants[1] != 0; }
@@ -110,7 +110,7 @@ public class FinishingFloorTask extends SquireTask
         return null;
     }
 
-    private RoomPath state;
+    private RoomPath room;
 
     private static String[] lookupStrings;
     private static int[] constants;
@@ -125,11 +125,11 @@ public class FinishingFloorTask extends SquireTask
         lookupStrings[constants[1]] = decryptWithKey("", "");
         lookupStrings[constants[0]] = decryptWithKey("", "");
         lookupStrings[constants[3]] = decodeXor("", "");
-        lookupStrings[constants[4]] = decryptDes7("", "");
-        lookupStrings[constants[5]] = decryptDes7("", "");
+        lookupStrings[constants[4]] = decryptDes("", "");
+        lookupStrings[constants[5]] = decryptDes("", "");
         lookupStrings[constants[6]] = decodeXor("", "");
-        lookupStrings[constants[7]] = decryptDes7("", "");
-        lookupStrings[constants[8]] = decryptDes7("", "");
+        lookupStrings[constants[7]] = decryptDes("", "");
+        lookupStrings[constants[8]] = decryptDes("", "");
         lookupStrings[constants[9]] = decryptWithKey("", "");
     }
 
@@ -150,15 +150,15 @@ public class FinishingFloorTask extends SquireTask
     }
 
     // Base64-decodes and decrypts with DES, keyed by the first bytes of the key's digest
-    private static String decryptDes7(String string, String appName)
+    private static String decryptDes(String encrypted, String key)
     {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(
-                Arrays.copyOf(MessageDigest.getInstance("").digest(appName.getBytes(StandardCharsets.UTF_8)),
+                Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
                     constants[9]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(constants[3], keySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))),
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
                 StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,10 +170,10 @@ public class FinishingFloorTask extends SquireTask
     private static String decryptWithKey(String message, String key)
     {
         try {
-            SecretKeySpec signingKey = new SecretKeySpec(
+            SecretKeySpec keySpec = new SecretKeySpec(
                 MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(constants[3], signingKey);
+            cipher.init(constants[3], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(message.getBytes(StandardCharsets.UTF_8))),
                 StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -195,34 +195,34 @@ public class FinishingFloorTask extends SquireTask
         return String.valueOf(sb);
     }
 
-    private static boolean isNull18(Object obj)
+    private static boolean isNull(Object obj)
     {
         return obj == null;
     }
 
-    private static boolean isNotNull8(Object obj)
+    private static boolean isNotNull(Object obj)
     {
         return obj != null;
     }
 
-    private static boolean isNonZero8(int number)
+    private static boolean isNonZero(int number)
     {
         return number != 0;
     }
 
-    private static boolean isSame(Object ref1, Object ref2)
+    private static boolean isSame(Object a, Object b)
     {
-        return ref1 == ref2;
+        return a == b;
     }
 
-    private static boolean isZero10(int number)
+    private static boolean isZero(int number)
     {
         return number == 0;
     }
 
-    private static boolean isGreater(int number1, int number2)
+    private static boolean isGreater(int a, int b)
     {
-        return number1 > number2;
+        return a > b;
     }
 
     @Inject
