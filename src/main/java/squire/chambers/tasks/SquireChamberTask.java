@@ -79,16 +79,16 @@ public abstract class SquireChamberTask extends SquireTask {
     }
 
     protected HashSet<Integer> getMissingItemIds() {
-        EquipmentSetup secondarySetup = plugin.getOlmRightHandSetup();
-        EquipmentSetup defaultSetup = plugin.getRangedSetup();
-        EquipmentSetup tertiarySetup = plugin.getOlmLeftHandSetup();
-        EquipmentSetup overrideSetup = plugin.getSpecialSetup();
+        EquipmentSetup rightHandSetup = plugin.getOlmRightHandSetup();
+        EquipmentSetup rangedSetup = plugin.getRangedSetup();
+        EquipmentSetup leftHandSetup = plugin.getOlmLeftHandSetup();
+        EquipmentSetup specialSetup = plugin.getSpecialSetup();
         HashSet<Integer> neededIds = new HashSet<>();
-        neededIds.addAll(toList(defaultSetup.getIds()));
-        neededIds.addAll(toList(secondarySetup.getIds()));
-        neededIds.addAll(toList(tertiarySetup.getIds()));
-        if (isNotNull(overrideSetup)) {
-            neededIds.addAll(toList(overrideSetup.getIds()));
+        neededIds.addAll(toList(rangedSetup.getIds()));
+        neededIds.addAll(toList(rightHandSetup.getIds()));
+        neededIds.addAll(toList(leftHandSetup.getIds()));
+        if (isNotNull(specialSetup)) {
+            neededIds.addAll(toList(specialSetup.getIds()));
         }
         List<Item> equipped = Equipment.getAll();
         HashSet<Integer> equippedIds = new HashSet<>();
@@ -107,27 +107,27 @@ public abstract class SquireChamberTask extends SquireTask {
     }
 
     protected int countItemsA() {
-        int[] arrn = new int[constants[3]];
-        arrn[constants[5]] = constants[8];
-        return Inventory.getCount(arrn);
+        int[] ids = new int[constants[3]];
+        ids[constants[5]] = constants[8];
+        return Inventory.getCount(ids);
     }
 
     protected int countItemsB() {
-        int[] arrn = new int[constants[3]];
-        arrn[constants[5]] = constants[9];
-        return Inventory.getCount(arrn);
+        int[] ids = new int[constants[3]];
+        ids[constants[5]] = constants[9];
+        return Inventory.getCount(ids);
     }
 
     protected int countItemsC() {
-        int[] arrn = new int[constants[3]];
-        arrn[constants[5]] = constants[6];
-        return Inventory.getCount(arrn);
+        int[] ids = new int[constants[3]];
+        ids[constants[5]] = constants[6];
+        return Inventory.getCount(ids);
     }
 
     protected int countItemsD() {
-        int[] arrn = new int[constants[3]];
-        arrn[constants[5]] = constants[7];
-        return Inventory.getCount(arrn);
+        int[] ids = new int[constants[3]];
+        ids[constants[5]] = constants[7];
+        return Inventory.getCount(ids);
     }
 
     protected int countNamedItemsAlt() {
@@ -158,8 +158,8 @@ public abstract class SquireChamberTask extends SquireTask {
         return first != second;
     }
 
-    private static boolean isSame(Object object, Object object2) {
-        return object == object2;
+    private static boolean isSame(Object first, Object second) {
+        return first == second;
     }
 
     private static boolean isNotNull(Object object) {
@@ -171,23 +171,19 @@ public abstract class SquireChamberTask extends SquireTask {
     }
 
     // Decrypts a Base64 DES string with a key derived from the digest of the second argument
-    private static String decryptDes(String string, String string2) {
-        String string3;
+    private static String decryptDes(String encrypted, String key) {
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance("");
-            byte[] arrby = messageDigest.digest(string2.getBytes(StandardCharsets.UTF_8));
-            arrby = Arrays.copyOf(arrby, 8);
-            SecretKeySpec secretKeySpec = new SecretKeySpec(arrby, "DES");
+            byte[] keyBytes = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
+            keyBytes = Arrays.copyOf(keyBytes, 8);
+            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(constants[4], secretKeySpec);
-            byte[] arrby2 = Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8));
-            string3 = new String(cipher.doFinal(arrby2), StandardCharsets.UTF_8);
+            cipher.init(constants[4], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception exception) {
             exception.printStackTrace();
             return null;
         }
-        return string3;
     }
 
     private static void initStrings() {
@@ -197,14 +193,14 @@ public abstract class SquireChamberTask extends SquireTask {
     }
 
     // Decodes a Base64 string and XORs it with the repeating key
-    private static String decodeXor(String string, String string2) {
-        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder stringBuilder = new StringBuilder();
-        char[] arrc = string2.toCharArray();
-        int n = constants[5];
-        for (char c : string.toCharArray()) {
-            stringBuilder.append((char)(c ^ arrc[n % arrc.length]));
-            ++n;
+        char[] keyChars = key.toCharArray();
+        int keyIndex = constants[5];
+        for (char c : encoded.toCharArray()) {
+            stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
         }
         return String.valueOf(stringBuilder);
     }
