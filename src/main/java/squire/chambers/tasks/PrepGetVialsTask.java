@@ -120,17 +120,17 @@ public class PrepGetVialsTask extends SquireChamberTask {
         return n <= 0;
     }
 
-    private static String xorDecode(String string, String key) {
-        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder builder = new StringBuilder();
-        final char[] charArray = key.toCharArray();
-        int n = intConstants[2];
-        final char[] charArray2 = string.toCharArray();
-        final int length = charArray2.length;
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = intConstants[2];
+        final char[] chars = encoded.toCharArray();
+        final int length = chars.length;
         int i = intConstants[2];
         while (isLessThan(i, length)) {
-            builder.append((char) (charArray2[i] ^ charArray[n % charArray.length]));
-            ++n;
+            builder.append((char) (chars[i] ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
             ++i;
             "".length();
             if (" ".length() == "  ".length()) {
@@ -156,16 +156,16 @@ public class PrepGetVialsTask extends SquireChamberTask {
         return n > 0;
     }
 
-    private static boolean isLessThan(int n, int n2) {
-        return n < n2;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
-    private static boolean isGreaterThan(int n, int n2) {
-        return n > n2;
+    private static boolean isGreaterThan(int a, int b) {
+        return a > b;
     }
 
-    private static boolean isAtLeast(int n, int n2) {
-        return n >= n2;
+    private static boolean isAtLeast(int a, int b) {
+        return a >= b;
     }
 
     private static void initIntConstants() {
@@ -188,30 +188,30 @@ public class PrepGetVialsTask extends SquireChamberTask {
         PrepGetVialsTask.stringConstants[PrepGetVialsTask.intConstants[4]] = decryptDes("", "");
         PrepGetVialsTask.stringConstants[PrepGetVialsTask.intConstants[5]] = xorDecode("", "");
         PrepGetVialsTask.stringConstants[PrepGetVialsTask.intConstants[6]] = decryptDes("", "");
-        PrepGetVialsTask.stringConstants[PrepGetVialsTask.intConstants[0]] = decryptDesDefaultKey("", "");
-        PrepGetVialsTask.stringConstants[PrepGetVialsTask.intConstants[7]] = decryptDesDefaultKey("", "");
+        PrepGetVialsTask.stringConstants[PrepGetVialsTask.intConstants[0]] = decryptWithDigestKey("", "");
+        PrepGetVialsTask.stringConstants[PrepGetVialsTask.intConstants[7]] = decryptWithDigestKey("", "");
         PrepGetVialsTask.stringConstants[PrepGetVialsTask.intConstants[8]] = xorDecode("", "");
         PrepGetVialsTask.stringConstants[PrepGetVialsTask.intConstants[9]] = decryptDes("", "");
     }
 
-    private static String decryptDes(String string, String password) {
+    private static String decryptDes(String encrypted, String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), PrepGetVialsTask.intConstants[9]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(PrepGetVialsTask.intConstants[4], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), PrepGetVialsTask.intConstants[9]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(PrepGetVialsTask.intConstants[4], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
         }
     }
 
-    private static String decryptDesDefaultKey(String string, String password) {
+    private static String decryptWithDigestKey(String encrypted, String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(PrepGetVialsTask.intConstants[4], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(PrepGetVialsTask.intConstants[4], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
