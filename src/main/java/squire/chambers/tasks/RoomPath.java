@@ -78,35 +78,35 @@ public class RoomPath {
                 }
             }
         }
-        List<WorldPoint> loadingPoints = new ArrayList<WorldPoint>();
-        List<WorldPoint> unloadingPoints = new ArrayList<WorldPoint>();
+        List<WorldPoint> entryPoints = new ArrayList<WorldPoint>();
+        List<WorldPoint> exitPoints = new ArrayList<WorldPoint>();
         for (int i = RoomPath.constants[4]; RoomPath.lessThan(i, pattern.length()); ++i) {
             // '-' (45) marks a missing neighbour. The last room has no next step and room 0 has no
             // step into it, so those tiles stay (0, 0, 0).
-            char enterDirection = (char)RoomPath.constants[5];
+            char exitDirection = (char)RoomPath.constants[5];
             WorldPoint forwardPoint = new WorldPoint(RoomPath.constants[4], RoomPath.constants[4], RoomPath.constants[4]);
             if (RoomPath.lessThan(i + RoomPath.constants[1], pattern.length())) {
-                enterDirection = pattern.charAt(i + RoomPath.constants[1]);
+                exitDirection = pattern.charAt(i + RoomPath.constants[1]);
                 // The next character gives the edge this room is left by. For room 1 above, 'N'
                 // gives (132+15, 200+31) = (147, 231).
-                forwardPoint = RoomPath.shiftForward(enterDirection, points.get(i));
+                forwardPoint = RoomPath.shiftForward(exitDirection, points.get(i));
             }
-            unloadingPoints.add(forwardPoint);
-            char exitDirection = (char)RoomPath.constants[5];
+            exitPoints.add(forwardPoint);
+            char entryDirection = (char)RoomPath.constants[5];
             WorldPoint backwardPoint = new WorldPoint(RoomPath.constants[4], RoomPath.constants[4], RoomPath.constants[4]);
             if (RoomPath.isNonZero(i)) {
-                exitDirection = pattern.charAt(i);
+                entryDirection = pattern.charAt(i);
                 // The room's own character gives the edge it was entered by. For room 1, 'E' gives
                 // (132, 215), on the west edge.
-                backwardPoint = RoomPath.shiftBackward(exitDirection, points.get(i));
+                backwardPoint = RoomPath.shiftBackward(entryDirection, points.get(i));
             }
-            loadingPoints.add(backwardPoint);
+            entryPoints.add(backwardPoint);
             // layout.getRooms() needs at least one entry per character. Both point lists grow by
             // one per pass, so get(i) is the entry just added.
-            RoomPath room = new RoomPath((RoomType) layout.getRooms().get(i), points.get(i), loadingPoints.get(i), unloadingPoints.get(i), exitDirection, enterDirection);
+            RoomPath room = new RoomPath(layout.getRooms().get(i), points.get(i), entryPoints.get(i), exitPoints.get(i), entryDirection, exitDirection);
             // Rooms reached by a '#' drop keep the direction set in the constructor.
             if (RoomPath.notEquals(pattern.charAt(i), RoomPath.constants[6])) {
-                room.direction = Direction.of(exitDirection, enterDirection);
+                room.direction = Direction.of(entryDirection, exitDirection);
             }
             paths.add(room);
         }
@@ -128,20 +128,16 @@ public class RoomPath {
     private static WorldPoint shiftBackward(final char direction, WorldPoint point) {
         switch (direction) {
             case 'N': {
-                point = point.dx(RoomPath.constants[8]).dy(RoomPath.constants[4]);
-                return point;
+                return point.dx(RoomPath.constants[8]).dy(RoomPath.constants[4]);
             }
             case 'S': {
-                point = point.dx(RoomPath.constants[8]).dy(RoomPath.constants[7]);
-                return point;
+                return point.dx(RoomPath.constants[8]).dy(RoomPath.constants[7]);
             }
             case 'E': {
-                point = point.dx(RoomPath.constants[4]).dy(RoomPath.constants[8]);
-                return point;
+                return point.dx(RoomPath.constants[4]).dy(RoomPath.constants[8]);
             }
             case 'W': {
-                point = point.dx(RoomPath.constants[7]).dy(RoomPath.constants[8]);
-                return point;
+                return point.dx(RoomPath.constants[7]).dy(RoomPath.constants[8]);
             }
             default: {
                 return new WorldPoint(RoomPath.constants[4], RoomPath.constants[4], RoomPath.constants[4]);
@@ -168,20 +164,16 @@ public class RoomPath {
     private static WorldPoint shiftForward(final char direction, WorldPoint point) {
         switch (direction) {
             case 'N': {
-                point = point.dx(RoomPath.constants[8]).dy(RoomPath.constants[7]);
-                return point;
+                return point.dx(RoomPath.constants[8]).dy(RoomPath.constants[7]);
             }
             case 'S': {
-                point = point.dx(RoomPath.constants[8]).dy(RoomPath.constants[4]);
-                return point;
+                return point.dx(RoomPath.constants[8]).dy(RoomPath.constants[4]);
             }
             case 'E': {
-                point = point.dx(RoomPath.constants[7]).dy(RoomPath.constants[8]);
-                return point;
+                return point.dx(RoomPath.constants[7]).dy(RoomPath.constants[8]);
             }
             case 'W': {
-                point = point.dx(RoomPath.constants[4]).dy(RoomPath.constants[8]);
-                return point;
+                return point.dx(RoomPath.constants[4]).dy(RoomPath.constants[8]);
             }
             default: {
                 return new WorldPoint(RoomPath.constants[4], RoomPath.constants[4], RoomPath.constants[4]);
