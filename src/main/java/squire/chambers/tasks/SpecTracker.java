@@ -41,7 +41,7 @@ public class SpecTracker {
      * Highest possible priority, so this reset runs before lower-priority subscribers see the same
      * despawn.
      */
-    @Subscribe(priority = 2147483647)
+    @Subscribe(priority = Integer.MAX_VALUE)
     public void onGameObjectDespawned(GameObjectDespawned event) {
         int objectId = 0;
         if (SpecTracker.isNull(event.getGameObject())) {
@@ -105,7 +105,7 @@ public class SpecTracker {
     private boolean specWasEnabled;
     private final Map<Integer, Integer> damageDealt;
 
-    @Subscribe(priority = 2147483647)
+    @Subscribe(priority = Integer.MAX_VALUE)
     public void onGameObjectSpawned(GameObjectSpawned event) {
         int objectId = 0;
         if (SpecTracker.isNull(event.getGameObject())) {
@@ -170,8 +170,8 @@ public class SpecTracker {
         }
         // The first hit for a weapon stores 1 and later ones add 1. damageDealt sums the amounts
         // the same way, and zero-damage splats never reach here.
-        this.hitCounts.compute(this.weaponId, (key, count) -> Integer.valueOf(SpecTracker.isNull(count) ? SpecTracker.constants[2] : (count + SpecTracker.constants[2])));
-        this.damageDealt.compute(this.weaponId, (key, total) -> Integer.valueOf(SpecTracker.isNull(total) ? event.getHitsplat().getAmount() : (event.getHitsplat().getAmount() + total)));
+        this.hitCounts.compute(this.weaponId, (key, count) -> SpecTracker.isNull(count) ? SpecTracker.constants[2] : (count + SpecTracker.constants[2]));
+        this.damageDealt.compute(this.weaponId, (key, total) -> SpecTracker.isNull(total) ? event.getHitsplat().getAmount() : (event.getHitsplat().getAmount() + total));
     }
 
     private static String decrypt(final String encrypted, final String key) {
