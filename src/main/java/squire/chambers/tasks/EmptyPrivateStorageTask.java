@@ -28,7 +28,7 @@ import net.unethicalite.client.Static;
 public class EmptyPrivateStorageTask extends ChambersTask {
 
     private static int [] ints;
-    private final int taskId = ints[0];
+    private final int widgetId = ints[0];
     private static String [] strings;
 
     @Override
@@ -82,19 +82,19 @@ public class EmptyPrivateStorageTask extends ChambersTask {
 
         final Widget widget = Widgets.get ( ints[8], ints[9], ints[1] );
         if ( isNonNull ( widget ) && isNonZero ( ( widget.isVisible () ) ? 1 : 0 ) && isNonZero ( ( widget.getText ().contains ( strings[ints[10]] ) ) ? 1 : 0 ) ) {
-            final Widget widget1 = Widgets.get ( ints[8], ints[9] );
+            final Widget parent = Widgets.get ( ints[8], ints[9] );
 
-            if ( isNull ( widget1 ) ) {
+            if ( isNull ( parent ) ) {
                 return ints[1] != 0;
             }
 
-            widget1.interact ( strings[ints[11]] );
+            parent.interact ( strings[ints[11]] );
             return ints[3] != 0;
         }
 
-        Widget eatWidget = Static.getClient ().getWidget ( taskId );
+        Widget eatWidget = Static.getClient ().getWidget ( widgetId );
         if ( isNonNull ( eatWidget ) ) {
-            eatWidget.interact ( ints[3], ints[12], ints[13], taskId );
+            eatWidget.interact ( ints[3], ints[12], ints[13], widgetId );
             return ints[3] != 0;
         }
 
@@ -130,8 +130,8 @@ public class EmptyPrivateStorageTask extends ChambersTask {
         return i == 0;
     }
 
-    private static boolean isLessThan ( int i1, int i2 ) {
-        return i1 < i2;
+    private static boolean isLessThan ( int a, int b ) {
+        return a < b;
     }
 
     private static String xorDecode ( String inputStr, String keyStr ) {
