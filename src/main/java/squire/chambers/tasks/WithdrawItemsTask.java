@@ -29,7 +29,7 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Withdrawing items", priority = 19000, blocking = true)
 public class WithdrawItemsTask extends ChambersBaseTask {
-    private final int taskId = 0xF0000A;
+    private final int widgetId = 0xF0000A;
 
     @Override
     public boolean runTaskLogic() {
@@ -111,10 +111,10 @@ public class WithdrawItemsTask extends ChambersBaseTask {
         }
 
         // Packed widget id: group 240, child 10
-        Widget bank = Static.getClient().getWidget(0xF0000A);
+        Widget bank = Static.getClient().getWidget(widgetId);
 
         if (nonNull(bank)) {
-            bank.interact(1, 57, -1, 0xF0000A);
+            bank.interact(1, 57, -1, widgetId);
             return true;
         }
 
@@ -150,43 +150,32 @@ public class WithdrawItemsTask extends ChambersBaseTask {
     }
 
     private static String decryptWithKey(String value, String key) {
-        String xorKey = key;
-        String output = "";
         try {
-            SecretKeySpec xorKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(xorKey.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher xorCipher = Cipher.getInstance("");
-            xorCipher.init(Cipher.DECRYPT_MODE, xorKeySpec);
-            output = new String(xorCipher.doFinal(Base64.getDecoder().decode(value.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(value.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return output;
     }
 
     private static String decryptDes(String value, String key) {
-        String desKey = key;
-        String output = "";
         try {
 
             SecretKeySpec desKeySpec = new SecretKeySpec(
-                    Arrays.copyOf(MessageDigest.getInstance("").digest(desKey.getBytes(StandardCharsets.UTF_8)), 8), "DES");
-            Cipher desCipher;
-            desCipher = Cipher.getInstance("DES");
+                    Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            Cipher desCipher = Cipher.getInstance("DES");
             desCipher.init(Cipher.DECRYPT_MODE, desKeySpec);
-            byte[] desBytes = desCipher.doFinal(Base64.getDecoder().decode(value.getBytes(StandardCharsets.UTF_8)));
-            output = new String(desBytes, StandardCharsets.UTF_8);
+            return new String(desCipher.doFinal(Base64.getDecoder().decode(value.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return output;
     }
 
     private static String decodeXor(String value, String key) {
-        String output = "";
-
-
         value = new String(Base64.getDecoder().decode(value.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder stringBuilder = new StringBuilder();
         char[] keyChars = key.toCharArray();
@@ -197,10 +186,7 @@ public class WithdrawItemsTask extends ChambersBaseTask {
             stringBuilder.append((char) (c ^ keyChars[j % keyChars.length]));
         }
 
-        output = String.valueOf(stringBuilder);
-        return output;
-
-
+        return String.valueOf(stringBuilder);
     }
 
 }
