@@ -86,8 +86,8 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
         return first < second;
     }
 
-    private static boolean isNotPositive(int arg) {
-        return arg <= NUMBERS[0];
+    private static boolean isNotPositive(int value) {
+        return value <= NUMBERS[0];
     }
 
     @Inject
@@ -95,8 +95,8 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
         super(plugin, config, client);
     }
 
-    private static boolean isNull(Object arg) {
-        return arg == null;
+    private static boolean isNull(Object value) {
+        return value == null;
     }
 
     @Override
@@ -115,21 +115,21 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
         }
 
         // Withdraw missing piece(s)
-        List<Item> inPlace = Helpers.storage().getItemsById(itemIds);
+        List<Item> toWithdraw = Helpers.storage().getItemsById(itemIds);
 
         List<Item> matchingItems = Helpers.storage().getItemsMatching(candidate -> candidate.getName().startsWith(STRINGS[NUMBERS[11]]));
         List<Item> optionalItems = Helpers.storage().getItemsMatching(candidate -> candidate.getName().startsWith(STRINGS[NUMBERS[10]]));
 
         if (isZero(optionalItems.isEmpty() ? NUMBERS[2] : NUMBERS[0]) && isZero(Inventory.contains(candidate -> candidate.getName().startsWith(STRINGS[NUMBERS[9]])) ? NUMBERS[2] : NUMBERS[0]))
-            inPlace.add(optionalItems.get(NUMBERS[0]));
+            toWithdraw.add(optionalItems.get(NUMBERS[0]));
         int needed = NUMBERS[1] - Inventory.getCount(candidate -> candidate.getName().startsWith(STRINGS[NUMBERS[8]]));
         for (Item item : matchingItems) {
             if (isNotPositive(needed)) break;
             if (isNull(item)) continue;
-            inPlace.add(item);
+            toWithdraw.add(item);
             needed -= item.getQuantity();
         }
-        if (isNonZero(inPlace.isEmpty() ? NUMBERS[2] : NUMBERS[0])) {
+        if (isNonZero(toWithdraw.isEmpty() ? NUMBERS[2] : NUMBERS[0])) {
             if (isNonZero(!isNull(Movement.getDestination()) && Movement.getDestination().equals(Locations.DESTINATION) ? NUMBERS[2] : NUMBERS[0])) return NUMBERS[0] != 0;
 
             System.out.println(STRINGS[NUMBERS[0]]);
@@ -141,7 +141,7 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
             if (isNonZero(Inventory.isFull() ? NUMBERS[2] : NUMBERS[0]) && isNonZero(Helpers.storage().containsAny(itemIds) ? NUMBERS[2] : NUMBERS[0]))
                 return NUMBERS[2] != 0;
 
-            for (Item item : inPlace) {
+            for (Item item : toWithdraw) {
                 if (isNull(item)) continue;
                 Widget bankItem = Widgets.get(NUMBERS[3], NUMBERS[4], item.getSlot());
                 if (isNull(bankItem)) {
