@@ -26,7 +26,7 @@ public class ChambersTimerInfoBox extends InfoBox
 	private Instant splitStart;
 	private LocalTime elapsed;
 	private LocalTime split1, split2, split3, split4;
-	private boolean running;
+	private boolean stopped;
 	private final SquireChambersConfig config;
 
 	private static int[] constants;
@@ -113,7 +113,7 @@ public class ChambersTimerInfoBox extends InfoBox
 		this.startTime = startTime;
 		this.config = config;
 		this.splitStart = startTime;
-		running = constants[0] != 0;
+		stopped = constants[0] != 0;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class ChambersTimerInfoBox extends InfoBox
 			return strings[constants[0]];
 		}
 
-		if (isZero(running ? 1 : 0)) {
+		if (isZero(stopped ? 1 : 0)) {
 			elapsed = LocalTime.ofSecondOfDay(Duration.between(startTime, Instant.now()).getSeconds());
 		}
 		if (isPositive(elapsed.getHour())) {
@@ -133,14 +133,14 @@ public class ChambersTimerInfoBox extends InfoBox
 
 	@Override
 	public Color getTextColor() {
-		if (isNonZero(running ? 1 : 0)) {
+		if (isNonZero(stopped ? 1 : 0)) {
 			return Color.GREEN;
 		}
 		return Color.WHITE;
 	}
 
-	public void setRunning(boolean running) {
-		this.running = running;
+	public void setRunning(boolean stopped) {
+		this.stopped = stopped;
 	}
 
 	@Override
