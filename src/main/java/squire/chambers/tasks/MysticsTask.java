@@ -50,8 +50,8 @@ import net.unethicalite.api.widgets.Prayers;
 public class MysticsTask extends SquireTask {
 	private static int[] intTable;
 	private List<NpcState> mystics = new ArrayList<>();
-	private RoomPath currentSpot;
-	private RoomPath exitSpot;
+	private RoomPath room;
+	private RoomPath nextRoom;
 	private int roomIndex = -1;
 	private boolean waitingForSpawn = false;
 	private Set<Integer> seenIndices = new HashSet<>();
@@ -82,10 +82,10 @@ public class MysticsTask extends SquireTask {
 
 	@Override
 	public boolean isReadyToStart() {
-		currentSpot = plugin.getCurrentRoom();
+		room = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
-		exitSpot = plugin.getNextRoom();
-		if (isSameReference(currentSpot.template, RoomType.MYSTICS)) {
+		nextRoom = plugin.getNextRoom();
+		if (isSameReference(room.template, RoomType.MYSTICS)) {
 			return intTable[2] != 0;
 		} else {
 			mystics.clear();
@@ -106,18 +106,18 @@ public class MysticsTask extends SquireTask {
 		return TileObjects.getNearest(o ->
 			isNonZero(o.getName().equals(stringTable[intTable[10]]) ? 1 : 0)
 				&& isNonZero(o.hasAction(stringTable[intTable[18]]) ? 1 : 0)
-				&& isNonZero(currentSpot.contains(o) ? 1 : 0)
+				&& isNonZero(room.contains(o) ? 1 : 0)
 		);
 	}
 
 	private boolean moveToMysticSpot() {
-		if (isNonZero(Reachable.isWalkable(currentSpot.offsetPoint) ? 1 : 0))
+		if (isNonZero(Reachable.isWalkable(room.offsetPoint) ? 1 : 0))
 		{
 			if (isNotNull(Movement.getDestination())
-				&& isNonZero(Movement.getDestination().equals(exitSpot.destination) ? 1 : 0))
+				&& isNonZero(Movement.getDestination().equals(nextRoom.destination) ? 1 : 0))
 				return intTable[1] != 0;
 
-			Movement.setDestination(exitSpot.destination);
+			Movement.setDestination(nextRoom.destination);
 			return intTable[2] != 0;
 		}
 		else
@@ -126,7 +126,7 @@ public class MysticsTask extends SquireTask {
 
 			if (isNull(tunnel))
 			{
-				Movement.setDestination(currentSpot.origin.dx(intTable[7]).dy(intTable[7]));
+				Movement.setDestination(room.origin.dx(intTable[7]).dy(intTable[7]));
 				return intTable[2] != 0;
 			}
 
@@ -173,7 +173,7 @@ public class MysticsTask extends SquireTask {
 		{
 			System.out.println(stringTable[intTable[4]]);
 
-			WorldPoint targetSpot = AttackPoint.MYSTICS_SAFESPOT.resolve(currentSpot);
+			WorldPoint targetSpot = AttackPoint.MYSTICS_SAFESPOT.resolve(room);
 
 			if (isNonZero(localPlayer.getWorldLocation().equals(targetSpot) ? 1 : 0))
 			{
@@ -186,7 +186,7 @@ public class MysticsTask extends SquireTask {
 				// Every mystic in the room is tracked once the counts match
 				if (isEqual(mystics.size(), NPCs.getAll(npc ->
 					isNonZero(npc.getName().contains(stringTable[intTable[21]]) ? 1 : 0)
-						&& isNonZero(currentSpot.contains(npc) ? 1 : 0)
+						&& isNonZero(room.contains(npc) ? 1 : 0)
 				).size())) {
 					waitingForSpawn = intTable[2] != 0;
 				}
@@ -418,45 +418,45 @@ public class MysticsTask extends SquireTask {
 		int targetLocalX = targetLocal.getSceneX();
 		int targetLocalY = targetLocal.getSceneY();
 
-		int targetX;
+		int startTileX;
 		if (isAtMost(targetLocalX, startLocalX)) {
-			targetX = startLocalX;
+			startTileX = startLocalX;
 		} else if (isAtLeast(targetLocalX, startLocalX + startW - intTable[2])) {
-			targetX = startLocalX + startW - intTable[2];
+			startTileX = startLocalX + startW - intTable[2];
 		} else {
-			targetX = targetLocalX;
+			startTileX = targetLocalX;
 		}
 
-		int targetY;
+		int startTileY;
 		if (isAtMost(targetLocalY, startLocalY)) {
-			targetY = startLocalY;
+			startTileY = startLocalY;
 		} else if (isAtLeast(targetLocalY, startLocalY + startH - intTable[2])) {
-			targetY = startLocalY + startH - intTable[2];
+			startTileY = startLocalY + startH - intTable[2];
 		} else {
-			targetY = targetLocalY;
+			startTileY = targetLocalY;
 		}
 
-		int startX1;
+		int endTileX;
 		if (isAtMost(startLocalX, targetLocalX)) {
-			startX1 = targetLocalX;
+			endTileX = targetLocalX;
 		} else if (isAtLeast(startLocalX, targetLocalX + target.getWidth() - intTable[2])) {
-			startX1 = targetLocalX + target.getWidth() - intTable[2];
+			endTileX = targetLocalX + target.getWidth() - intTable[2];
 		} else {
-			startX1 = startLocalX;
+			endTileX = startLocalX;
 		}
 
-		int startY1;
+		int endTileY;
 		if (isAtMost(startLocalY, targetLocalY)) {
-			startY1 = targetLocalY;
+			endTileY = targetLocalY;
 		} else if (isAtLeast(startLocalY, targetLocalY + target.getHeight() - intTable[2])) {
-			startY1 = targetLocalY + target.getHeight() - intTable[2];
+			endTileY = targetLocalY + target.getHeight() - intTable[2];
 		} else {
-			startY1 = startLocalY;
+			endTileY = startLocalY;
 		}
 
 		Tile[][][] tiles = client.getScene().getTiles();
-		Tile startTile = tiles[startPlane][targetX][targetY];
-		Tile endTile = tiles[target.getPlane()][startX1][startY1];
+		Tile startTile = tiles[startPlane][startTileX][startTileY];
+		Tile endTile = tiles[target.getPlane()][endTileX][endTileY];
 
 		if (isNull(startTile) || isNull(endTile))
 			return intTable[1] != 0;
