@@ -45,17 +45,17 @@ import net.unethicalite.api.widgets.Prayers;
 public class TektonTask extends SquireTask
 {
     private int roomIndex = -1;
-    private RoomPath tektonData;
-    private RoomPath chambersState;
+    private RoomPath nextRoom;
+    private RoomPath room;
 
     @Override
     public boolean isReadyToStart()
     {
-        chambersState = plugin.getCurrentRoom();
+        room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
 
-        tektonData = plugin.getNextRoom();
-        return chambersState.template == RoomType.TEKTON;
+        nextRoom = plugin.getNextRoom();
+        return room.template == RoomType.TEKTON;
     }
 
     private WorldPoint findApproachTile()
@@ -102,9 +102,9 @@ public class TektonTask extends SquireTask
     {
         List<Prayer> prayers = new ArrayList<>();
 
-        NPC nylo = NPCs.getNearest(x -> x.getName().contains(stringTable[14]));
+        NPC tekton = NPCs.getNearest(x -> x.getName().contains(stringTable[14]));
 
-        if (nylo == null) return null;
+        if (tekton == null) return null;
 
         List<Prayer> offensivePrayers = Prayers.getOffensive();
 
@@ -123,7 +123,7 @@ public class TektonTask extends SquireTask
             return true;
         }
 
-        WorldPoint destTile = AttackPoint.TEKTON_START.resolve(chambersState);
+        WorldPoint destTile = AttackPoint.TEKTON_START.resolve(room);
 
         TileObject door = TileObjects.getNearest(x -> x.getName().contains(stringTable[17]) && x.hasAction(stringTable[18]));
 
@@ -166,7 +166,7 @@ public class TektonTask extends SquireTask
                 Movement.setDestination(localPlayer.getWorldArea().getMeleeTiles(client)
                         .stream()
                         .filter(x -> Reachable.isWalkable(x))
-                .max(Comparator.comparingInt(i -> tekton.getWorldArea().distanceTo(i)))
+                .max(Comparator.comparingInt(tile -> tekton.getWorldArea().distanceTo(tile)))
                         .orElse(null));
                 return true;
             }
@@ -177,7 +177,7 @@ public class TektonTask extends SquireTask
 
         if (tekton.isMoving() && tekton.getWorldArea().distanceTo(localPlayer) > 2)
         {
-            WorldPoint psudoStart = AttackPoint.TEKTON_START.resolve(chambersState);
+            WorldPoint psudoStart = AttackPoint.TEKTON_START.resolve(room);
 
             if (Projectiles.getNearest(x -> x.getId() == projectileId && WorldPoint.fromLocal(client, x.getTarget()).distanceTo(psudoStart) <= 1) != null) return false;
 
@@ -197,7 +197,7 @@ public class TektonTask extends SquireTask
             //find one walkable tile exactly four tiles away from tekton, closest to the start tile
             WorldPoint reachableStartTile = destTile.createWorldArea(5).toWorldPointList().stream()
                     .filter(x -> Reachable.isWalkable(x) && tekton.getWorldArea().distanceTo(x) == 4)
-                    .min(Comparator.comparingDouble(i -> i.distanceTo2DHypotenuse(destTile))).orElse(null);
+                    .min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(destTile))).orElse(null);
 
             if (reachableStartTile == null)
                 return false;
@@ -266,7 +266,7 @@ public class TektonTask extends SquireTask
             Movement.setDestination(localPlayer.getWorldArea().getMeleeTiles(client)
                     .stream()
                     .filter(x -> Reachable.isWalkable(x))
-                    .max(Comparator.comparingInt(i -> tekton.getWorldArea().distanceTo(i)))
+                    .max(Comparator.comparingInt(tile -> tekton.getWorldArea().distanceTo(tile)))
                     .orElse(null));
             System.out.println(stringTable[5]);
             return true;
@@ -348,7 +348,7 @@ public class TektonTask extends SquireTask
     }
     private WorldPoint findSafeTile()
     {
-        WorldPoint psudoStart = AttackPoint.TEKTON_START.resolve(chambersState);
+        WorldPoint psudoStart = AttackPoint.TEKTON_START.resolve(room);
         List<WorldPoint> candidateTile = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
 
         List<Projectile> projectiles = Projectiles.getAll(projectileId);
@@ -372,7 +372,7 @@ public class TektonTask extends SquireTask
                     return true;
                 })
                 .min(Comparator.comparingInt((WorldPoint tile) -> tile.distanceTo(localPlayer))
-                        .thenComparingDouble(i -> i.distanceTo2DHypotenuse(psudoStart)))
+                        .thenComparingDouble(tile -> tile.distanceTo2DHypotenuse(psudoStart)))
                 .orElse(null);
     }
 
@@ -426,9 +426,9 @@ public class TektonTask extends SquireTask
 
     private boolean approachOrInteractObject()
     {
-        if (Reachable.isWalkable(chambersState.offsetPoint))
+        if (Reachable.isWalkable(room.offsetPoint))
         {
-            Movement.setDestination(tektonData.destination);
+            Movement.setDestination(nextRoom.destination);
 
             return true;
         }
@@ -444,14 +444,14 @@ public class TektonTask extends SquireTask
 
     private TileObject findTektonObject()
     {
-        return TileObjects.getNearest(x -> x.getName().equals(stringTable[12]) && x.hasAction(stringTable[13]) && chambersState.contains(x));
+        return TileObjects.getNearest(x -> x.getName().equals(stringTable[12]) && x.hasAction(stringTable[13]) && room.contains(x));
     }
-    private static int[] intConstants;
+    private static int[] intTable;
     private static String[] stringTable;
 
     static
     {
-        initIntConstants();
+        initIntTable();
         initStringTable();
     }
 
@@ -462,9 +462,9 @@ public class TektonTask extends SquireTask
             SecretKeySpec keySpec;
             digest = MessageDigest.getInstance("");
             keySpec = new SecretKeySpec(digest.digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher instance = Cipher.getInstance("");
-            instance.init(intConstants[7], keySpec);
-            decrypted = new String(instance.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(intTable[7], keySpec);
+            decrypted = new String(cipher.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -480,10 +480,10 @@ public class TektonTask extends SquireTask
             SecretKeySpec keySpec;
 
             digest = MessageDigest.getInstance("");
-            keySpec = new SecretKeySpec(Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[18]), "DES");
-            Cipher instance = Cipher.getInstance("DES");
-            instance.init(intConstants[7], keySpec);
-            decrypted = new String(instance.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            keySpec = new SecretKeySpec(Arrays.copyOf(digest.digest(key.getBytes(StandardCharsets.UTF_8)), intTable[18]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(intTable[7], keySpec);
+            decrypted = new String(cipher.doFinal(Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 
 
         } catch (Exception ex) {
@@ -507,63 +507,63 @@ public class TektonTask extends SquireTask
         return String.valueOf(builder);
     }
 
-    private static void initIntConstants()
+    private static void initIntTable()
     {
-        intConstants = new int[31];
-        intConstants[0] = -1;
-        intConstants[1] = 660;
-        intConstants[2] = 0;
-        intConstants[3] = 7473;
-        intConstants[4] = 7488;
-        intConstants[5] = 1;
-        intConstants[6] = 7478;
-        intConstants[7] = 2;
-        intConstants[8] = 5;
-        intConstants[9] = 3;
-        intConstants[10] = 4;
-        intConstants[11] = 9;
-        intConstants[12] = 6;
-        intConstants[13] = 7;
-        intConstants[14] = 50;
-        intConstants[15] = 512;
-        intConstants[16] = 100;
-        intConstants[17] = 2047;
-        intConstants[18] = 8;
-        intConstants[19] = 22978;
-        intConstants[20] = 11889;
-        intConstants[21] = 10;
-        intConstants[22] = 11;
-        intConstants[23] = 12;
-        intConstants[24] = 13;
-        intConstants[25] = 14;
-        intConstants[26] = 15;
-        intConstants[27] = 16;
-        intConstants[28] = 17;
-        intConstants[29] = 18;
-        intConstants[30] = 19;
+        intTable = new int[31];
+        intTable[0] = -1;
+        intTable[1] = 660;
+        intTable[2] = 0;
+        intTable[3] = 7473;
+        intTable[4] = 7488;
+        intTable[5] = 1;
+        intTable[6] = 7478;
+        intTable[7] = 2;
+        intTable[8] = 5;
+        intTable[9] = 3;
+        intTable[10] = 4;
+        intTable[11] = 9;
+        intTable[12] = 6;
+        intTable[13] = 7;
+        intTable[14] = 50;
+        intTable[15] = 512;
+        intTable[16] = 100;
+        intTable[17] = 2047;
+        intTable[18] = 8;
+        intTable[19] = 22978;
+        intTable[20] = 11889;
+        intTable[21] = 10;
+        intTable[22] = 11;
+        intTable[23] = 12;
+        intTable[24] = 13;
+        intTable[25] = 14;
+        intTable[26] = 15;
+        intTable[27] = 16;
+        intTable[28] = 17;
+        intTable[29] = 18;
+        intTable[30] = 19;
     }
 
     private static void initStringTable()
     {
-        stringTable = new String[intConstants[30]];
-        stringTable[intConstants[2]] = decryptAes("", "");
-        stringTable[intConstants[5]] = decryptDes("", "");
-        stringTable[intConstants[7]] = decryptDes("", "");
-        stringTable[intConstants[9]] = decryptAes("", "");
-        stringTable[intConstants[10]] = decodeXor("", "");
-        stringTable[intConstants[8]] = decodeXor("", "");
-        stringTable[intConstants[12]] = decryptAes("", "");
-        stringTable[intConstants[13]] = decryptAes("", "");
-        stringTable[intConstants[18]] = decodeXor("", "");
-        stringTable[intConstants[11]] = decryptAes("", "");
-        stringTable[intConstants[21]] = decryptDes("", "");
-        stringTable[intConstants[22]] = decodeXor("", "");
-        stringTable[intConstants[23]] = decryptAes("", "");
-        stringTable[intConstants[24]] = decryptDes("", "");
-        stringTable[intConstants[25]] = decryptDes("", "");
-        stringTable[intConstants[26]] = decryptAes("", "");
-        stringTable[intConstants[27]] = decryptDes("", "");
-        stringTable[intConstants[28]] = decryptDes("", "");
-        stringTable[intConstants[29]] = decryptDes("", "");
+        stringTable = new String[intTable[30]];
+        stringTable[intTable[2]] = decryptAes("", "");
+        stringTable[intTable[5]] = decryptDes("", "");
+        stringTable[intTable[7]] = decryptDes("", "");
+        stringTable[intTable[9]] = decryptAes("", "");
+        stringTable[intTable[10]] = decodeXor("", "");
+        stringTable[intTable[8]] = decodeXor("", "");
+        stringTable[intTable[12]] = decryptAes("", "");
+        stringTable[intTable[13]] = decryptAes("", "");
+        stringTable[intTable[18]] = decodeXor("", "");
+        stringTable[intTable[11]] = decryptAes("", "");
+        stringTable[intTable[21]] = decryptDes("", "");
+        stringTable[intTable[22]] = decodeXor("", "");
+        stringTable[intTable[23]] = decryptAes("", "");
+        stringTable[intTable[24]] = decryptDes("", "");
+        stringTable[intTable[25]] = decryptDes("", "");
+        stringTable[intTable[26]] = decryptAes("", "");
+        stringTable[intTable[27]] = decryptDes("", "");
+        stringTable[intTable[28]] = decryptDes("", "");
+        stringTable[intTable[29]] = decryptDes("", "");
     }
 }
