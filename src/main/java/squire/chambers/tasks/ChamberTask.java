@@ -83,19 +83,18 @@ public abstract class ChamberTask extends Task {
         int keyIndex = integers[0];
 
         for (char currentChar : decodedString.toCharArray()) {
-            char xorResult = (char) (currentChar ^ keyArray[keyIndex % keyArray.length]);
-            result.append(xorResult);
+            result.append((char) (currentChar ^ keyArray[keyIndex % keyArray.length]));
             keyIndex++;
         }
 
         return String.valueOf(result);
     }
 
-    private static String decryptWithDigest(final String encrypted, final String transformation) {
+    private static String decryptWithDigest(final String encrypted, final String key) {
         try {
-            SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(transformation.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(integers[4], key);
+            cipher.init(integers[4], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,11 +102,11 @@ public abstract class ChamberTask extends Task {
         }
     }
 
-    private static String decryptWithKey(final String encrypted, final String transformation) {
+    private static String decryptWithKey(final String encrypted, final String key) {
         try {
-            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(transformation.getBytes(StandardCharsets.UTF_8)), integers[14]), "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), integers[14]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(integers[4], key);
+            cipher.init(integers[4], keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,8 +364,7 @@ public abstract class ChamberTask extends Task {
                 }
                 break;
         }
-        int caseIndex = decision;
-        switch (caseIndex) {
+        switch (decision) {
             case 0:
                 if (getEastArea().contains(localPlayer)) {
                     path = getWestArea().toWorldPointList();
@@ -376,14 +374,11 @@ public abstract class ChamberTask extends Task {
                 }
                 return path;
             case 1:
-                path = sameX ? getEastArea().toWorldPointList() : getNorthArea().toWorldPointList();
-                return path;
+                return sameX ? getEastArea().toWorldPointList() : getNorthArea().toWorldPointList();
             case 2:
-                path = !sameX ? getWestArea().toWorldPointList() : getSouthArea().toWorldPointList();
-                return path;
+                return !sameX ? getWestArea().toWorldPointList() : getSouthArea().toWorldPointList();
             case 3:
-                path = !sameX ? getEastArea().toWorldPointList() : getNorthArea().toWorldPointList();
-                return path;
+                return !sameX ? getEastArea().toWorldPointList() : getNorthArea().toWorldPointList();
             default:
                 System.out.println("" + areaName);
                 System.out.println(strings[11]);
