@@ -121,15 +121,15 @@ public class VasaTask extends SquireTask
                 .collect(Collectors.toList());
 
         if (tiles.isEmpty()) return null;
-        WorldPoint bestTile = tiles.get(0);
+        WorldPoint firstTile = tiles.get(0);
 
         // Tiles on the same row or column as the first tile
-        List<WorldPoint> tiles2 = tiles.stream().
-                filter(tile -> tile.getWorldX() == bestTile.getWorldX() || tile.getWorldY() == bestTile.getWorldY())
+        List<WorldPoint> alignedTiles = tiles.stream().
+                filter(tile -> tile.getWorldX() == firstTile.getWorldX() || tile.getWorldY() == firstTile.getWorldY())
                 .collect(Collectors.toList());
-        tiles.removeAll(tiles2);
+        tiles.removeAll(alignedTiles);
 
-        return tiles.isEmpty() || tiles.size() > tiles2.size() ? tiles2.get(0) : tiles.get(0);
+        return tiles.isEmpty() || tiles.size() > alignedTiles.size() ? alignedTiles.get(0) : tiles.get(0);
     }
     private boolean interactNearestTarget() {
         TileObject target = TileObjects.getNearest(gameObject -> {
@@ -210,14 +210,14 @@ public class VasaTask extends SquireTask
         if (safeArea.contains(localPlayer.getWorldLocation()))
         {
             if(prevasa) {
-                WorldPoint finalSafeArea = findBestMeleeTile();
+                WorldPoint meleeTile = findBestMeleeTile();
                 int offset = config.vasaToggle() ? 5 : 4;
                 Movement.setDestination(
                         localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList()
                                 .stream()
                                 .filter(p -> Reachable.isWalkable(p) && !safeArea.contains(p))
-                                .min(Comparator.comparingInt((WorldPoint pp) -> Math.abs(offset - vasa.getWorldArea().distanceTo(pp)))
-                                .thenComparingInt(pp -> pp.distanceToPath(client, finalSafeArea)))
+                                .min(Comparator.comparingInt((WorldPoint tile) -> Math.abs(offset - vasa.getWorldArea().distanceTo(tile)))
+                                .thenComparingInt(tile -> tile.distanceToPath(client, meleeTile)))
                                 .orElse(null)
                 );
             } else {
@@ -349,9 +349,9 @@ public class VasaTask extends SquireTask
             return null;
         }
         List<Prayer> ourPrays = new ArrayList<>();
-        List<Prayer> set = Prayers.getOffensive();
+        List<Prayer> offensive = Prayers.getOffensive();
         ourPrays.add(Prayer.PROTECT_FROM_MISSILES);
-        ourPrays.addAll(set);
+        ourPrays.addAll(offensive);
         return ourPrays;
     }
 
@@ -374,40 +374,40 @@ public class VasaTask extends SquireTask
         initStrings();
     }
 
-    private static boolean isNull(Object l) {
-        return l == null;
+    private static boolean isNull(Object object) {
+        return object == null;
     }
 
     private static void initStrings() {
         texts = new String[21];
-        texts[0] = sD("", "");
-        texts[1] = sD("", "");
-        texts[2] = sDKeyed("", "");
-        texts[3] = sDel("", "");
-        texts[4] = sDKeyed("", "");
-        texts[5] = sD("", "");
-        texts[6] = sDKeyed("", "");
-        texts[7] = sDKeyed("", "");
-        texts[8] = sD("", "");
-        texts[9] = sDel("", "");
-        texts[10] = sDKeyed("", "");
-        texts[11] = sDel("", "");
-        texts[12] = sD("", "");
-        texts[13] = sDKeyed("", "");
-        texts[14] = sDKeyed("", "");
-        texts[15] = sDKeyed("", "");
-        texts[16] = sDel("", "");
-        texts[17] = sDel("", "");
-        texts[18] = sDel("", "");
-        texts[19] = sDel("", "");
-        texts[20] = sDKeyed("", "");
+        texts[0] = decryptDes("", "");
+        texts[1] = decryptDes("", "");
+        texts[2] = decryptWithDigest("", "");
+        texts[3] = decodeXor("", "");
+        texts[4] = decryptWithDigest("", "");
+        texts[5] = decryptDes("", "");
+        texts[6] = decryptWithDigest("", "");
+        texts[7] = decryptWithDigest("", "");
+        texts[8] = decryptDes("", "");
+        texts[9] = decodeXor("", "");
+        texts[10] = decryptWithDigest("", "");
+        texts[11] = decodeXor("", "");
+        texts[12] = decryptDes("", "");
+        texts[13] = decryptWithDigest("", "");
+        texts[14] = decryptWithDigest("", "");
+        texts[15] = decryptWithDigest("", "");
+        texts[16] = decodeXor("", "");
+        texts[17] = decodeXor("", "");
+        texts[18] = decodeXor("", "");
+        texts[19] = decodeXor("", "");
+        texts[20] = decryptWithDigest("", "");
     }
 
-    private static String sD(String data, String key) {
+    private static String decryptDes(String data, String key) {
         try {
-            MessageDigest sha = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("");
             byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
-            keyBytes = sha.digest(keyBytes);
+            keyBytes = digest.digest(keyBytes);
             keyBytes = Arrays.copyOf(keyBytes, 8);
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "DES");
             Cipher cipher = Cipher.getInstance("DES");
@@ -419,24 +419,24 @@ public class VasaTask extends SquireTask
         return null;
     }
 
-    private static String sDel(String s, String key) {
+    private static String decodeXor(String s, String key) {
         s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder v = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         char[] keyChars = key.toCharArray();
         int keyCharIdx = 0;
         for (final char c : s.toCharArray()) {
-            v.append((char)(c ^ keyChars[keyCharIdx % keyChars.length]));
+            builder.append((char)(c ^ keyChars[keyCharIdx % keyChars.length]));
 
             ++keyCharIdx;
         }
-        return String.valueOf(v);
+        return String.valueOf(builder);
     }
 
-    private static String sDKeyed(String data, String key) {
+    private static String decryptWithDigest(String data, String key) {
         try {
-            MessageDigest sha = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("");
             byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
-            keyBytes = sha.digest(keyBytes);
+            keyBytes = digest.digest(keyBytes);
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
@@ -448,7 +448,7 @@ public class VasaTask extends SquireTask
         return null;
     }
 
-    private boolean notNull(Object l) {
-        return l != null;
+    private boolean notNull(Object object) {
+        return object != null;
     }
 }
