@@ -89,21 +89,21 @@ public class VasaTask extends SquireTask
         }
 
         switch (state) {
-            case 0: {
+            case ShamanStates.STATE_IDLE: {
                 if(takeNearestItem())
                     return true;
                 return handleMovement();
             }
-            case 1: {
+            case ShamanStates.STATE_SHAMAN_NEARBY: {
                 return handleVasaRecovering();
             }
-            case 2: {
+            case ShamanStates.STATE_MOVING: {
                 return attackVasa(true);
             }
-            case 3: {
+            case ShamanStates.STATE_FAR: {
                 return handleVasaCombat();
             }
-            case 4: {
+            case ShamanStates.STATE_ADJACENT: {
                 return attackVasa(false);
             }
         }
