@@ -42,23 +42,23 @@ import net.unethicalite.client.Static;
         blocking = true
 )
 public class MuttadilesTask extends SquireTask {
-    private RoomPath roomPath;
-    private final int indexOne;
-    private RoomPath otherPath;
-    private final int indexThree;
+    private RoomPath room;
+    private final int submergedMuttadileId;
+    private RoomPath nextRoom;
+    private final int largeMuttadileId;
     private static String[] strings;
     int startIndex = 0;
-    private final int indexTwo;
-    private int attackTicks;
+    private final int smallMuttadileId;
+    private int roomIndex;
 
     static {
         initStrings();
     }
 
-    private static String decryptWithDigestKey(String value, String salt) {
+    private static String decryptWithDigestKey(String value, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(
-                    MessageDigest.getInstance("").digest(salt.getBytes(StandardCharsets.UTF_8)),
+                    MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
                     ""
             );
             Cipher cipher = Cipher.getInstance("");
@@ -70,11 +70,11 @@ public class MuttadilesTask extends SquireTask {
         }
     }
 
-    private static String decryptDes(String value, String salt) {
+    private static String decryptDes(String value, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(
                     Arrays.copyOf(
-                            MessageDigest.getInstance("").digest(salt.getBytes(StandardCharsets.UTF_8)), 8),
+                            MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8),
                     "DES"
             );
             Cipher cipher = Cipher.getInstance("DES");
@@ -90,30 +90,30 @@ public class MuttadilesTask extends SquireTask {
         return n != 0;
     }
 
-    private static boolean lessOrEqual(int n, int n2) {
-        return n <= n2;
+    private static boolean lessOrEqual(int a, int b) {
+        return a <= b;
     }
 
-    private static boolean notEqual(int n, int n2) {
-        return n != n2;
+    private static boolean notEqual(int a, int b) {
+        return a != b;
     }
 
-    private static boolean lessThan(int n, int n2) {
-        return n < n2;
+    private static boolean lessThan(int a, int b) {
+        return a < b;
     }
 
-    private static String decodeXor(String str, final String s) {
+    private static String decodeXor(String str, final String key) {
         str = new String(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s.toCharArray();
-        int n = 0;
-        final char[] charArray2 = str.toCharArray();
-        final int length = charArray2.length;
-        int n2 = 0;
-        while (lessThan(n2, length)) {
-            sb.append((char) (charArray2[n2] ^ charArray[n % charArray.length]));
-            ++n;
-            ++n2;
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        final char[] chars = str.toCharArray();
+        final int length = chars.length;
+        int i = 0;
+        while (lessThan(i, length)) {
+            sb.append((char) (chars[i] ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
+            ++i;
         }
         return String.valueOf(sb);
     }
@@ -121,48 +121,48 @@ public class MuttadilesTask extends SquireTask {
     @Inject
     protected MuttadilesTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
         super(plugin, config, client);
-        indexOne = 7561;
-        indexTwo = 7562;
-        indexThree = 7563;
-        attackTicks = -1;
+        submergedMuttadileId = 7561;
+        smallMuttadileId = 7562;
+        largeMuttadileId = 7563;
+        roomIndex = -1;
     }
 
     @Override
     public List<Prayer> getPrayers() {
-        final List<Prayer> list = new ArrayList<Prayer>();
+        final List<Prayer> prayers = new ArrayList<Prayer>();
         final Player localPlayer = Players.getLocal();
-        final NPC nearest = NPCs.getNearest(indexTwo);
-        final NPC nearest2 = NPCs.getNearest(indexThree);
-        final NPC nearest3 = NPCs.getNearest(indexOne);
+        final NPC smallMuttadile = NPCs.getNearest(smallMuttadileId);
+        final NPC largeMuttadile = NPCs.getNearest(largeMuttadileId);
+        final NPC submergedMuttadile = NPCs.getNearest(submergedMuttadileId);
 
-        if (isNull(nearest2) && isNull(nearest3) && isNull(nearest)) {
+        if (isNull(largeMuttadile) && isNull(submergedMuttadile) && isNull(smallMuttadile)) {
             return null;
         }
 
         Prayer prayer;
-        if (nonNull(nearest) && toBoolean(nearest.getWorldArea().isInMeleeDistance(localPlayer.getWorldLocation()) ? 1 : 0)) {
+        if (nonNull(smallMuttadile) && toBoolean(smallMuttadile.getWorldArea().isInMeleeDistance(localPlayer.getWorldLocation()) ? 1 : 0)) {
             prayer = Prayer.PROTECT_FROM_MELEE;
         } else {
             prayer = Prayer.PROTECT_FROM_MISSILES;
         }
 
-        list.add(prayer);
-        list.addAll(Prayers.getOffensive());
-        return list;
+        prayers.add(prayer);
+        prayers.addAll(Prayers.getOffensive());
+        return prayers;
     }
 
     private boolean collectLoot() {
         if (toBoolean(Inventory.isFull() ? 1 : 0)) {
             return false;
         }
-        TileItem tileItem = TileItems.getNearest(tileItem1 -> {
-            return toBoolean(tileItem1.getName().startsWith(strings[15]) ? 1 : 0) && toBoolean(roomPath.contains(tileItem1) ? 1 : 0) && toBoolean(Reachable.isInteractable(tileItem1) ? 1 : 0);
+        TileItem tileItem = TileItems.getNearest(groundItem -> {
+            return toBoolean(groundItem.getName().startsWith(strings[15]) ? 1 : 0) && toBoolean(room.contains(groundItem) ? 1 : 0) && toBoolean(Reachable.isInteractable(groundItem) ? 1 : 0);
         });
         if (isZero(Inventory.contains(item -> {
             return item.getName().startsWith(strings[14]);
         }) ? 1 : 0)) {
-            tileItem = TileItems.getNearest(tileItem3 -> {
-                return toBoolean(tileItem3.getName().startsWith(strings[13]) ? 1 : 0) && toBoolean(roomPath.contains(tileItem3) ? 1 : 0) && toBoolean(Reachable.isInteractable(tileItem3) ? 1 : 0);
+            tileItem = TileItems.getNearest(groundItem -> {
+                return toBoolean(groundItem.getName().startsWith(strings[13]) ? 1 : 0) && toBoolean(room.contains(groundItem) ? 1 : 0) && toBoolean(Reachable.isInteractable(groundItem) ? 1 : 0);
             });
         }
         if (isNull(tileItem)) {
@@ -178,19 +178,19 @@ public class MuttadilesTask extends SquireTask {
 
     private TileObject findTargetObject() {
         return TileObjects.getNearest(tileObject -> {
-            return toBoolean(tileObject.getName().equals(strings[20]) ? 1 : 0) && toBoolean(tileObject.hasAction(strings[21]) ? 1 : 0) && toBoolean(this.roomPath.contains(tileObject) ? 1 : 0);
+            return toBoolean(tileObject.getName().equals(strings[20]) ? 1 : 0) && toBoolean(tileObject.hasAction(strings[21]) ? 1 : 0) && toBoolean(this.room.contains(tileObject) ? 1 : 0);
         });
     }
 
     private boolean interactWithObject() {
-        final TileObject nearest = TileObjects.getNearest(tileObject -> {
+        final TileObject object = TileObjects.getNearest(tileObject -> {
             return toBoolean(tileObject.getName().contains(strings[18]) ? 1 : 0) && toBoolean(tileObject.hasAction(strings[19]) ? 1 : 0);
         });
-        if (isNull(nearest)) {
+        if (isNull(object)) {
             System.out.println(strings[9]);
             return false;
         }
-        nearest.interact(strings[10]);
+        object.interact(strings[10]);
         return true;
     }
 
@@ -200,10 +200,10 @@ public class MuttadilesTask extends SquireTask {
 
     @Override
     public boolean isReadyToStart() {
-        this.roomPath = this.plugin.getCurrentRoom();
-        this.attackTicks = this.plugin.getRoomIndex();
-        this.otherPath = this.plugin.getNextRoom();
-        return isSame(this.roomPath.template, RoomType.MUTTADILES);
+        this.room = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.nextRoom = this.plugin.getNextRoom();
+        return isSame(this.room.template, RoomType.MUTTADILES);
     }
 
     private static void initStrings() {
@@ -239,11 +239,11 @@ public class MuttadilesTask extends SquireTask {
     }
 
     private boolean walkToRoom() {
-        if (toBoolean(Reachable.isWalkable(this.roomPath.offsetPoint) ? 1 : 0)) {
-            if (nonNull(Movement.getDestination()) && toBoolean(Movement.getDestination().equals(this.otherPath.destination) ? 1 : 0)) {
+        if (toBoolean(Reachable.isWalkable(this.room.offsetPoint) ? 1 : 0)) {
+            if (nonNull(Movement.getDestination()) && toBoolean(Movement.getDestination().equals(this.nextRoom.destination) ? 1 : 0)) {
                 return false;
             }
-            Movement.setDestination(this.otherPath.destination);
+            Movement.setDestination(this.nextRoom.destination);
             return true;
         }
         final TileObject targetObject = this.findTargetObject();
@@ -257,8 +257,8 @@ public class MuttadilesTask extends SquireTask {
         return false;
     }
 
-    private static boolean greaterThan(int n, final int n2) {
-        return n > n2;
+    private static boolean greaterThan(int a, final int b) {
+        return a > b;
     }
 
     @Override
@@ -276,17 +276,17 @@ public class MuttadilesTask extends SquireTask {
         }
         final Player localPlayer = Players.getLocal();
         final int tickCount = Static.getClient().getTickCount();
-        if (lessOrEqual(localPlayer.distanceTo(this.roomPath.destination), 1) && toBoolean(this.interactWithObject() ? 1 : 0)) {
+        if (lessOrEqual(localPlayer.distanceTo(this.room.destination), 1) && toBoolean(this.interactWithObject() ? 1 : 0)) {
             return true;
         }
         final NPC nearest = NPCs.getNearest(npc -> {
             return toBoolean(npc.hasAction(strings[26]) ? 1 : 0) && toBoolean(npc.getName().contains(strings[27]) ? 1 : 0);
         });
-        final NPC nearest2 = NPCs.getNearest(new int[] { 7562 });
-        final NPC nearest3 = NPCs.getNearest(new int[] { 7563 });
-        final NPC nearest4 = NPCs.getNearest(new int[] { 7561 });
+        final NPC smallMuttadile = NPCs.getNearest(new int[] { 7562 });
+        final NPC largeMuttadile = NPCs.getNearest(new int[] { 7563 });
+        final NPC submergedMuttadile = NPCs.getNearest(new int[] { 7561 });
 
-        if (isNull(nearest2) && isNull(nearest3) && isNull(nearest4)) {
+        if (isNull(smallMuttadile) && isNull(largeMuttadile) && isNull(submergedMuttadile)) {
             return this.walkToRoom();
         }
         if (isZero(Inventory.contains(item -> {
@@ -296,13 +296,13 @@ public class MuttadilesTask extends SquireTask {
                 this.plugin.handleFullInventory();
                 return true;
             }
-            final TileObject nearest5 = TileObjects.getNearest(tileObject -> {
+            final TileObject supplyObject = TileObjects.getNearest(tileObject -> {
                 return toBoolean(tileObject.getName().contains(strings[22]) ? 1 : 0) && toBoolean(tileObject.hasAction(strings[23]) ? 1 : 0);
             });
-            if (isNull(nearest5)) {
+            if (isNull(supplyObject)) {
                 return false;
             }
-            nearest5.interact(strings[0]);
+            supplyObject.interact(strings[0]);
             return true;
         }
         else if (nonNull(nearest)) {
@@ -311,18 +311,18 @@ public class MuttadilesTask extends SquireTask {
                 if (greaterThan(tickCount - this.plugin.getLastAttackTick(), 2)) {
                     return false;
                 }
-                if (isNull(nearest2)) {
+                if (isNull(smallMuttadile)) {
                     return false;
                 }
                 if (nonNull(localPlayer.getInteracting()) && toBoolean(localPlayer.getInteracting().getName().equals(strings[3]) ? 1 : 0)) {
                     return false;
                 }
                 // health ratio of -1 means the health bar is not shown
-                if (notEqual(nearest2.getHealthRatio(), -1) && lessThan(nearest2.getHealthRatio(), 60)) {
+                if (notEqual(smallMuttadile.getHealthRatio(), -1) && lessThan(smallMuttadile.getHealthRatio(), 60)) {
                     return false;
                 }
-                if (toBoolean(nearest2.getWorldArea().isInMeleeDistance(localPlayer.getWorldLocation()) ? 1 : 0)) {
-                    nearest2.interact(strings[4]);
+                if (toBoolean(smallMuttadile.getWorldArea().isInMeleeDistance(localPlayer.getWorldLocation()) ? 1 : 0)) {
+                    smallMuttadile.interact(strings[4]);
                     return true;
                 }
                 return false;
@@ -330,30 +330,30 @@ public class MuttadilesTask extends SquireTask {
             nearest.interact(strings[2]);
             return true;
         }
-        else if (nonNull(nearest2)) {
+        else if (nonNull(smallMuttadile)) {
             if (nonNull(localPlayer.getInteracting()) && toBoolean(localPlayer.getInteracting().getName().equals(strings[5]) ? 1 : 0)) {
                 return false;
             }
-            nearest2.interact(strings[6]);
+            smallMuttadile.interact(strings[6]);
             return true;
         }
         else {
-            if (isNull(nearest3)) {
+            if (isNull(largeMuttadile)) {
                 return false;
             }
-            if (lessOrEqual(nearest3.getWorldArea().distanceTo(localPlayer.getWorldLocation()), 3)) {
-                final List<WorldPoint> worldPointList = this.getSearchArea(nearest3).toWorldPointList();
+            if (lessOrEqual(largeMuttadile.getWorldArea().distanceTo(localPlayer.getWorldLocation()), 3)) {
+                final List<WorldPoint> searchTiles = this.getSearchArea(largeMuttadile).toWorldPointList();
                 // farthest walkable tile within range, preferring ones close to the player
-                final WorldPoint worldPoint = worldPointList.stream().filter(worldPoint2 -> {
-                    return toBoolean(Reachable.isWalkable(worldPoint2) ? 1 : 0) && lessThan(nearest3.getWorldArea().distanceTo(worldPoint2), 6);
-                }).max(Comparator.comparingInt((WorldPoint worldPoint3) -> {
-                    return nearest3.getWorldArea().distanceTo(worldPoint3);
-                }).thenComparingDouble(worldPoint4 -> {
-                    return -1.0F * worldPoint4.distanceToHypotenuse(localPlayer.getWorldLocation());
+                final WorldPoint retreatTile = searchTiles.stream().filter(tile -> {
+                    return toBoolean(Reachable.isWalkable(tile) ? 1 : 0) && lessThan(largeMuttadile.getWorldArea().distanceTo(tile), 6);
+                }).max(Comparator.comparingInt((WorldPoint tile) -> {
+                    return largeMuttadile.getWorldArea().distanceTo(tile);
+                }).thenComparingDouble(tile -> {
+                    return -1.0F * tile.distanceToHypotenuse(localPlayer.getWorldLocation());
                 })).orElse(null);
-                if (nonNull(worldPoint)) {
-                    System.out.println("" + localPlayer.getWorldLocation() + nearest3.getWorldLocation());
-                    Movement.setDestination(worldPoint);
+                if (nonNull(retreatTile)) {
+                    System.out.println("" + localPlayer.getWorldLocation() + largeMuttadile.getWorldLocation());
+                    Movement.setDestination(retreatTile);
                     return true;
                 }
             }
@@ -361,21 +361,21 @@ public class MuttadilesTask extends SquireTask {
                 return false;
             }
 
-            nearest3.interact(strings[8]);
+            largeMuttadile.interact(strings[8]);
             return true;
         }
     }
 
-    private static boolean isSame(final Object o, final Object o2) {
-        return o == o2;
+    private static boolean isSame(final Object a, final Object b) {
+        return a == b;
     }
 
     private WorldArea getSearchArea(final NPC npc) {
         if (isNull(npc)) {
             return null;
         }
-        final int n = 5;
-        return new WorldArea(npc.getWorldLocation().dx(-n).dy(-n), 2 * n + npc.getWorldArea().getWidth(), 2 * n + npc.getWorldArea().getWidth());
+        final int margin = 5;
+        return new WorldArea(npc.getWorldLocation().dx(-margin).dy(-margin), 2 * margin + npc.getWorldArea().getWidth(), 2 * margin + npc.getWorldArea().getWidth());
     }
 
     private static boolean nonNull(final Object o) {
