@@ -282,9 +282,9 @@ public class MuttadilesTask extends SquireTask {
         final NPC nearest = NPCs.getNearest(npc -> {
             return toBoolean(npc.hasAction(strings[26]) ? 1 : 0) && toBoolean(npc.getName().contains(strings[27]) ? 1 : 0);
         });
-        final NPC smallMuttadile = NPCs.getNearest(new int[] { 7562 });
-        final NPC largeMuttadile = NPCs.getNearest(new int[] { 7563 });
-        final NPC submergedMuttadile = NPCs.getNearest(new int[] { 7561 });
+        final NPC smallMuttadile = NPCs.getNearest(new int[] { smallMuttadileId });
+        final NPC largeMuttadile = NPCs.getNearest(new int[] { largeMuttadileId });
+        final NPC submergedMuttadile = NPCs.getNearest(new int[] { submergedMuttadileId });
 
         if (isNull(smallMuttadile) && isNull(largeMuttadile) && isNull(submergedMuttadile)) {
             return this.walkToRoom();
