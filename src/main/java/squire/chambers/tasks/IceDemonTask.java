@@ -43,16 +43,16 @@ import net.unethicalite.api.widgets.Prayers;
 public class IceDemonTask extends SquireTask {
     private final int maxTicks = 29742, fleeThreshold = 7603,
             projectileId = 1324;
-    private RoomPath state;
-    private RoomPath destination;
+    private RoomPath room;
+    private RoomPath nextRoom;
 
-    private static String[] decStrings = null;
-    private static int[] decryptionKeys = null;
-    private int phase = -1;
+    private static String[] stringTable = null;
+    private static int[] intTable = null;
+    private int roomIndex = -1;
     
     static {
-        initDecKeys();
-        initDecryptionStrings();
+        initIntTable();
+        initStringTable();
     }
     
     @Override
@@ -62,16 +62,16 @@ public class IceDemonTask extends SquireTask {
     
     @Override
     public boolean isReadyToStart() {
-        state = plugin.getCurrentRoom();
-        phase = plugin.getRoomIndex();
-        destination = plugin.getNextRoom();
-        return state.template == RoomType.ICE_DEMON;
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return room.template == RoomType.ICE_DEMON;
     }
     
     @Override
     public boolean executeStep() {
-        NPC iceDemon = NPCs.getNearest(n -> n.getName().contains(decStrings[26]));
-        NPC flickeringLight = NPCs.getNearest(n -> n.getName().contains(decStrings[25]));
+        NPC iceDemon = NPCs.getNearest(n -> n.getName().contains(stringTable[26]));
+        NPC flickeringLight = NPCs.getNearest(n -> n.getName().contains(stringTable[25]));
 
         // base amount minus progress, plus more for a lower Woodcutting level
         int requiredCount = 54 - plugin.getKindlingCount()
@@ -81,7 +81,7 @@ public class IceDemonTask extends SquireTask {
 
         if (iceDemon != null || flickeringLight != null) {
             if (flickeringLight != null && flickeringLight.isDead()) {
-                System.out.println(decStrings[0]);
+                System.out.println(stringTable[0]);
                 plugin.delay(100);
             }
             if (iceDemon == null) {
@@ -90,8 +90,8 @@ public class IceDemonTask extends SquireTask {
                             .contains(WorldPoint.fromLocal(client, p.getTarget())));
 
                 if (projectile == null) {
-                    if (localPlayer.getInteracting() != null && localPlayer.getInteracting().getName().contains(decStrings[1])) return false;
-                    flickeringLight.interact(decStrings[2]);
+                    if (localPlayer.getInteracting() != null && localPlayer.getInteracting().getName().contains(stringTable[1])) return false;
+                    flickeringLight.interact(stringTable[2]);
                     return true;
                 } else {
                     System.out.println(WorldPoint.fromLocal(client, projectile.getTarget()));
@@ -104,11 +104,11 @@ public class IceDemonTask extends SquireTask {
             if (requiredCount > 0) {
                 int logCount = Inventory.getCount(true, 20799);
                 if (logCount >= requiredCount || logCount >= 26) {
-                    TileObject roots = TileObjects.getNearest(o -> o.getName().contains(decStrings[23]) && o.hasAction(decStrings[24]));
+                    TileObject roots = TileObjects.getNearest(o -> o.getName().contains(stringTable[23]) && o.hasAction(stringTable[24]));
                     if (roots == null) return false;
 
                     if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
-                        roots.interact(decStrings[3]);
+                        roots.interact(stringTable[3]);
                         return true;
                     }
                     return false;
@@ -117,10 +117,10 @@ public class IceDemonTask extends SquireTask {
                     plugin.handleFullInventory();
                     return true;
                 }
-                TileObject log = TileObjects.getNearest(o -> o.getName().contains(decStrings[21]) && o.hasAction(decStrings[22]));
+                TileObject log = TileObjects.getNearest(o -> o.getName().contains(stringTable[21]) && o.hasAction(stringTable[22]));
                 if (log == null) return false;
                 if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
-                    log.interact(decStrings[4]);
+                    log.interact(stringTable[4]);
                     return true;
                 }
                 return false;
@@ -132,9 +132,9 @@ public class IceDemonTask extends SquireTask {
     }
 
     private WorldPoint findSafeTile() {
-        System.out.println(decStrings[6]);
+        System.out.println(stringTable[6]);
 
-        NPC demon = NPCs.getNearest(decStrings[7]);
+        NPC demon = NPCs.getNearest(stringTable[7]);
         // tiles of the outer square that are not in the inner square around the demon
         List<WorldPoint> inner = new WorldArea(demon.getWorldLocation().dx(-2).dy(-2), 6, 6).toWorldPointList();
         List<WorldPoint> outer = new WorldArea(demon.getWorldLocation().dx(-4).dy(-4), 10, 10).toWorldPointList();
@@ -151,15 +151,15 @@ public class IceDemonTask extends SquireTask {
     }
 
     private TileObject findTargetObject() {
-        return TileObjects.getNearest(o -> o.getName().equals(decStrings[17]) && o.hasAction(decStrings[18])
-                && state.contains(o));
+        return TileObjects.getNearest(o -> o.getName().equals(stringTable[17]) && o.hasAction(stringTable[18])
+                && room.contains(o));
     }
 
     @Override
     public List<Prayer> getPrayers() {
         var prayers = new ArrayList<Prayer>();
-        var demon = NPCs.getNearest(n -> n.getName().contains(decStrings[20]));
-        var boss = NPCs.getNearest(n -> n.getName().contains(decStrings[19]));
+        var demon = NPCs.getNearest(n -> n.getName().contains(stringTable[20]));
+        var boss = NPCs.getNearest(n -> n.getName().contains(stringTable[19]));
 
         if (demon == null && boss != null) {
             prayers.addAll(Prayers.getOffensive());
@@ -171,24 +171,24 @@ public class IceDemonTask extends SquireTask {
     }
 
     private boolean handleInventoryItems() {
-        if (!Inventory.contains(item -> item.getName().contains(decStrings[15]) && !item.getName().contains(decStrings[16]) && item.getId() != 28810)) {
+        if (!Inventory.contains(item -> item.getName().contains(stringTable[15]) && !item.getName().contains(stringTable[16]) && item.getId() != 28810)) {
             if (Inventory.isFull()) {
                 plugin.handleFullInventory();
                 return true;
             }
-            TileObject barrel = TileObjects.getNearest(o -> o.getName().contains(decStrings[13]) && o.hasAction(decStrings[14]));
+            TileObject barrel = TileObjects.getNearest(o -> o.getName().contains(stringTable[13]) && o.hasAction(stringTable[14]));
             if (barrel == null) return false;
-            barrel.interact(decStrings[8]);
+            barrel.interact(stringTable[8]);
             return true;
         }
-        if (!Inventory.contains(decStrings[9])) {
+        if (!Inventory.contains(stringTable[9])) {
             if (Inventory.isFull()) {
                 plugin.handleFullInventory();
                 return true;
             }
-            TileObject table = TileObjects.getNearest(o -> o.getName().contains(decStrings[11]) && o.hasAction(decStrings[12]));
+            TileObject table = TileObjects.getNearest(o -> o.getName().contains(stringTable[11]) && o.hasAction(stringTable[12]));
             if (table == null) return false;
-            table.interact(decStrings[10]);
+            table.interact(stringTable[10]);
             return true;
         }
 
@@ -196,95 +196,95 @@ public class IceDemonTask extends SquireTask {
     }
 
     private boolean moveToTarget() {
-        if (Reachable.isWalkable(state.offsetPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(destination.destination)) return false;
-            Movement.setDestination(destination.destination);
+        if (Reachable.isWalkable(room.offsetPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.destination)) return false;
+            Movement.setDestination(nextRoom.destination);
             return true;
         }
 
         TileObject obj = findTargetObject();
         if (obj == null) {
-            Movement.setDestination(state.origin.dx(14).dy(14));
+            Movement.setDestination(room.origin.dx(14).dy(14));
             return true;
         }
         if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
-            obj.interact(decStrings[5]);
+            obj.interact(stringTable[5]);
             return true;
         }
         return false;
     }
 
-    private static void initDecKeys() {
-        decryptionKeys = new int[38];
-        decryptionKeys[0] = -1;
-        decryptionKeys[1] = 29742;
-        decryptionKeys[2] = 7603;
-        decryptionKeys[3] = 1324;
-        decryptionKeys[4] = 54;
-        decryptionKeys[5] = 100;
-        decryptionKeys[6] = 5;
-        decryptionKeys[7] = 1;
-        decryptionKeys[8] = 0;
-        decryptionKeys[9] = 2;
-        decryptionKeys[10] = 20799;
-        decryptionKeys[11] = 26;
-        decryptionKeys[12] = 3;
-        decryptionKeys[13] = 4;
-        decryptionKeys[14] = 14;
-        decryptionKeys[15] = 6;
-        decryptionKeys[16] = 7;
-        decryptionKeys[17] = -2;
-        decryptionKeys[18] = -4;
-        decryptionKeys[19] = 10;
-        decryptionKeys[20] = 8;
-        decryptionKeys[21] = 9;
-        decryptionKeys[22] = 11;
-        decryptionKeys[23] = 12;
-        decryptionKeys[24] = 13;
-        decryptionKeys[25] = 15;
-        decryptionKeys[26] = 16;
-        decryptionKeys[27] = 28810;
-        decryptionKeys[28] = 17;
-        decryptionKeys[29] = 18;
-        decryptionKeys[30] = 19;
-        decryptionKeys[31] = 20;
-        decryptionKeys[32] = 21;
-        decryptionKeys[33] = 22;
-        decryptionKeys[34] = 23;
-        decryptionKeys[35] = 24;
-        decryptionKeys[36] = 25;
-        decryptionKeys[37] = 27;
+    private static void initIntTable() {
+        intTable = new int[38];
+        intTable[0] = -1;
+        intTable[1] = 29742;
+        intTable[2] = 7603;
+        intTable[3] = 1324;
+        intTable[4] = 54;
+        intTable[5] = 100;
+        intTable[6] = 5;
+        intTable[7] = 1;
+        intTable[8] = 0;
+        intTable[9] = 2;
+        intTable[10] = 20799;
+        intTable[11] = 26;
+        intTable[12] = 3;
+        intTable[13] = 4;
+        intTable[14] = 14;
+        intTable[15] = 6;
+        intTable[16] = 7;
+        intTable[17] = -2;
+        intTable[18] = -4;
+        intTable[19] = 10;
+        intTable[20] = 8;
+        intTable[21] = 9;
+        intTable[22] = 11;
+        intTable[23] = 12;
+        intTable[24] = 13;
+        intTable[25] = 15;
+        intTable[26] = 16;
+        intTable[27] = 28810;
+        intTable[28] = 17;
+        intTable[29] = 18;
+        intTable[30] = 19;
+        intTable[31] = 20;
+        intTable[32] = 21;
+        intTable[33] = 22;
+        intTable[34] = 23;
+        intTable[35] = 24;
+        intTable[36] = 25;
+        intTable[37] = 27;
     }
 
-    private static void initDecryptionStrings() {
-        decStrings = new String[decryptionKeys[37]];
-        decStrings[decryptionKeys[8]] = decryptAes("", "");
-        decStrings[decryptionKeys[7]] = decryptDes16("", "");
-        decStrings[decryptionKeys[9]] = decryptDes16("", "");
-        decStrings[decryptionKeys[12]] = decryptAes("", "");
-        decStrings[decryptionKeys[13]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[6]] = decryptDes16("", "");
-        decStrings[decryptionKeys[15]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[16]] = decryptAes("", "");
-        decStrings[decryptionKeys[20]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[21]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[19]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[22]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[23]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[24]] = decryptDes16("", "");
-        decStrings[decryptionKeys[14]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[25]] = decryptDes16("", "");
-        decStrings[decryptionKeys[26]] = decryptAes("", "");
-        decStrings[decryptionKeys[28]] = decryptAes("", "");
-        decStrings[decryptionKeys[29]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[30]] = decryptAes("", "");
-        decStrings[decryptionKeys[31]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[32]] = decryptAes("", "");
-        decStrings[decryptionKeys[33]] = decryptDes16("", "");
-        decStrings[decryptionKeys[34]] = decryptAes("", "");
-        decStrings[decryptionKeys[35]] = decryptDes16("", "");
-        decStrings[decryptionKeys[36]] = decryptBase64Xor("", "");
-        decStrings[decryptionKeys[11]] = decryptAes("", "");
+    private static void initStringTable() {
+        stringTable = new String[intTable[37]];
+        stringTable[intTable[8]] = decryptAes("", "");
+        stringTable[intTable[7]] = decryptDes("", "");
+        stringTable[intTable[9]] = decryptDes("", "");
+        stringTable[intTable[12]] = decryptAes("", "");
+        stringTable[intTable[13]] = decryptBase64Xor("", "");
+        stringTable[intTable[6]] = decryptDes("", "");
+        stringTable[intTable[15]] = decryptBase64Xor("", "");
+        stringTable[intTable[16]] = decryptAes("", "");
+        stringTable[intTable[20]] = decryptBase64Xor("", "");
+        stringTable[intTable[21]] = decryptBase64Xor("", "");
+        stringTable[intTable[19]] = decryptBase64Xor("", "");
+        stringTable[intTable[22]] = decryptBase64Xor("", "");
+        stringTable[intTable[23]] = decryptBase64Xor("", "");
+        stringTable[intTable[24]] = decryptDes("", "");
+        stringTable[intTable[14]] = decryptBase64Xor("", "");
+        stringTable[intTable[25]] = decryptDes("", "");
+        stringTable[intTable[26]] = decryptAes("", "");
+        stringTable[intTable[28]] = decryptAes("", "");
+        stringTable[intTable[29]] = decryptBase64Xor("", "");
+        stringTable[intTable[30]] = decryptAes("", "");
+        stringTable[intTable[31]] = decryptBase64Xor("", "");
+        stringTable[intTable[32]] = decryptAes("", "");
+        stringTable[intTable[33]] = decryptDes("", "");
+        stringTable[intTable[34]] = decryptAes("", "");
+        stringTable[intTable[35]] = decryptDes("", "");
+        stringTable[intTable[36]] = decryptBase64Xor("", "");
+        stringTable[intTable[11]] = decryptAes("", "");
     }
 
     private static String decryptBase64Xor(String encBase64, String key) {
@@ -293,23 +293,22 @@ public class IceDemonTask extends SquireTask {
 
         StringBuilder decrypted = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int i = decryptionKeys[8];
+        int keyIndex = intTable[8];
         for (char encChar : encXor.toCharArray()) {
-            char decChar = (char) (encChar ^ keyChars[i % keyChars.length]);
-            decrypted.append(decChar);
-            i++;
+            decrypted.append((char) (encChar ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
         }
         return String.valueOf(decrypted);
     }
 
-    private static String decryptDes16(String encBase64Str, String secret) {
+    private static String decryptDes(String encBase64Str, String secret) {
         try {
             SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(
-                            MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), decryptionKeys[20]),
+                            MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), intTable[20]),
                     "DES");
 
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(decryptionKeys[9], key);
+            cipher.init(intTable[9], key);
 
             return new String(cipher.doFinal(Base64.getDecoder()
                     .decode(encBase64Str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
@@ -324,7 +323,7 @@ public class IceDemonTask extends SquireTask {
             SecretKeySpec aesKey = new SecretKeySpec(MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)), "");
 
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(decryptionKeys[9], aesKey);
+            cipher.init(intTable[9], aesKey);
 
             return new String(cipher.doFinal(Base64.getDecoder().decode(encBase64Str.getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.UTF_8);
