@@ -349,7 +349,7 @@ public class TektonTask extends SquireTask
     private WorldPoint findSafeTile()
     {
         WorldPoint psudoStart = AttackPoint.TEKTON_START.resolve(room);
-        List<WorldPoint> candidateTile = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
+        List<WorldPoint> candidateTiles = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
 
         List<Projectile> projectiles = Projectiles.getAll(projectileId);
 
@@ -361,7 +361,7 @@ public class TektonTask extends SquireTask
         }
 
 
-        return candidateTile.stream()
+        return candidateTiles.stream()
                 .filter(tile -> {
                     if (!Reachable.isWalkable(tile))
                         return false;
