@@ -194,9 +194,9 @@ public class VasaTask extends SquireTask
         }
 
         // Tiles around the last attack position and around incoming projectile targets
-        List<WorldPoint> safeArea = new ArrayList<>();
+        List<WorldPoint> unsafeTiles = new ArrayList<>();
 
-        safeArea.addAll(lastPosition.createWorldArea(1).toWorldPointList());
+        unsafeTiles.addAll(lastPosition.createWorldArea(1).toWorldPointList());
 
         for (Projectile projectile : Projectiles.getAll(1329))
         {
@@ -204,10 +204,10 @@ public class VasaTask extends SquireTask
                 continue;
 
             WorldPoint projTarget = WorldPoint.fromLocal(client, projectile.getTarget());
-            safeArea.addAll(projTarget.createWorldArea(1).toWorldPointList());
+            unsafeTiles.addAll(projTarget.createWorldArea(1).toWorldPointList());
         }
 
-        if (safeArea.contains(localPlayer.getWorldLocation()))
+        if (unsafeTiles.contains(localPlayer.getWorldLocation()))
         {
             if(prevasa) {
                 WorldPoint meleeTile = findBestMeleeTile();
@@ -215,7 +215,7 @@ public class VasaTask extends SquireTask
                 Movement.setDestination(
                         localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList()
                                 .stream()
-                                .filter(p -> Reachable.isWalkable(p) && !safeArea.contains(p))
+                                .filter(p -> Reachable.isWalkable(p) && !unsafeTiles.contains(p))
                                 .min(Comparator.comparingInt((WorldPoint tile) -> Math.abs(offset - vasa.getWorldArea().distanceTo(tile)))
                                 .thenComparingInt(tile -> tile.distanceToPath(client, meleeTile)))
                                 .orElse(null)
@@ -223,7 +223,7 @@ public class VasaTask extends SquireTask
             } else {
                 Movement.setDestination(localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList()
                         .stream()
-                        .filter(p -> Reachable.isWalkable(p) && !safeArea.contains(p))
+                        .filter(p -> Reachable.isWalkable(p) && !unsafeTiles.contains(p))
                         .min(Comparator.comparingInt(p -> Math.abs(4 - vasa.getWorldArea().distanceTo(p))))
                         .orElse(null)
                         );
