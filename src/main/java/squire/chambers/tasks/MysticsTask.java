@@ -110,7 +110,7 @@ public class MysticsTask extends SquireTask {
 		);
 	}
 
-	private boolean moveToMysticSpot() {
+	private boolean moveToNextRoom() {
 		if (isNonZero(Reachable.isWalkable(room.offsetPoint) ? 1 : 0))
 		{
 			if (isNotNull(Movement.getDestination())
@@ -145,7 +145,7 @@ public class MysticsTask extends SquireTask {
 		updateMystics();
 
 		if (isNonZero(mystics.isEmpty() ? 1 : 0))
-			return moveToMysticSpot();
+			return moveToNextRoom();
 
 		if (isNonZero(waitingForSpawn ? 1 : 0))
 		{
@@ -224,7 +224,7 @@ public class MysticsTask extends SquireTask {
 
 		if (isNonZero(spawned.isEmpty() ? 1 : 0))
 		{
-			moveToMysticSpot();
+			moveToNextRoom();
 			return;
 		}
 
