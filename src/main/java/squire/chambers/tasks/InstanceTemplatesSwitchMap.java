@@ -39,74 +39,74 @@ public class InstanceTemplatesSwitchMap {
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_START.ordinal()] = InstanceTemplatesSwitchMap.indices[1];
         }
-        catch (NoSuchFieldError noSuchFieldError2) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_END.ordinal()] = InstanceTemplatesSwitchMap.indices[2];
         }
-        catch (NoSuchFieldError noSuchFieldError3) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_SCAVENGERS.ordinal()] = InstanceTemplatesSwitchMap.indices[3];
         }
-        catch (NoSuchFieldError noSuchFieldError4) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_SCAVENGERS2.ordinal()] = InstanceTemplatesSwitchMap.indices[4];
         }
-        catch (NoSuchFieldError noSuchFieldError5) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_SHAMANS.ordinal()] = InstanceTemplatesSwitchMap.indices[5];
         }
-        catch (NoSuchFieldError noSuchFieldError6) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_VASA.ordinal()] = InstanceTemplatesSwitchMap.indices[6];
         }
-        catch (NoSuchFieldError noSuchFieldError7) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_VANGUARDS.ordinal()] = InstanceTemplatesSwitchMap.indices[7];
         }
-        catch (NoSuchFieldError noSuchFieldError8) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_ICE_DEMON.ordinal()] = InstanceTemplatesSwitchMap.indices[8];
         }
-        catch (NoSuchFieldError noSuchFieldError9) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_THIEVING.ordinal()] = InstanceTemplatesSwitchMap.indices[9];
         }
-        catch (NoSuchFieldError noSuchFieldError10) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_FARMING.ordinal()] = InstanceTemplatesSwitchMap.indices[10];
         }
-        catch (NoSuchFieldError noSuchFieldError11) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_FARMING2.ordinal()] = InstanceTemplatesSwitchMap.indices[11];
         }
-        catch (NoSuchFieldError noSuchFieldError12) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_MUTTADILES.ordinal()] = InstanceTemplatesSwitchMap.indices[12];
         }
-        catch (NoSuchFieldError noSuchFieldError13) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_MYSTICS.ordinal()] = InstanceTemplatesSwitchMap.indices[13];
         }
-        catch (NoSuchFieldError noSuchFieldError14) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_TEKTON.ordinal()] = InstanceTemplatesSwitchMap.indices[14];
         }
-        catch (NoSuchFieldError noSuchFieldError15) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_TIGHTROPE.ordinal()] = InstanceTemplatesSwitchMap.indices[15];
         }
-        catch (NoSuchFieldError noSuchFieldError16) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_GUARDIANS.ordinal()] = InstanceTemplatesSwitchMap.indices[16];
         }
-        catch (NoSuchFieldError noSuchFieldError17) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_CRABS.ordinal()] = InstanceTemplatesSwitchMap.indices[17];
         }
-        catch (NoSuchFieldError noSuchFieldError18) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
         try {
             InstanceTemplatesSwitchMap.ordinalMap[InstanceTemplates.RAIDS_VESPULA.ordinal()] = InstanceTemplatesSwitchMap.indices[18];
         }
-        catch (NoSuchFieldError noSuchFieldError19) {}
+        catch (NoSuchFieldError noSuchFieldError) {}
     }
 }
