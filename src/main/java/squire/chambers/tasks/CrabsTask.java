@@ -46,10 +46,10 @@ public class CrabsTask extends SquireTask
 	private static final String[] STRINGS = new String[57];
 	// Numeric lookup table, filled in the static initializer
 	private static final int[] CONSTANTS = new int[61];
-	private int layout = CONSTANTS[0];
+	private int roomIndex = CONSTANTS[0];
 	private RoomPath chamber;
 	private int lastInteractTick = CONSTANTS[0];
-	private RoomPath targetState;
+	private RoomPath nextRoom;
 	List<NpcCount> trackedNpcs = new ArrayList<>();
 
 	@Inject
@@ -62,8 +62,8 @@ public class CrabsTask extends SquireTask
 	public boolean isReadyToStart()
 	{
 		chamber = plugin.getCurrentRoom();
-		layout = plugin.getRoomIndex();
-		targetState = plugin.getNextRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 
 		if (!same(chamber.template, RoomType.CRABS))
 		{
@@ -114,12 +114,12 @@ public class CrabsTask extends SquireTask
 	{
 		if (nonZero(Reachable.isWalkable(chamber.offsetPoint) ? 1 : 0))
 		{
-			if (nonNull(Movement.getDestination()) && nonZero(Movement.getDestination().equals(targetState.destination) ? 1 : 0))
+			if (nonNull(Movement.getDestination()) && nonZero(Movement.getDestination().equals(nextRoom.destination) ? 1 : 0))
 			{
 				return CONSTANTS[2] != 0;
 			} else
 			{
-				Movement.setDestination(targetState.destination);
+				Movement.setDestination(nextRoom.destination);
 				return CONSTANTS[1] != 0;
 			}
 		} else
