@@ -180,37 +180,37 @@ public class CrabsTask extends SquireTask
 
 	private void repositionCrabs()
 	{
-		WorldPoint point = AttackPoint.CRABS_BASE_1.resolve(chamber);
-		WorldPoint point1 = AttackPoint.CRABS_BASE_2.resolve(chamber);
-		WorldPoint point2 = AttackPoint.CRABS_MOVABLE_1.resolve(chamber);
-		WorldPoint point3 = AttackPoint.CRABS_MOVABLE_2.resolve(chamber);
-		WorldPoint point4 = AttackPoint.CRABS_MOVABLE_3.resolve(chamber);
-		WorldPoint point5 = AttackPoint.CRABS_MOVABLE_4.resolve(chamber);
+		WorldPoint baseTile1 = AttackPoint.CRABS_BASE_1.resolve(chamber);
+		WorldPoint baseTile2 = AttackPoint.CRABS_BASE_2.resolve(chamber);
+		WorldPoint movableTile1 = AttackPoint.CRABS_MOVABLE_1.resolve(chamber);
+		WorldPoint movableTile2 = AttackPoint.CRABS_MOVABLE_2.resolve(chamber);
+		WorldPoint movableTile3 = AttackPoint.CRABS_MOVABLE_3.resolve(chamber);
+		WorldPoint movableTile4 = AttackPoint.CRABS_MOVABLE_4.resolve(chamber);
 		if (same(chamber.direction, Direction.TEMPLATE_WEST))
 		{
 			String action = STRINGS[CONSTANTS[24]];
-			WorldPoint[] targets = new WorldPoint[]{point, point1, point2};
+			WorldPoint[] targets = new WorldPoint[]{baseTile1, baseTile2, movableTile1};
 			if (isZero(approachTarget(action, targets) ? 1 : 0))
 			{
 				return;
 			}
 
 			action = STRINGS[CONSTANTS[25]];
-			targets = new WorldPoint[]{point, point1, point3};
+			targets = new WorldPoint[]{baseTile1, baseTile2, movableTile2};
 			if (isZero(approachTarget(action, targets) ? 1 : 0))
 			{
 				return;
 			}
 
 			action = STRINGS[CONSTANTS[26]];
-			targets = new WorldPoint[]{point, point1, point4};
+			targets = new WorldPoint[]{baseTile1, baseTile2, movableTile3};
 			if (isZero(approachTarget(action, targets) ? 1 : 0))
 			{
 				return;
 			}
 
 			action = STRINGS[CONSTANTS[27]];
-			targets = new WorldPoint[]{point, point1, point5};
+			targets = new WorldPoint[]{baseTile1, baseTile2, movableTile4};
 			if (isZero(approachTarget(action, targets) ? 1 : 0))
 			{
 				return;
@@ -219,9 +219,9 @@ public class CrabsTask extends SquireTask
 
 		if (same(chamber.direction, Direction.TEMPLATE_EAST))
 		{
-			WorldPoint point6 = AttackPoint.CRABS_SINGLE.resolve(chamber);
+			WorldPoint singleTile = AttackPoint.CRABS_SINGLE.resolve(chamber);
 			String action = STRINGS[CONSTANTS[28]];
-			WorldPoint[] targets = new WorldPoint[]{point6};
+			WorldPoint[] targets = new WorldPoint[]{singleTile};
 			if (isZero(approachTarget(action, targets) ? 1 : 0))
 			{
 				if (nonZero(localPlayer.isMoving() ? 1 : 0))
@@ -229,34 +229,34 @@ public class CrabsTask extends SquireTask
 					return;
 				}
 
-				WorldPoint[] pathTargets = new WorldPoint[]{point6};
+				WorldPoint[] pathTargets = new WorldPoint[]{singleTile};
 				List<WorldPoint> path = buildPath(pathTargets);
-				if (nonNull(NPCs.getNearest(npc -> nonZero(path.contains(npc.getWorldLocation()) ? 1 : 0) && isZero(npc.isMoving() ? 1 : 0) && isZero(npc.getWorldLocation().equals(point6) ? 1 : 0))))
+				if (nonNull(NPCs.getNearest(npc -> nonZero(path.contains(npc.getWorldLocation()) ? 1 : 0) && isZero(npc.isMoving() ? 1 : 0) && isZero(npc.getWorldLocation().equals(singleTile) ? 1 : 0))))
 				{
-					Movement.setDestination(point6.createWorldArea(CONSTANTS[7]).toWorldPointList().stream().filter(Reachable::isWalkable).max(Comparator.comparingDouble(point10 -> point10.distanceToHypotenuse(point6))).orElse(null));
+					Movement.setDestination(singleTile.createWorldArea(CONSTANTS[7]).toWorldPointList().stream().filter(Reachable::isWalkable).max(Comparator.comparingDouble(tile -> tile.distanceToHypotenuse(singleTile))).orElse(null));
 				}
 
 				return;
 			}
 
 			action = STRINGS[CONSTANTS[29]];
-			WorldPoint[] baseTargets = new WorldPoint[]{point, point1, point2};
+			WorldPoint[] baseTargets = new WorldPoint[]{baseTile1, baseTile2, movableTile1};
 			if (isZero(approachTarget(action, baseTargets) ? 1 : 0))
 			{
 				return;
 			}
 
 			action = STRINGS[CONSTANTS[30]];
-			baseTargets = new WorldPoint[]{point, point1, point3};
+			baseTargets = new WorldPoint[]{baseTile1, baseTile2, movableTile2};
 			if (isZero(approachTarget(action, baseTargets) ? 1 : 0))
 			{
 				return;
 			}
 
-			WorldPoint point7 = AttackPoint.CRABS_DOUBLE_1.resolve(chamber);
-			WorldPoint point8 = AttackPoint.CRABS_DOUBLE_2.resolve(chamber);
+			WorldPoint doubleTile1 = AttackPoint.CRABS_DOUBLE_1.resolve(chamber);
+			WorldPoint doubleTile2 = AttackPoint.CRABS_DOUBLE_2.resolve(chamber);
 			action = STRINGS[CONSTANTS[31]];
-			targets = new WorldPoint[]{point7, point8};
+			targets = new WorldPoint[]{doubleTile1, doubleTile2};
 			if (isZero(approachTarget(action, targets) ? 1 : 0))
 			{
 				return;
