@@ -147,10 +147,10 @@ public class CrabsTask extends SquireTask
 
 		if (!nonZero(Inventory.contains(CONSTANTS[3]) ? 1 : 0))
 		{
-			Item first = Inventory.getFirst(item -> item.getName().startsWith(STRINGS[CONSTANTS[55]]));
-			Item first1 = Equipment.getFirst(item -> item.getName().startsWith(STRINGS[CONSTANTS[54]]));
+			Item inventoryItem = Inventory.getFirst(item -> item.getName().startsWith(STRINGS[CONSTANTS[55]]));
+			Item equippedItem = Equipment.getFirst(item -> item.getName().startsWith(STRINGS[CONSTANTS[54]]));
 
-			if (!nonNull(first) && !nonNull(first1))
+			if (!nonNull(inventoryItem) && !nonNull(equippedItem))
 			{
 				if (nonZero(Inventory.isFull() ? 1 : 0))
 				{
@@ -229,8 +229,7 @@ public class CrabsTask extends SquireTask
 					return;
 				}
 
-				WorldPoint[] pathTargets = new WorldPoint[]{singleTile};
-				List<WorldPoint> path = buildPath(pathTargets);
+				List<WorldPoint> path = buildPath(singleTile);
 				if (nonNull(NPCs.getNearest(npc -> nonZero(path.contains(npc.getWorldLocation()) ? 1 : 0) && isZero(npc.isMoving() ? 1 : 0) && isZero(npc.getWorldLocation().equals(singleTile) ? 1 : 0))))
 				{
 					Movement.setDestination(singleTile.createWorldArea(CONSTANTS[7]).toWorldPointList().stream().filter(Reachable::isWalkable).max(Comparator.comparingDouble(tile -> tile.distanceToHypotenuse(singleTile))).orElse(null));
@@ -288,21 +287,20 @@ public class CrabsTask extends SquireTask
 					if (greater(allNpcs.size(), CONSTANTS[1]))
 					{
 						WorldArea area = point.createWorldArea(CONSTANTS[7]);
-						WorldPoint closest = area.toWorldPointList().stream().filter(Reachable::isWalkable).max(Comparator.comparingDouble(point3 -> point3.distanceToHypotenuse(finalPoint))).orElse(null);
-						Movement.setDestination(closest);
+						WorldPoint farthest = area.toWorldPointList().stream().filter(Reachable::isWalkable).max(Comparator.comparingDouble(tile -> tile.distanceToHypotenuse(finalPoint))).orElse(null);
+						Movement.setDestination(farthest);
 						return CONSTANTS[2] != 0;
 					}
 
-					NPC npc;
+					NPC occupant;
 					if (nonZero(allNpcs.isEmpty() ? 1 : 0))
 					{
-						npc = null;
+						occupant = null;
 					} else
 					{
-						npc = allNpcs.get(CONSTANTS[2]);
+						occupant = allNpcs.get(CONSTANTS[2]);
 					}
 
-					NPC occupant = npc;
 					// Every point but the last must already hold a tracked crab
 					if (!equalInts(i, points.length - CONSTANTS[1]))
 					{
@@ -314,7 +312,7 @@ public class CrabsTask extends SquireTask
 						continue;
 					}
 
-					NPC nearest = NPCs.getNearest(npc1 -> nonZero(npc1.getName().contains(STRINGS[CONSTANTS[47]]) ? 1 : 0) && nonZero(npc1.getWorldLocation().equals(finalPoint) ? 1 : 0));
+					NPC nearest = NPCs.getNearest(npc -> nonZero(npc.getName().contains(STRINGS[CONSTANTS[47]]) ? 1 : 0) && nonZero(npc.getWorldLocation().equals(finalPoint) ? 1 : 0));
 					if (nonZero(matchesNpcAction(name, nearest) ? 1 : 0))
 					{
 						handleAction(name);
@@ -379,11 +377,11 @@ public class CrabsTask extends SquireTask
 
 	}
 
-	private void walkAlongPath(WorldPoint tile, boolean shouldUse, WorldPoint... source)
+	private void walkAlongPath(WorldPoint tile, boolean shouldUse, WorldPoint... points)
 	{
 
-		System.out.println(Arrays.toString(source));
-		List<WorldPoint> path = buildPath(source);
+		System.out.println(Arrays.toString(points));
+		List<WorldPoint> path = buildPath(points);
 		NPC blocker = NPCs.getNearest(tile, npc -> nonZero(npc.getName().contains(STRINGS[CONSTANTS[50]]) ? 1 : 0) && nonNull(npc.getInteracting()) && nonZero(npc.getInteracting().equals(localPlayer) ? 1 : 0) && isZero(isAlreadyTracked(npc) ? 1 : 0));
 		if (isNull(blocker))
 		{
@@ -408,9 +406,9 @@ public class CrabsTask extends SquireTask
 		}
 	}
 
-	private WorldPoint pickStepTile(WorldPoint point, NPC npc, List<WorldPoint> source)
+	private WorldPoint pickStepTile(WorldPoint point, NPC npc, List<WorldPoint> path)
 	{
-		return point.createWorldArea(CONSTANTS[1]).toWorldPointList().stream().filter(point2 -> nonZero(Reachable.isWalkable(point2) ? 1 : 0) && isZero(point2.equals(point) ? 1 : 0) && isZero(source.contains(point2) ? 1 : 0)).min(Comparator.comparingDouble(o -> point.distanceTo2DHypotenuse((WorldPoint) o)).thenComparingDouble(o -> -npc.distanceTo((WorldPoint) o))).orElse(null);
+		return point.createWorldArea(CONSTANTS[1]).toWorldPointList().stream().filter(tile -> nonZero(Reachable.isWalkable(tile) ? 1 : 0) && isZero(tile.equals(point) ? 1 : 0) && isZero(path.contains(tile) ? 1 : 0)).min(Comparator.comparingDouble(o -> point.distanceTo2DHypotenuse((WorldPoint) o)).thenComparingDouble(o -> -npc.distanceTo((WorldPoint) o))).orElse(null);
 	}
 
 	private void attackTarget()
@@ -435,7 +433,7 @@ public class CrabsTask extends SquireTask
 
 	private void useItemOnNpc(NPC npc)
 	{
-		Item item = Inventory.getFirst(item1 -> item1.getName().startsWith(STRINGS[CONSTANTS[49]]));
+		Item item = Inventory.getFirst(candidate -> candidate.getName().startsWith(STRINGS[CONSTANTS[49]]));
 		if (nonNull(item))
 		{
 			item.interact(STRINGS[CONSTANTS[7]]);
