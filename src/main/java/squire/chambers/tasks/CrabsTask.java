@@ -363,15 +363,15 @@ public class CrabsTask extends SquireTask
 		switch (index)
 		{
 			case 0:
-				equipGear();
+				equipRangedGear();
 				break;
 			case 1:
-				equipArmour();
+				equipMagicWeapon();
 				break;
 			case 2:
 				break;
 			case 3:
-				equipWeapon();
+				equipMeleeWeapon();
 				break;
 		}
 
@@ -415,7 +415,7 @@ public class CrabsTask extends SquireTask
 	{
 
 		NPC crab = NPCs.getNearest(npc -> nonZero(npc.getName().contains(STRINGS[CONSTANTS[51]]) ? 1 : 0) && isZero(isAlreadyTracked(npc) ? 1 : 0));
-		equipWeapon();
+		equipMeleeWeapon();
 		if (isNull(crab) || nonNull(crab.getInteracting()))
 		{
 			return;
@@ -471,30 +471,30 @@ public class CrabsTask extends SquireTask
 		}
 	}
 
-	private int getEquippedCape()
+	private int getRangedCape()
 	{
 		return EquipmentLoader.bestRangedSetup().get(EquipmentInventorySlot.CAPE);
 	}
 
-	private int getEquippedWeapon()
+	private int getRangedWeapon()
 	{
 		return EquipmentLoader.bestRangedSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
-	private int getPreviousWeapon()
+	private int getMeleeWeapon()
 	{
 		return EquipmentLoader.bestMeleeWeaponSetupLeft().get(EquipmentInventorySlot.WEAPON);
 	}
 
-	private int getSavedWeapon()
+	private int getMagicWeapon()
 	{
 		return EquipmentLoader.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
-	private void equipGear()
+	private void equipRangedGear()
 	{
 
-		int capeId = getEquippedCape();
+		int capeId = getRangedCape();
 		if (isZero(Equipment.contains(capeId) ? 1 : 0))
 		{
 			Item supply = Inventory.getFirst(capeId);
@@ -504,7 +504,7 @@ public class CrabsTask extends SquireTask
 			}
 		}
 
-		int weaponId = getEquippedWeapon();
+		int weaponId = getRangedWeapon();
 		if (nonZero(Equipment.contains(weaponId) ? 1 : 0))
 		{
 			return;
@@ -527,9 +527,9 @@ public class CrabsTask extends SquireTask
 		}
 	}
 
-	private void equipArmour()
+	private void equipMagicWeapon()
 	{
-		int weaponId = getSavedWeapon();
+		int weaponId = getMagicWeapon();
 		if (nonZero(Equipment.contains(weaponId) ? 1 : 0))
 		{
 			return;
@@ -544,9 +544,9 @@ public class CrabsTask extends SquireTask
 		supply.interact(STRINGS[CONSTANTS[15]], STRINGS[CONSTANTS[16]], STRINGS[CONSTANTS[17]]);
 	}
 
-	private void equipWeapon()
+	private void equipMeleeWeapon()
 	{
-		int weaponId = getPreviousWeapon();
+		int weaponId = getMeleeWeapon();
 		if (nonZero(Equipment.contains(weaponId) ? 1 : 0))
 		{
 			return;
