@@ -460,7 +460,7 @@ public class CrabsTask extends SquireTask
 						continue;
 					}
 
-					if (!isZero(((Object) entry.getNpc()).equals(npc) ? 1 : 0) || nonZero(npc.getWorldLocation().equals(entry.getNpc().getWorldLocation()) ? 1 : 0))
+					if (!isZero(entry.getNpc().equals(npc) ? 1 : 0) || nonZero(npc.getWorldLocation().equals(entry.getNpc().getWorldLocation()) ? 1 : 0))
 					{
 						return CONSTANTS[1] != 0;
 					}
