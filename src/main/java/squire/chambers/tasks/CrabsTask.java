@@ -497,10 +497,10 @@ public class CrabsTask extends SquireTask
 		int capeId = getRangedCape();
 		if (isZero(Equipment.contains(capeId) ? 1 : 0))
 		{
-			Item supply = Inventory.getFirst(capeId);
-			if (nonNull(supply))
+			Item cape = Inventory.getFirst(capeId);
+			if (nonNull(cape))
 			{
-				supply.interact(STRINGS[CONSTANTS[10]], STRINGS[CONSTANTS[11]], STRINGS[CONSTANTS[12]]);
+				cape.interact(STRINGS[CONSTANTS[10]], STRINGS[CONSTANTS[11]], STRINGS[CONSTANTS[12]]);
 			}
 		}
 
@@ -510,8 +510,8 @@ public class CrabsTask extends SquireTask
 			return;
 		}
 
-		Item supply = Inventory.getFirst(weaponId);
-		if (isNull(supply))
+		Item weapon = Inventory.getFirst(weaponId);
+		if (isNull(weapon))
 		{
 		} else
 		{
@@ -522,7 +522,7 @@ public class CrabsTask extends SquireTask
 				plugin.handleFullInventory();
 			} else
 			{
-				supply.interact(STRINGS[CONSTANTS[13]], STRINGS[CONSTANTS[14]]);
+				weapon.interact(STRINGS[CONSTANTS[13]], STRINGS[CONSTANTS[14]]);
 			}
 		}
 	}
@@ -535,13 +535,13 @@ public class CrabsTask extends SquireTask
 			return;
 		}
 
-		Item supply = Inventory.getFirst(weaponId);
-		if (isNull(supply))
+		Item weapon = Inventory.getFirst(weaponId);
+		if (isNull(weapon))
 		{
 			return;
 		}
 
-		supply.interact(STRINGS[CONSTANTS[15]], STRINGS[CONSTANTS[16]], STRINGS[CONSTANTS[17]]);
+		weapon.interact(STRINGS[CONSTANTS[15]], STRINGS[CONSTANTS[16]], STRINGS[CONSTANTS[17]]);
 	}
 
 	private void equipMeleeWeapon()
@@ -552,13 +552,13 @@ public class CrabsTask extends SquireTask
 			return;
 		}
 
-		Item supply = Inventory.getFirst(weaponId);
-		if (isNull(supply))
+		Item weapon = Inventory.getFirst(weaponId);
+		if (isNull(weapon))
 		{
 			return;
 		}
 
-		supply.interact(STRINGS[CONSTANTS[8]], STRINGS[CONSTANTS[9]]);
+		weapon.interact(STRINGS[CONSTANTS[8]], STRINGS[CONSTANTS[9]]);
 	}
 
 	@Subscribe
