@@ -482,7 +482,7 @@ public class ChambersTracker
         switch (spawned.getGameObject().getId())
         {
             case 29880:
-            case 29881:
+            case EFFIGY_ID:
             {
                 if (getActiveObject() == null)
                 {
@@ -492,12 +492,12 @@ public class ChambersTracker
                 break;
             }
             case 29883:
-            case 29884:
+            case PORTAL_ID:
             {
                 setNearestObject(spawned.getGameObject());
                 break;
             }
-            case 30022:
+            case HAZARD_ID:
             {
                 System.out.println(stringTable[14]);
                 objectLocations.add(spawned.getGameObject().getWorldLocation());
