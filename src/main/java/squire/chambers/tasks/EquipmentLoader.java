@@ -29,7 +29,7 @@ public class EquipmentLoader
 		switch (activity)
 		{
 			case VASA:
-				if (ShamanStates.getState() == 3)
+				if (ShamanStates.getState() == ShamanStates.STATE_FAR)
 				{
 					return applyWeapon(bestStabWeapon(Boss.VASA_CRYSTAL), bestMeleeGear());
 				}
@@ -266,7 +266,7 @@ public class EquipmentLoader
 		if (stats.isTwoHanded())
 		{
 			// Two-handed weapons clear the shield slot
-			gear[5] = 0;
+			gear[EquipmentInventorySlot.SHIELD.getSlotIdx()] = 0;
 		}
 		gear[EquipmentInventorySlot.WEAPON.getSlotIdx()] = weapon.getId();
 		return gear;
