@@ -46,12 +46,12 @@ public class EquipmentLoader
 			case TEKTON:
 				return applyWeapon(bestCrushWeapon(Boss.TEKTON), bestMeleeGear());
 			case TIGHTROPE:
-				Item rh = bestMagicWeaponFor(Boss.ABYSSAL_PORTAL);
-				return applyWeapon(rh, WeaponMap.StyleMap.getOrDefault(rh == null ? -1 : rh.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());
+				Item tightropeWeapon = bestMagicWeaponFor(Boss.ABYSSAL_PORTAL);
+				return applyWeapon(tightropeWeapon, WeaponMap.StyleMap.getOrDefault(tightropeWeapon == null ? -1 : tightropeWeapon.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());
 			case ICE_DEMON:
-				Item lh = bestMagicWeaponFor(Boss.ICE_DEMON);
+				Item iceDemonWeapon = bestMagicWeaponFor(Boss.ICE_DEMON);
 
-				return applyWeapon(lh, WeaponMap.StyleMap.getOrDefault(lh == null ? -1 : lh.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());
+				return applyWeapon(iceDemonWeapon, WeaponMap.StyleMap.getOrDefault(iceDemonWeapon == null ? -1 : iceDemonWeapon.getId(), WeaponStyle.RANGE) == WeaponStyle.RANGE ? bestRangedGear() : bestMagicGear());
 		}
 		return null;
 	}
@@ -96,10 +96,10 @@ public class EquipmentLoader
 		for (Item i : weapons)
 		{
 
-			List<Item> it = weaponsInInventory().stream().filter(a -> a.getName().toLowerCase().contains(stringConstants[8]) || a.getName().toLowerCase().contains(stringConstants[9])).collect(Collectors.toList());
-			if (it.size() != 0)
+			List<Item> matching = weaponsInInventory().stream().filter(weapon -> weapon.getName().toLowerCase().contains(stringConstants[8]) || weapon.getName().toLowerCase().contains(stringConstants[9])).collect(Collectors.toList());
+			if (matching.size() != 0)
 			{
-				return it.get(0);
+				return matching.get(0);
 			};
 
 
@@ -134,11 +134,11 @@ public class EquipmentLoader
 				continue;
 			}
 
-			List<Item> it = weaponsInInventory().stream().filter(a -> a.getName().toLowerCase().contains(stringConstants[3]) || a.getName().toLowerCase().contains(stringConstants[4])).collect(Collectors.toList());
-			if (it.size() != 0)
+			List<Item> matching = weaponsInInventory().stream().filter(weapon -> weapon.getName().toLowerCase().contains(stringConstants[3]) || weapon.getName().toLowerCase().contains(stringConstants[4])).collect(Collectors.toList());
+			if (matching.size() != 0)
 			{
 
-				return it.get(0);
+				return matching.get(0);
 			};
 
 			ItemEquipmentStats s = im.getItemStats(i.getId(), false).getEquipment();
@@ -220,10 +220,10 @@ public class EquipmentLoader
 		List<Item> weapons = weaponsByStyle(WeaponStyle.MAGIC);
 		if (boss == Boss.ABYSSAL_PORTAL || boss == Boss.ICE_DEMON)
 		{
-			List<Item> it = weaponsInInventory().stream().filter(a -> a.getName().toLowerCase().contains(stringConstants[10]) || a.getName().toLowerCase().contains(stringConstants[11])).collect(Collectors.toList());
-			if (it.size() != 0)
+			List<Item> matching = weaponsInInventory().stream().filter(weapon -> weapon.getName().toLowerCase().contains(stringConstants[10]) || weapon.getName().toLowerCase().contains(stringConstants[11])).collect(Collectors.toList());
+			if (matching.size() != 0)
 			{
-				return it.get(0);
+				return matching.get(0);
 			}
 		}
 
@@ -557,12 +557,12 @@ public class EquipmentLoader
 		return (x > y ? 1 : (x == y ? 0 : -1));
 	}
 
-	public static int[] mergeIds(int[] a1, int[] a2)
+	public static int[] mergeIds(int[] first, int[] second)
 	{
 		Set<Integer> set = new HashSet<>();
 
-		set.addAll(toIdList(a1));
-		set.addAll(toIdList(a2));
+		set.addAll(toIdList(first));
+		set.addAll(toIdList(second));
 
 		return set.stream().mapToInt(Integer::intValue).toArray();
 	}
