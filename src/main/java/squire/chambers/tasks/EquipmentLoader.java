@@ -487,8 +487,7 @@ public class EquipmentLoader
 	public static List<Item> weaponsByStyle(WeaponStyle style)
 	{
 		ItemManager im = Static.getItemManager();
-		List<Item> weapons = weaponsInInventory().stream().filter(i -> WeaponMap.StyleMap.get(i.getId()) == style).collect(Collectors.toList());
-		return weapons;
+		return weaponsInInventory().stream().filter(i -> WeaponMap.StyleMap.get(i.getId()) == style).collect(Collectors.toList());
 	}
 
 	public static List<Item> weaponsInInventory()
