@@ -376,7 +376,7 @@ public class SquireChambersPlugin extends Plugin
 		else if (timer != null && stage != raidStage && RoomStateHelper.getPhase() == RoomStatus.GET_OUT)
 		{
 			timer.updateElapsed();
-			timer.setRunning(true);
+			timer.setStopped(true);
 			waitingForBank = true;
 			olmRightHandSetup = null;
 			rangedSetup = null;
@@ -470,7 +470,7 @@ public class SquireChambersPlugin extends Plugin
 	/** The raid has started (the raid progress varbit is not 0). */
 	public boolean isInRaid()
 	{
-		return RoomStateHelper.isWaitingForLeader();
+		return RoomStateHelper.hasRaidStarted();
 	}
 
 	public int getKindlingCount()

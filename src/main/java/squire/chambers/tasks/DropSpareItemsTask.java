@@ -39,7 +39,7 @@ public class DropSpareItemsTask extends Task {
 
     @Override
     public boolean run() {
-        if (!RoomStateHelper.isFirstBitSet() || !RoomStateHelper.isWaitingForLeader()) {
+        if (!RoomStateHelper.isFirstBitSet() || !RoomStateHelper.hasRaidStarted()) {
             return false;
         }
 

@@ -33,7 +33,7 @@ public class FinishingFloorTask extends SquireTask
     @Override
     public boolean isReadyToStart()
     {
-        if (isZero(RoomStateHelper.isWaitingForLeader() ? 1 : 0)) {
+        if (isZero(RoomStateHelper.hasRaidStarted() ? 1 : 0)) {
             return constants[1] != 0;
         }
 

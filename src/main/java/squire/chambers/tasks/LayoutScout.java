@@ -48,7 +48,7 @@ public class LayoutScout
 	public void onGameTick(GameTick tick)
 	{
 		RaidLayout held = plugin.getRaidLayout();
-		if (!client.isInInstancedRegion() || held != null && (held != scouted || RoomStateHelper.isWaitingForLeader()))
+		if (!client.isInInstancedRegion() || held != null && (held != scouted || RoomStateHelper.hasRaidStarted()))
 		{
 			return;
 		}

@@ -24,7 +24,7 @@ public class RoomStateHelper {
      * Returns true whenever the phase is anything other than WAITING_FOR_LEADER_TO_START.
      * Comparing references works here because each enum constant is a single instance.
      */
-    public static boolean isWaitingForLeader() {
+    public static boolean hasRaidStarted() {
         return (RoomStateHelper.notSame(RoomStateHelper.getPhase(), RoomStatus.WAITING_FOR_LEADER_TO_START)
                 ? RoomStateHelper.bitConstants[" ".length()]
                 : RoomStateHelper.bitConstants["  ".length()] & "   ".length()) != 0;

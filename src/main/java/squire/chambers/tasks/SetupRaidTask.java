@@ -103,7 +103,7 @@ public class SetupRaidTask extends SquireTask {
 
 	@Override
 	public boolean isReadyToStart() {
-		return isZero(RoomStateHelper.isWaitingForLeader() ? 1 : 0);
+		return isZero(RoomStateHelper.hasRaidStarted() ? 1 : 0);
 	}
 
 	@Inject

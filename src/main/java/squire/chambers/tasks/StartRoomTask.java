@@ -49,7 +49,7 @@ public class StartRoomTask extends SquireTask {
 
     @Override
     public boolean isReadyToStart() {
-        if (isTrue(RoomStateHelper.isWaitingForLeader() ? 1 : 0)) {
+        if (isTrue(RoomStateHelper.hasRaidStarted() ? 1 : 0)) {
             currentRoom = plugin.getCurrentRoom();
             roomIndex = plugin.getRoomIndex();
             targetRoom = plugin.getNextRoom();
