@@ -8,7 +8,7 @@ public final class Locations
 	/** South-west corner of the room; its middle, 15 tiles east and north of it, is where its tools lie. */
 	public static WorldPoint basePoint;
 	/** Where the player walks on to once the preparation is done: the entry tile of the next room. */
-	public static WorldPoint DESTINATION;
+	public static WorldPoint destination;
 
 	private Locations()
 	{
@@ -17,6 +17,6 @@ public final class Locations
 	static void set(RoomPath room, RoomPath next)
 	{
 		basePoint = room.origin;
-		DESTINATION = next == null ? null : next.destination;
+		destination = next == null ? null : next.destination;
 	}
 }

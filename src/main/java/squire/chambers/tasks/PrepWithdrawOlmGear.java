@@ -130,10 +130,10 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
             needed -= item.getQuantity();
         }
         if (isNonZero(toWithdraw.isEmpty() ? NUMBERS[2] : NUMBERS[0])) {
-            if (isNonZero(!isNull(Movement.getDestination()) && Movement.getDestination().equals(Locations.DESTINATION) ? NUMBERS[2] : NUMBERS[0])) return NUMBERS[0] != 0;
+            if (isNonZero(!isNull(Movement.getDestination()) && Movement.getDestination().equals(Locations.destination) ? NUMBERS[2] : NUMBERS[0])) return NUMBERS[0] != 0;
 
             System.out.println(STRINGS[NUMBERS[0]]);
-            Movement.setDestination(Locations.DESTINATION);
+            Movement.setDestination(Locations.destination);
             return NUMBERS[2] != 0;
         }
 
