@@ -139,7 +139,7 @@ public class ChambersTimerInfoBox extends InfoBox
 		return Color.WHITE;
 	}
 
-	public void setRunning(boolean stopped) {
+	public void setStopped(boolean stopped) {
 		this.stopped = stopped;
 	}
 
