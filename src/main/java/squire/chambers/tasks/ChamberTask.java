@@ -239,7 +239,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected boolean shouldUseSpecial() {
-        return (state.isActive() || plugin.getSpecialTracker().isTrackingComplete())
+        return (state.isActive() || plugin.getSpecialTracker().shouldSpecial())
                 && Combat.getSpecEnergy() >= integers[6];
     }
 

@@ -87,7 +87,7 @@ public class SpecTracker {
      * True only when none of the three listed weapon ids has a recorded hit. Each count defaults
      * to 0 and must be below 1.
      */
-    public boolean isTrackingComplete() {
+    public boolean shouldSpecial() {
         int result = 0;
         if (SpecTracker.lessThan(this.hitCounts.getOrDefault(SpecTracker.constants[0], SpecTracker.constants[1]), SpecTracker.constants[2]) && SpecTracker.lessThan(this.hitCounts.getOrDefault(SpecTracker.constants[3], SpecTracker.constants[1]), SpecTracker.constants[2]) && SpecTracker.lessThan(this.hitCounts.getOrDefault(SpecTracker.constants[4], SpecTracker.constants[1]), SpecTracker.constants[2])) {
             result = SpecTracker.constants[2];

@@ -367,14 +367,14 @@ class OlmTest
 		GameWorld.equipment.put(3, new Item(13576, "Dragon warhammer", 1));
 		GameWorld.specEnabled = true;
 		example.ticks(2);
-		assertTrue(plugin.getSpecialTracker().isTrackingComplete());
+		assertTrue(plugin.getSpecialTracker().shouldSpecial());
 		post(new HitsplatApplied(hand, new Hitsplat(0, true)));
 		post(new HitsplatApplied(hand, new Hitsplat(30, false)));
-		assertTrue(plugin.getSpecialTracker().isTrackingComplete());
+		assertTrue(plugin.getSpecialTracker().shouldSpecial());
 		post(new HitsplatApplied(hand, new Hitsplat(30, true)));
-		assertFalse(plugin.getSpecialTracker().isTrackingComplete());
+		assertFalse(plugin.getSpecialTracker().shouldSpecial());
 		post(new GameObjectSpawned(head));
-		assertTrue(plugin.getSpecialTracker().isTrackingComplete());
+		assertTrue(plugin.getSpecialTracker().shouldSpecial());
 	}
 
 	@Test
