@@ -1,40 +1,40 @@
 package squire.chambers.tasks;
 
-/// Maps the ordinal of each room type to the case number it takes in switches over room types.
+/// Maps the ordinal of each room category to the case number it takes in switches over room categories.
 class CategoryOrdinalMap {
-	static final int[] roomTypeCases;
+	static final int[] categoryCases;
 	private static int[] indexTable;
 
 	static {
 		initIndexTable();
-		roomTypeCases = new int[RoomCategory.values().length];
-		// each entry is skipped if the room type is missing at runtime
+		categoryCases = new int[RoomCategory.values().length];
+		// each entry is skipped if the room category is missing at runtime
 		try {
-			roomTypeCases[RoomCategory.START.ordinal()] = indexTable[0];
+			categoryCases[RoomCategory.START.ordinal()] = indexTable[0];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomCategory.END.ordinal()] = indexTable[1];
+			categoryCases[RoomCategory.END.ordinal()] = indexTable[1];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomCategory.SCAVENGERS.ordinal()] = indexTable[2];
+			categoryCases[RoomCategory.SCAVENGERS.ordinal()] = indexTable[2];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomCategory.FARMING.ordinal()] = indexTable[3];
+			categoryCases[RoomCategory.FARMING.ordinal()] = indexTable[3];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomCategory.COMBAT.ordinal()] = indexTable[4];
+			categoryCases[RoomCategory.COMBAT.ordinal()] = indexTable[4];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomCategory.PUZZLE.ordinal()] = indexTable[5];
+			categoryCases[RoomCategory.PUZZLE.ordinal()] = indexTable[5];
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			roomTypeCases[RoomCategory.EMPTY.ordinal()] = indexTable[6];
+			categoryCases[RoomCategory.EMPTY.ordinal()] = indexTable[6];
 		} catch (NoSuchFieldError e) {
 		}
 	}
