@@ -96,7 +96,7 @@ public class EquipmentLoader
 		for (Item i : weapons)
 		{
 
-			List<Item> matching = weaponsInInventory().stream().filter(weapon -> weapon.getName().toLowerCase().contains(stringConstants[8]) || weapon.getName().toLowerCase().contains(stringConstants[9])).collect(Collectors.toList());
+			List<Item> matching = carriedWeapons().stream().filter(weapon -> weapon.getName().toLowerCase().contains(stringConstants[8]) || weapon.getName().toLowerCase().contains(stringConstants[9])).collect(Collectors.toList());
 			if (matching.size() != 0)
 			{
 				return matching.get(0);
@@ -134,7 +134,7 @@ public class EquipmentLoader
 				continue;
 			}
 
-			List<Item> matching = weaponsInInventory().stream().filter(weapon -> weapon.getName().toLowerCase().contains(stringConstants[3]) || weapon.getName().toLowerCase().contains(stringConstants[4])).collect(Collectors.toList());
+			List<Item> matching = carriedWeapons().stream().filter(weapon -> weapon.getName().toLowerCase().contains(stringConstants[3]) || weapon.getName().toLowerCase().contains(stringConstants[4])).collect(Collectors.toList());
 			if (matching.size() != 0)
 			{
 
@@ -220,7 +220,7 @@ public class EquipmentLoader
 		List<Item> weapons = weaponsByStyle(WeaponStyle.MAGIC);
 		if (boss == Boss.ABYSSAL_PORTAL || boss == Boss.ICE_DEMON)
 		{
-			List<Item> matching = weaponsInInventory().stream().filter(weapon -> weapon.getName().toLowerCase().contains(stringConstants[10]) || weapon.getName().toLowerCase().contains(stringConstants[11])).collect(Collectors.toList());
+			List<Item> matching = carriedWeapons().stream().filter(weapon -> weapon.getName().toLowerCase().contains(stringConstants[10]) || weapon.getName().toLowerCase().contains(stringConstants[11])).collect(Collectors.toList());
 			if (matching.size() != 0)
 			{
 				return matching.get(0);
@@ -284,7 +284,7 @@ public class EquipmentLoader
 
 	public static Item findSpecialWeapon()
 	{
-		List<Item> itemList = weaponsInInventory().stream().filter(i -> i.getName().toLowerCase().contains(stringConstants[5]) || i.getName().toLowerCase().contains(stringConstants[6]) || i.getName().toLowerCase().contains(stringConstants[7])).collect(Collectors.toList());
+		List<Item> itemList = carriedWeapons().stream().filter(i -> i.getName().toLowerCase().contains(stringConstants[5]) || i.getName().toLowerCase().contains(stringConstants[6]) || i.getName().toLowerCase().contains(stringConstants[7])).collect(Collectors.toList());
 
 		if (itemList.size() == 0)
 		{
@@ -298,7 +298,7 @@ public class EquipmentLoader
 	{
 		ItemManager im = Static.getItemManager();
 
-		List<Item> itemList = weaponsInInventory().stream().filter(i -> i.getName().toLowerCase().contains(stringConstants[12])).collect(Collectors.toList());
+		List<Item> itemList = carriedWeapons().stream().filter(i -> i.getName().toLowerCase().contains(stringConstants[12])).collect(Collectors.toList());
 
 		if (itemList.size() == 0)
 		{
@@ -487,10 +487,10 @@ public class EquipmentLoader
 	public static List<Item> weaponsByStyle(WeaponStyle style)
 	{
 		ItemManager im = Static.getItemManager();
-		return weaponsInInventory().stream().filter(i -> WeaponMap.StyleMap.get(i.getId()) == style).collect(Collectors.toList());
+		return carriedWeapons().stream().filter(i -> WeaponMap.StyleMap.get(i.getId()) == style).collect(Collectors.toList());
 	}
 
-	public static List<Item> weaponsInInventory()
+	public static List<Item> carriedWeapons()
 	{
 		ItemManager im = Static.getItemManager();
 
