@@ -136,7 +136,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected boolean isSameX() {
-        return state.getActiveObject().getWorldX() < localPlayer.getWorldX();
+        return state.getHead().getWorldX() < localPlayer.getWorldX();
     }
 
     protected WorldArea getMainArea() {
@@ -152,7 +152,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected String getAreaName(boolean includeNext) {
-        if (state.getActiveObject() == null) return null;
+        if (state.getHead() == null) return null;
         boolean sameX = isSameX();
         if (getWestArea().contains(localPlayer)) return sameX ? strings[12] : strings[13];
         if (getSouthArea().contains(localPlayer)) return !sameX ? strings[14] : strings[15];
@@ -184,7 +184,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected List<WorldPoint> getSafePoints() {
-        if (state.getActiveObject() == null) return new ArrayList<>();
+        if (state.getHead() == null) return new ArrayList<>();
         return getAreaPoints(state.getActiveStateSuffix());
     }
 
@@ -226,8 +226,8 @@ public abstract class ChamberTask extends Task {
 
         if (blocking != null) {
             if (state.isActive()) {
-                return !(state.getPrimaryBit() <= getMeleeThreshold() && state.getPrimaryBit() != integers[3]
-                        && (state.getSecondaryBit() >= getMageThreshold() || state.getSecondaryBit() == integers[3]));
+                return !(state.getMeleeHandHealth() <= getMeleeThreshold() && state.getMeleeHandHealth() != integers[3]
+                        && (state.getMageHandHealth() >= getMageThreshold() || state.getMageHandHealth() == integers[3]));
             }
             return true;
         }
@@ -294,10 +294,10 @@ public abstract class ChamberTask extends Task {
 
         if (deadNpc != null) {
             if (state.isActive()) {
-                if (state.getSecondaryBit() < getMageThreshold() && state.getSecondaryBit() != integers[3]) {
-                    return state.getPrimaryBit() == integers[0];
+                if (state.getMageHandHealth() < getMageThreshold() && state.getMageHandHealth() != integers[3]) {
+                    return state.getMeleeHandHealth() == integers[0];
                 }
-                return state.getPrimaryBit() != integers[3] && state.getPrimaryBit() <= getMeleeThreshold();
+                return state.getMeleeHandHealth() != integers[3] && state.getMeleeHandHealth() <= getMeleeThreshold();
             }
             return true;
         }
@@ -334,7 +334,7 @@ public abstract class ChamberTask extends Task {
 
     protected List<WorldPoint> getAreaPoints(String areaName) {
         List<WorldPoint> path;
-        if (state.getActiveObject() == null) return new ArrayList<>();
+        if (state.getHead() == null) return new ArrayList<>();
         boolean sameX = isSameX();
         int decision = -1;
         // Hash codes of the encoded area names

@@ -47,8 +47,8 @@ import net.unethicalite.api.game.Vars;
 public class ChambersTracker
 {
     static final int ROCK_ID = 1339;
-    public static final int PORTAL_ID = 29884;
-    public static final int EFFIGY_ID = 29881;
+    public static final int LEFT_CLAW_ID = 29884;
+    public static final int HEAD_ID = 29881;
     public static final int COLUMN_ID = 29887;
     public static final int HAZARD_ID = 30022;
     public static final int FLAME_ID = 29883;
@@ -75,11 +75,11 @@ public class ChambersTracker
     private boolean protecting = false;
 
     private AttackType attackType = AttackType.UNKNOWN;
-    private TileObject nearestObject = null;
-    private TileObject activeObject = null;
+    private TileObject leftClaw = null;
+    private TileObject head = null;
 
-    private OlmAnimation lastState = OlmAnimation.UNKNOWN;
-    private OlmAnimation prevState = OlmAnimation.UNKNOWN;
+    private OlmAnimation headState = OlmAnimation.UNKNOWN;
+    private OlmAnimation clawState = OlmAnimation.UNKNOWN;
 
     private int spawnTimer = -1;
     private int phaseTicks = 1;
@@ -91,8 +91,8 @@ public class ChambersTracker
     private long timestamp = 0L;
 
 
-    private int primaryBit = -1;
-    private int secondaryBit = -1;
+    private int meleeHandHealth = -1;
+    private int mageHandHealth = -1;
     private int alignment = -1;
 
     public void setActive(boolean active)
@@ -115,24 +115,24 @@ public class ChambersTracker
         this.attackType = attackType;
     }
 
-    public void setNearestObject(TileObject nearestObject)
+    public void setLeftClaw(TileObject leftClaw)
     {
-        this.nearestObject = nearestObject;
+        this.leftClaw = leftClaw;
     }
 
-    public void setActiveObject(TileObject activeObject)
+    public void setHead(TileObject head)
     {
-        this.activeObject = activeObject;
+        this.head = head;
     }
 
-    public void setLastState(OlmAnimation lastState)
+    public void setHeadState(OlmAnimation headState)
     {
-        this.lastState = lastState;
+        this.headState = headState;
     }
 
-    public void setPrevState(OlmAnimation prevState)
+    public void setClawState(OlmAnimation clawState)
     {
-        this.prevState = prevState;
+        this.clawState = clawState;
     }
 
     public void setSpawnTimer(int spawnTimer)
@@ -170,14 +170,14 @@ public class ChambersTracker
         this.timestamp = timestamp;
     }
 
-    public void setPrimaryBit(int primaryBit)
+    public void setMeleeHandHealth(int meleeHandHealth)
     {
-        this.primaryBit = primaryBit;
+        this.meleeHandHealth = meleeHandHealth;
     }
 
-    public void setSecondaryBit(int secondaryBit)
+    public void setMageHandHealth(int mageHandHealth)
     {
-        this.secondaryBit = secondaryBit;
+        this.mageHandHealth = mageHandHealth;
     }
 
     public void setAlignment(int alignment)
@@ -210,24 +210,24 @@ public class ChambersTracker
         return hazardTiles;
     }
 
-    public TileObject getNearestObject()
+    public TileObject getLeftClaw()
     {
-        return nearestObject;
+        return leftClaw;
     }
 
-    public TileObject getActiveObject()
+    public TileObject getHead()
     {
-        return activeObject;
+        return head;
     }
 
-    public OlmAnimation getLastState()
+    public OlmAnimation getHeadState()
     {
-        return lastState;
+        return headState;
     }
 
-    public OlmAnimation getPrevState()
+    public OlmAnimation getClawState()
     {
-        return prevState;
+        return clawState;
     }
 
     public int getSpawnTimer()
@@ -265,14 +265,14 @@ public class ChambersTracker
         return timestamp;
     }
 
-    public int getPrimaryBit()
+    public int getMeleeHandHealth()
     {
-        return primaryBit;
+        return meleeHandHealth;
     }
 
-    public int getSecondaryBit()
+    public int getMageHandHealth()
     {
-        return secondaryBit;
+        return mageHandHealth;
     }
 
     public int getAlignment()
@@ -334,10 +334,10 @@ public class ChambersTracker
 
     private void updateAttack()
     {
-        if (nearestObject == null) return;
+        if (leftClaw == null) return;
 
-        OlmAnimation state = OlmAnimation.fromValue(AnimationUtil.getAnimationId(nearestObject));
-        if (state == prevState) return;
+        OlmAnimation state = OlmAnimation.fromValue(AnimationUtil.getAnimationId(leftClaw));
+        if (state == clawState) return;
 
         switch (state)
         {
@@ -368,7 +368,7 @@ public class ChambersTracker
                 break;
         }
 
-        prevState = state;
+        clawState = state;
     }
 
     public void tickSpawnTimer()
@@ -386,9 +386,9 @@ public class ChambersTracker
 
     private void updateObjectState()
     {
-        if (activeObject == null) return;
-        OlmAnimation state = OlmAnimation.fromValue(AnimationUtil.getAnimationId(activeObject));
-        if (state == lastState) return;
+        if (head == null) return;
+        OlmAnimation state = OlmAnimation.fromValue(AnimationUtil.getAnimationId(head));
+        if (state == headState) return;
 
         switch (state)
         {
@@ -424,7 +424,7 @@ public class ChambersTracker
             logSpawn();
         }
 
-        lastState = state;
+        headState = state;
     }
 
 
@@ -464,9 +464,9 @@ public class ChambersTracker
         if (despawned.getGameObject() == null) return;
 
         int id = despawned.getGameObject().getId();
-        if (id == EFFIGY_ID)
+        if (id == HEAD_ID)
         {
-            setActiveObject(null);
+            setHead(null);
         }
         if (id == HAZARD_ID)
         {
@@ -482,19 +482,19 @@ public class ChambersTracker
         switch (spawned.getGameObject().getId())
         {
             case 29880:
-            case EFFIGY_ID:
+            case HEAD_ID:
             {
-                if (getActiveObject() == null)
+                if (getHead() == null)
                 {
                     resetChamber();
                 }
-                setActiveObject(spawned.getGameObject());
+                setHead(spawned.getGameObject());
                 break;
             }
             case 29883:
-            case PORTAL_ID:
+            case LEFT_CLAW_ID:
             {
-                setNearestObject(spawned.getGameObject());
+                setLeftClaw(spawned.getGameObject());
                 break;
             }
             case HAZARD_ID:
@@ -605,20 +605,20 @@ public class ChambersTracker
             objectLocations.add(object.getWorldLocation());
         }
 
-        if (nearestObject == null)
+        if (leftClaw == null)
         {
-            setNearestObject(TileObjects.getNearest(PORTAL_ID));
+            setLeftClaw(TileObjects.getNearest(LEFT_CLAW_ID));
         }
 
-        if (activeObject == null)
+        if (head == null)
         {
-            setActiveObject(TileObjects.getNearest(EFFIGY_ID));
-            if (activeObject != null)
+            setHead(TileObjects.getNearest(HEAD_ID));
+            if (head != null)
             {
                 resetChamber();
             }
         }
-        else if (activeObject.getWorldX() > Players.getLocal().getWorldX())
+        else if (head.getWorldX() > Players.getLocal().getWorldX())
         {
             alignment = 0;
         }
@@ -639,11 +639,11 @@ public class ChambersTracker
             String text = widget.getText();
             if (text.contains(stringTable[0]))
             {
-                primaryBit = Vars.getBit(6099);
+                meleeHandHealth = Vars.getBit(6099);
             }
             if (text.contains(stringTable[1]))
             {
-                secondaryBit = Vars.getBit(6099);
+                mageHandHealth = Vars.getBit(6099);
             }
         }
     }
@@ -656,11 +656,11 @@ public class ChambersTracker
 
         if (npc.getName().contains(stringTable[2]))
         {
-            primaryBit = 600;
+            meleeHandHealth = 600;
         }
         if (npc.getName().contains(stringTable[3]))
         {
-            secondaryBit = 600;
+            mageHandHealth = 600;
         }
     }
 
@@ -675,10 +675,10 @@ public class ChambersTracker
         cooldownTicks = 45;
         prayer = null;
         timestamp = 0L;
-        lastState = OlmAnimation.UNKNOWN;
-        prevState = OlmAnimation.UNKNOWN;
-        primaryBit = -1;
-        secondaryBit = -1;
+        headState = OlmAnimation.UNKNOWN;
+        clawState = OlmAnimation.UNKNOWN;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
     }
 
     void clearHazards()
@@ -772,10 +772,10 @@ public class ChambersTracker
         pending = false;
         protecting = false;
         attackType = AttackType.UNKNOWN;
-        nearestObject = null;
-        activeObject = null;
-        lastState = OlmAnimation.UNKNOWN;
-        prevState = OlmAnimation.UNKNOWN;
+        leftClaw = null;
+        head = null;
+        headState = OlmAnimation.UNKNOWN;
+        clawState = OlmAnimation.UNKNOWN;
         spawnTimer = -1;
         phaseTicks = 1;
         attackTimer = 1;
@@ -787,8 +787,8 @@ public class ChambersTracker
         cooldownTicks = 45;
         prayer = null;
         timestamp = 0L;
-        primaryBit = -1;
-        secondaryBit = -1;
+        meleeHandHealth = -1;
+        mageHandHealth = -1;
         alignment = -1;
     }
 
@@ -833,11 +833,11 @@ public class ChambersTracker
 
     public String getActiveStateSuffix()
     {
-        if (activeObject == null)
+        if (head == null)
         {
             return stringTable[15];
         }
-        String[] parts = OlmAnimation.fromValue(AnimationUtil.getAnimationId(activeObject)).name().split(stringTable[16]);
+        String[] parts = OlmAnimation.fromValue(AnimationUtil.getAnimationId(head)).name().split(stringTable[16]);
         return parts[parts.length - 1];
     }
 

@@ -53,7 +53,7 @@ public class DodgeBombsTask extends ChamberTask {
 
         // No bombs on the ground
         if (bombs.isEmpty()) {
-            if (state.getActiveObject() != null) {
+            if (state.getHead() != null) {
                 return false;
             }
 

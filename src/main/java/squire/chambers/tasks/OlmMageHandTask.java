@@ -51,7 +51,7 @@ public class OlmMageHandTask extends ChamberTask {
 		equipIfNeeded();
 		ensureAttackStyle();
 
-		if (state.getSecondaryBit() == 0) {
+		if (state.getMageHandHealth() == 0) {
 			interactOrWarn();
 			return true;
 		}
@@ -63,7 +63,7 @@ public class OlmMageHandTask extends ChamberTask {
 		if (isAtSafeSpot()) {
 			System.out.println(strings[0]);
 			String areaName = getAreaName(false);
-			if (areaName.equals(strings[1]) && (!state.isReady() || state.getSecondaryBit() >= getMageThreshold())) {
+			if (areaName.equals(strings[1]) && (!state.isReady() || state.getMageHandHealth() >= getMageThreshold())) {
 				points = findPoints(areaName);
 			} else {
 				return interactOrWarn();

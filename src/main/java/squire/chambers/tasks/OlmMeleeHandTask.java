@@ -123,7 +123,7 @@ public class OlmMeleeHandTask extends ChamberTask {
         if (!isNpcBlocking()) return false;
         equipIfNeeded();
         setFirstAttackStyle();
-        if (state.getPrimaryBit() == 0) {
+        if (state.getMeleeHandHealth() == 0) {
             interactWithNearestNpc();
             return false;
         }

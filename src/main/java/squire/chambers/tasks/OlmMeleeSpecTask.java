@@ -89,7 +89,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
             return false;
         }
 
-        if (state.getPrimaryBit() < 500 && state.getPrimaryBit() != -1) {
+        if (state.getMeleeHandHealth() < 500 && state.getMeleeHandHealth() != -1) {
             return false;
         }
 

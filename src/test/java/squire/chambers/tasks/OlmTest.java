@@ -113,7 +113,7 @@ class OlmTest
 		rise(); // at once: the first phase (pending), the head's first attack comes after 6 ticks
 		example.ticks(1);
 		assertTrue(tracker.isActive() && tracker.isPending());
-		assertEquals(OlmAnimation.HEAD_SPAWN_SHORT, tracker.getLastState());
+		assertEquals(OlmAnimation.HEAD_SPAWN_SHORT, tracker.getHeadState());
 		assertEquals(6, tracker.getSpawnTimer());
 		example.ticks(5);
 		assertEquals(1, tracker.getSpawnTimer());
@@ -211,7 +211,7 @@ class OlmTest
 		// the head sinks; the next head to rise resets the chamber, in a new phase
 		GameWorld.objects.remove(head);
 		post(new GameObjectDespawned(head));
-		assertNull(tracker.getActiveObject());
+		assertNull(tracker.getHead());
 		example.ticks(1);
 		animate(head, OlmAnimation.HEAD_SPAWN_LONG);
 		GameWorld.objects.add(head);
@@ -221,7 +221,7 @@ class OlmTest
 		// with no protection known the tasks pray against magic
 		assertEquals(List.of(Prayer.PROTECT_FROM_MAGIC), task(OlmPortalsTask.class).getRequiredPrayers());
 		example.ticks(1);
-		assertEquals(head, tracker.getActiveObject());
+		assertEquals(head, tracker.getHead());
 		assertEquals(8, tracker.getSpawnTimer());
 	}
 
@@ -264,13 +264,13 @@ class OlmTest
 		post(new ChatMessage(ChatMessageType.GAMEMESSAGE, "The Great Olm fires a sphere of magical power your way."));
 		assertEquals(1, GameWorld.logged("subscriber ChambersTracker.onNpcSpawned threw java.lang.NullPointerException").size());
 		assertEquals(1, GameWorld.logged("subscriber ChambersTracker.onChatMessage threw java.lang.NullPointerException").size());
-		assertEquals(-1, tracker.getPrimaryBit());
+		assertEquals(-1, tracker.getMeleeHandHealth());
 		assertEquals(AttackType.UNKNOWN, tracker.getAttackType());
 		// the claws' health bar is read by hidden labels too
 		GameWorld.widgets.add(new Widget(303, 9, -1, "Left claw"));
 		example.ticks(1);
 		assertEquals(1, GameWorld.logged("subscriber ChambersTracker.onGameTick threw java.lang.NullPointerException").size());
-		assertEquals(-1, tracker.getSecondaryBit());
+		assertEquals(-1, tracker.getMageHandHealth());
 	}
 
 	@Test
@@ -346,8 +346,8 @@ class OlmTest
 		GameWorld.npcs.add(new NPC(7550, "Great Olm Right Claw", PLAYER.dx(8).dy(13), "Attack"));
 		OlmMageHandTask mage = task(OlmMageHandTask.class);
 		OlmMeleeHandTask melee = task(OlmMeleeHandTask.class);
-		tracker.setPrimaryBit(100);
-		tracker.setSecondaryBit(100);
+		tracker.setMeleeHandHealth(100);
+		tracker.setMageHandHealth(100);
 		assertFalse(mage.handleDeadNpc());
 		assertFalse(melee.isNpcBlocking());
 
