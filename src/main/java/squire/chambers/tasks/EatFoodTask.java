@@ -30,13 +30,13 @@ public class EatFoodTask extends Task
 {
     int eatCount = 0;
 	private final SquireChambersPlugin plugin;
-	private final CooldownTracker chamberState;
+	private final CooldownTracker cooldownTracker;
 	boolean paused = false;
 
 	@Inject
 	public EatFoodTask(SquireChambersPlugin plugin)
 	{
-		this.chamberState = plugin.getCooldownTracker();
+		this.cooldownTracker = plugin.getCooldownTracker();
 		this.plugin = plugin;
 	}
 
@@ -118,7 +118,7 @@ public class EatFoodTask extends Task
 	public boolean run()
 	{
         int threshold =getHealthThreshold();
-        if (isBossInReach() && hasAttackBoost() && Combat.getCurrentHealth() > threshold && Combat.getHealthPercent() < 95.0d && chamberState.getRemainingTicks() < 3 && chamberState.getValue() > 1)
+        if (isBossInReach() && hasAttackBoost() && Combat.getCurrentHealth() > threshold && Combat.getHealthPercent() < 95.0d && cooldownTracker.getRemainingTicks() < 3 && cooldownTracker.getValue() > 1)
         {
             eatFood();
             return true;
@@ -193,9 +193,9 @@ public class EatFoodTask extends Task
     {
         return n < 0;
     }
-    private static boolean isGreater(int n, int n2)
+    private static boolean isGreater(int a, int b)
     {
-        return n > n2;
+        return a > b;
     }
 
     private static boolean isNull(Object o)
@@ -203,9 +203,9 @@ public class EatFoodTask extends Task
         return o == null;
     }
 
-    private static boolean isLess(int n, int n2)
+    private static boolean isLess(int a, int b)
     {
-        return n < n2;
+        return a < b;
     }
 
     private static boolean isZero(int n)
@@ -213,19 +213,19 @@ public class EatFoodTask extends Task
         return n == 0;
     }
 
-    private static boolean isAtLeast(int n, int n2)
+    private static boolean isAtLeast(int a, int b)
     {
-        return n >= n2;
+        return a >= b;
     }
 
-    private static boolean isAtMost(int n, int n2)
+    private static boolean isAtMost(int a, int b)
     {
-        return n <= n2;
+        return a <= b;
     }
 
-    private static int compareDoubles(double n, double n2)
+    private static int compareDoubles(double a, double b)
     {
-        return n < n2 ? -1 : (n == n2 ? 0 : 1);
+        return a < b ? -1 : (a == b ? 0 : 1);
     }
 
     private static boolean isNonZero(int n)
@@ -238,9 +238,9 @@ public class EatFoodTask extends Task
         return o != null;
     }
 
-    private static boolean isSameRef(Object o, Object o2)
+    private static boolean isSameRef(Object a, Object b)
     {
-        return o == o2;
+        return a == b;
     }
 
     static
