@@ -33,7 +33,7 @@ public class ScavengersPrepTask extends SquireTask
 	private static String[] labels;
 
 	private RoomPath targetRoom;
-	private int plane = constants[0];
+	private int roomIndex = constants[0];
 	private RoomPath currentRoom;
 	private static int[] constants;
 
@@ -132,7 +132,7 @@ public class ScavengersPrepTask extends SquireTask
 			return constants[2] != 0;
 		}
 		currentRoom = plugin.getCurrentRoom();
-		plane = plugin.getRoomIndex();
+		roomIndex = plugin.getRoomIndex();
 		targetRoom = plugin.getNextRoom();
 		int result;
 		if (isSameObject(currentRoom.template, RoomType.SCAVENGERS))
@@ -297,13 +297,13 @@ public class ScavengersPrepTask extends SquireTask
 		NPC npc = NPCs.getNearest(names);
 		if (isNull(npc))
 		{
-			WorldPoint worldPoint = currentRoom.bounds.getCenter();
-			if (isLessThan(worldPoint.distanceTo(localPlayer), constants[8]))
+			WorldPoint center = currentRoom.bounds.getCenter();
+			if (isLessThan(center.distanceTo(localPlayer), constants[8]))
 			{
 				return constants[2] != 0;
 			}
 			System.out.println(labels[constants[9]]);
-			Movement.setDestination(worldPoint);
+			Movement.setDestination(center);
 			return constants[1] != 0;
 		}
 		if (isNotNull(localPlayer.getInteracting()) && isTrue(localPlayer.getInteracting().getName().contains(labels[constants[6]]) ? 1 : 0))
