@@ -189,12 +189,12 @@ public class PrepGetSeedsTask extends SquireChamberTask
 							   .decode(str.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
 		char[] keyCharacters = key.toCharArray();
-		int j = ints[0];
+		int keyIndex = ints[0];
 		for (char c : str.toCharArray())
 		{
-			sb.append((char) (c ^ keyCharacters[j %
+			sb.append((char) (c ^ keyCharacters[keyIndex %
 												keyCharacters.length]));
-			j++;
+			keyIndex++;
 		}
 		return String.valueOf(sb);
 	}
