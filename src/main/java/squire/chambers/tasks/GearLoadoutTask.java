@@ -57,8 +57,8 @@ public class GearLoadoutTask extends Task
 		}
 		for (int i = 0; i < plugin.getRooms().size(); i++)
 		{
-			Log.error("" + ((RoomPath) plugin.getRooms().get(i)).getTemplate() + ""
-				+ describeArea(((RoomPath) plugin.getRooms().get(i)).bounds));
+			Log.error("" + plugin.getRooms().get(i).getTemplate() + ""
+				+ describeArea(plugin.getRooms().get(i).bounds));
 		}
 		Log.error("" + Players.getLocal().getWorldLocation());
 		return false;
@@ -69,11 +69,11 @@ public class GearLoadoutTask extends Task
 	/**
 	 * Combines two arrays of integers into a single array with only unique values.
 	 */
-	public int[] mergeUniqueIds(int[] array1, int[] array2)
+	public int[] mergeUniqueIds(int[] first, int[] second)
 	{
 		Set<Integer> set = new HashSet<>();
-		set.addAll(toIntegerList(array1));
-		set.addAll(toIntegerList(array2));
+		set.addAll(toIntegerList(first));
+		set.addAll(toIntegerList(second));
 		return set.stream().mapToInt(Integer::intValue).toArray();
 	}
 
@@ -185,8 +185,7 @@ public class GearLoadoutTask extends Task
 	public int[] selectNoGear()
 	{
 		findBestMeleeGear();
-		int[] bestGear = new int[0];
-		return bestGear;
+		return new int[0];
 	}
 
 	protected int countSupplyItems()
