@@ -179,12 +179,12 @@ public abstract class SquireTask extends Task {
         if (!roomsKnown) {
             return false;
         }
-        List rooms = SquireTask.chamberState.getRooms();
+        List<RoomType> rooms = SquireTask.chamberState.getRooms();
         List<RoomType> combatRooms = new ArrayList<>();
         List<RoomType> puzzleRooms = new ArrayList<>();
 
         for (int index = 0; index < rooms.size(); ++index) {
-            RoomType room = (RoomType) rooms.get(index);
+            RoomType room = rooms.get(index);
             if (room != RoomType.START && room != RoomType.SCAVENGERS && room != RoomType.FARMING) {
                 if (room == RoomType.END) {
                     continue;
