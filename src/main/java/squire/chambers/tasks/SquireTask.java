@@ -268,7 +268,7 @@ public abstract class SquireTask extends Task {
         }
     }
 
-    private static String decryptPlain(String encoded, String key) {
+    private static String decryptCipher(String encoded, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(
                     MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
@@ -287,7 +287,7 @@ public abstract class SquireTask extends Task {
         SquireTask.stringConstants[0] = decodeXorString("", "");
         SquireTask.stringConstants[1] = decodeXorString("", "");
         SquireTask.stringConstants[2] = decodeXorString("", "");
-        SquireTask.stringConstants[3] = decryptPlain("", "");
+        SquireTask.stringConstants[3] = decryptCipher("", "");
         SquireTask.stringConstants[4] = decodeXorString("", "");
         SquireTask.stringConstants[5] = decryptDes("", "");
         SquireTask.stringConstants[6] = decryptDes("", "");
