@@ -44,8 +44,8 @@ import net.unethicalite.client.Static;
 public class VespulaTask extends SquireTask
 {
 	private int lastAttackTick = -1;
-	private int phaseIndex = -1, spareCounter = 5_417;
-	private RoomPath boss, fallbackTarget;
+	private int roomIndex = -1, spareCounter = 5_417;
+	private RoomPath room, nextRoom;
 
 	@Inject
 	protected VespulaTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -57,9 +57,9 @@ public class VespulaTask extends SquireTask
 	public boolean executeStep()
 	{
 		NPC temp = NPCs.getNearest(a -> a.getName().contains(decryptDesBlank("", ""))
-				&& boss.contains(a));
+				&& room.contains(a));
 
-		NPC vasa = NPCs.getNearest(a -> a.getName().contains(decryptDes6("", "")) && boss.contains(a));
+		NPC vasa = NPCs.getNearest(a -> a.getName().contains(decryptDes6("", "")) && room.contains(a));
 
 		if (vasa == null && temp == null)
 		{
@@ -68,7 +68,7 @@ public class VespulaTask extends SquireTask
 			return moveOrInteract();
 		}
 
-		if (localPlayer.distanceTo(boss.destination) <= 1 && handleBlocker()) return true;
+		if (localPlayer.distanceTo(room.destination) <= 1 && handleBlocker()) return true;
 
 		takeItem();
 
@@ -88,7 +88,7 @@ public class VespulaTask extends SquireTask
 			}
 		}
 
-		WorldPoint attackPoint = AttackPoint.VESPULA_ATTACK_POINT.resolve(boss);
+		WorldPoint attackPoint = AttackPoint.VESPULA_ATTACK_POINT.resolve(room);
 
 		if (localPlayer.getWorldLocation().equals(attackPoint))
 		{
@@ -125,13 +125,13 @@ public class VespulaTask extends SquireTask
 		if (Inventory.isFull()) return false;
 
 		TileItem item1 = TileItems.getNearest(i ->
-				i.getName().startsWith(xorDecode("", "")) && boss.contains(i) && Reachable.isInteractable(i)
+				i.getName().startsWith(xorDecode("", "")) && room.contains(i) && Reachable.isInteractable(i)
 				);
 
 		if (!Inventory.contains(i -> i.getName().startsWith(decryptDesBlank("", ""))))
 		{
 			item1 = TileItems.getNearest(i ->
-					i.getName().startsWith(xorDecode("", "")) && boss.contains(i) && Reachable.isInteractable(i)
+					i.getName().startsWith(xorDecode("", "")) && room.contains(i) && Reachable.isInteractable(i)
 					);
 		}
 
@@ -159,7 +159,7 @@ public class VespulaTask extends SquireTask
 	private TileObject findInteractable()
 	{
 		return TileObjects.getNearest(a -> a.getName().equals(decryptDes6("", "")) && a.hasAction(decryptDes6("", ""))
-				&& boss.contains(a));
+				&& room.contains(a));
 	}
 
 	private boolean handleBlocker()
@@ -186,11 +186,11 @@ public class VespulaTask extends SquireTask
 
 	private boolean moveOrInteract()
 	{
-		if (Reachable.isWalkable(boss.offsetPoint))
+		if (Reachable.isWalkable(room.offsetPoint))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(fallbackTarget.destination)) return false;
+			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.destination)) return false;
 
-			Movement.setDestination(fallbackTarget.destination);
+			Movement.setDestination(nextRoom.destination);
 
 			return true;
 		}
@@ -199,7 +199,7 @@ public class VespulaTask extends SquireTask
 
 		if (object == null)
 		{
-			Movement.setDestination(boss.origin.dx(16).dy(16));
+			Movement.setDestination(room.origin.dx(16).dy(16));
 
 			return true;
 		}
@@ -222,7 +222,7 @@ public class VespulaTask extends SquireTask
 
 		if (vasaDown == null) return null;
 
-		if (localPlayer.distanceTo(boss.destination) <= 1) return null;
+		if (localPlayer.distanceTo(room.destination) <= 1) return null;
 
 		List<Prayer> offense = Prayers.getOffensive();
 
@@ -235,11 +235,11 @@ public class VespulaTask extends SquireTask
 	@Override
 	public boolean isReadyToStart()
 	{
-		boss = plugin.getCurrentRoom();
-		phaseIndex = plugin.getRoomIndex();
-		fallbackTarget = plugin.getNextRoom();
+		room = plugin.getCurrentRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 
-		return boss.template == RoomType.VESPULA;
+		return room.template == RoomType.VESPULA;
 	}
 
 	// DES decryption with a key taken from the first 8 bytes of the hashed secret
