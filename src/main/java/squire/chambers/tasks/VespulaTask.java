@@ -56,12 +56,12 @@ public class VespulaTask extends SquireTask
 	@Override
 	public boolean executeStep()
 	{
-		NPC temp = NPCs.getNearest(a -> a.getName().contains(decryptDesBlank("", ""))
+		NPC otherNpc = NPCs.getNearest(a -> a.getName().contains(decryptDesBlank("", ""))
 				&& room.contains(a));
 
-		NPC vasa = NPCs.getNearest(a -> a.getName().contains(decryptDes6("", "")) && room.contains(a));
+		NPC target = NPCs.getNearest(a -> a.getName().contains(decryptDes6("", "")) && room.contains(a));
 
-		if (vasa == null && temp == null)
+		if (target == null && otherNpc == null)
 		{
 			if (lootItem()) return true;
 
@@ -78,12 +78,12 @@ public class VespulaTask extends SquireTask
 		{
 			if (Prayers.getPoints() > 0)
 			{
-				if (vasa == null)
+				if (target == null)
 				{
 					return false;
 				}
 
-				vasa.interact(decryptDesBlank("", ""));
+				target.interact(decryptDesBlank("", ""));
 				return true;
 			}
 		}
@@ -124,20 +124,20 @@ public class VespulaTask extends SquireTask
 	{
 		if (Inventory.isFull()) return false;
 
-		TileItem item1 = TileItems.getNearest(i ->
+		TileItem loot = TileItems.getNearest(i ->
 				i.getName().startsWith(xorDecode("", "")) && room.contains(i) && Reachable.isInteractable(i)
 				);
 
 		if (!Inventory.contains(i -> i.getName().startsWith(decryptDesBlank("", ""))))
 		{
-			item1 = TileItems.getNearest(i ->
+			loot = TileItems.getNearest(i ->
 					i.getName().startsWith(xorDecode("", "")) && room.contains(i) && Reachable.isInteractable(i)
 					);
 		}
 
-		if (item1 == null) return false;
+		if (loot == null) return false;
 
-		item1.interact(decryptDes6("", ""));
+		loot.interact(decryptDes6("", ""));
 		return true;
 	}
 
@@ -218,9 +218,9 @@ public class VespulaTask extends SquireTask
 	public List<Prayer> getPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		NPC vasaDown = NPCs.getNearest(f -> f.getName().contains(decryptDesBlank("", "")));
+		NPC npc = NPCs.getNearest(f -> f.getName().contains(decryptDesBlank("", "")));
 
-		if (vasaDown == null) return null;
+		if (npc == null) return null;
 
 		if (localPlayer.distanceTo(room.destination) <= 1) return null;
 
