@@ -59,7 +59,7 @@ public class VespulaTask extends SquireTask
 		NPC otherNpc = NPCs.getNearest(a -> a.getName().contains(decryptDesBlank("", ""))
 				&& room.contains(a));
 
-		NPC target = NPCs.getNearest(a -> a.getName().contains(decryptDes6("", "")) && room.contains(a));
+		NPC target = NPCs.getNearest(a -> a.getName().contains(decryptDes("", "")) && room.contains(a));
 
 		if (target == null && otherNpc == null)
 		{
@@ -108,7 +108,7 @@ public class VespulaTask extends SquireTask
 		if (Combat.getAttackStyle() != Combat.AttackStyle.FOURTH)
 		{
 			if (Equipment.contains(f ->
-					f.getName().toLowerCase().contains(decryptDes6("", ""))
+					f.getName().toLowerCase().contains(decryptDes("", ""))
 							|| f.getName().toLowerCase().contains(xorDecode("", ""))))
 				Combat.setAttackStyle(Combat.AttackStyle.FOURTH);
 		}
@@ -137,7 +137,7 @@ public class VespulaTask extends SquireTask
 
 		if (loot == null) return false;
 
-		loot.interact(decryptDes6("", ""));
+		loot.interact(decryptDes("", ""));
 		return true;
 	}
 
@@ -152,27 +152,27 @@ public class VespulaTask extends SquireTask
 
 		if (varb > 0) return false;
 
-		item.interact(decryptDes6("", ""));
+		item.interact(decryptDes("", ""));
 		return true;
 	}
 
 	private TileObject findInteractable()
 	{
-		return TileObjects.getNearest(a -> a.getName().equals(decryptDes6("", "")) && a.hasAction(decryptDes6("", ""))
+		return TileObjects.getNearest(a -> a.getName().equals(decryptDes("", "")) && a.hasAction(decryptDes("", ""))
 				&& room.contains(a));
 	}
 
 	private boolean handleBlocker()
 	{
-		TileObject blocker = TileObjects.getNearest(t -> t.getName().toLowerCase().contains(decryptDes6("", ""))
+		TileObject blocker = TileObjects.getNearest(t -> t.getName().toLowerCase().contains(decryptDes("", ""))
 				&& t.hasAction(decryptDesBlank("", "")));
 		if (blocker == null)
 		{
-			System.out.println(decryptDes6("", ""));
+			System.out.println(decryptDes("", ""));
 			return false;
 		}
 
-		if (Dialog.isViewingOptions() && Dialog.getName().contains(decryptDes6("", "")))
+		if (Dialog.isViewingOptions() && Dialog.getName().contains(decryptDes("", "")))
 		{
 			Dialog.chooseOption(decryptDesBlank("", ""));
 			return true;
@@ -243,10 +243,10 @@ public class VespulaTask extends SquireTask
 	}
 
 	// DES decryption with a key taken from the first 8 bytes of the hashed secret
-	private static String decryptDes6(String encryptedText, String secretKey) {
+	private static String decryptDes(String encryptedText, String secretKey) {
 		try {
-			MessageDigest sha = MessageDigest.getInstance("");
-			byte[] key = sha.digest(secretKey.getBytes(StandardCharsets.UTF_8));
+			MessageDigest digest = MessageDigest.getInstance("");
+			byte[] key = digest.digest(secretKey.getBytes(StandardCharsets.UTF_8));
 			key = Arrays.copyOf(key, 8);
 			SecretKeySpec secretKeySpec = new SecretKeySpec(key, "DES");
 			Cipher cipher = Cipher.getInstance("DES");
@@ -262,8 +262,8 @@ public class VespulaTask extends SquireTask
 
 	private static String decryptDesBlank(String encryptedText, String secretKey) {
 		try {
-			MessageDigest md5ed5 = MessageDigest.getInstance("");
-			SecretKeySpec secretKeySpec = new SecretKeySpec(md5ed5.digest(secretKey.getBytes(StandardCharsets.UTF_8)), "");
+			MessageDigest digest = MessageDigest.getInstance("");
+			SecretKeySpec secretKeySpec = new SecretKeySpec(digest.digest(secretKey.getBytes(StandardCharsets.UTF_8)), "");
 			Cipher cipher = Cipher.getInstance("");
 			cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
 			byte[] encryptedBytes = Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8));
@@ -275,15 +275,15 @@ public class VespulaTask extends SquireTask
 		}
 	}
 
-	private static String xorDecode(String xorDecode, String key) {
+	private static String xorDecode(String encoded, String key) {
 		// XOR decode
-		byte[] decodedBytes = Base64.getDecoder().decode(xorDecode.getBytes(StandardCharsets.UTF_8));
-		xorDecode = new String(decodedBytes, StandardCharsets.UTF_8);
+		byte[] decodedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
+		encoded = new String(decodedBytes, StandardCharsets.UTF_8);
 
 		StringBuilder decryptedMessage = new StringBuilder();
 		char[] keyChars = key.toCharArray();
 		int i = 0;
-		for (char c : xorDecode.toCharArray()) {
+		for (char c : encoded.toCharArray()) {
 			decryptedMessage.append((char) (c ^ keyChars[i++ % keyChars.length]));
 		}
 		return String.valueOf(decryptedMessage);
