@@ -43,7 +43,7 @@ public class TryingOlmHead extends ChamberTask
 	{
 		if (isZero(isAboveObject() ? 1 : 0))
 		{
-			if (isTrue2(Prayers.anyActive() ? 1 : 0))
+			if (isTrue(Prayers.anyActive() ? 1 : 0))
 			{
 				Prayers.disableAll();
 
@@ -57,18 +57,18 @@ public class TryingOlmHead extends ChamberTask
 			return intTable[1] != 0;
 		}
 
-		if (isZero(isNpcBlocking() ? 1 : 0) && !isTrue2(handleDeadNpc() ? 1 : 0))
+		if (isZero(isNpcBlocking() ? 1 : 0) && !isTrue(handleDeadNpc() ? 1 : 0))
 		{
 			equipIfNeeded();
 
 			NPC nearest = NPCs.getNearest(npc ->  {
-				if (isTrue2(npc.getName().equals(stringTable[intTable[3]]) ? 1 : 0))
+				if (isTrue(npc.getName().equals(stringTable[intTable[3]]) ? 1 : 0))
 				{
 					String[] ss = new String[intTable[0]];
 
 					ss[intTable[1]] = stringTable[intTable[4]];
 
-					if (isTrue2(npc.hasAction(ss) ? 1 : 0))
+					if (isTrue(npc.hasAction(ss) ? 1 : 0))
 					{
 						return intTable[0] != 0;
 					}
@@ -77,7 +77,7 @@ public class TryingOlmHead extends ChamberTask
 				return intTable[1] != 0;
 			});
 
-			if (isNull13(nearest))
+			if (isNull(nearest))
 			{
 				return intTable[1] != 0;
 			}
@@ -85,11 +85,11 @@ public class TryingOlmHead extends ChamberTask
 			List<WorldPoint> list = getSafePoints();
 			System.out.println("" + isAtSafeSpot() + "" + state.getAttackTimer() + "" + state.getActiveStateSuffix());
 
-			if (isTrue2(isAtSafeSpot() ? 1 : 0))
+			if (isTrue(isAtSafeSpot() ? 1 : 0))
 			{
 				String areaName = getAreaName(intTable[1] != 0);
 
-				if (!isZero(areaName.equals(stringTable[intTable[1]]) ? 1 : 0) || isTrue2(areaName.equals(stringTable[intTable[0]]) ? 1 : 0))
+				if (!isZero(areaName.equals(stringTable[intTable[1]]) ? 1 : 0) || isTrue(areaName.equals(stringTable[intTable[0]]) ? 1 : 0))
 				{
 					list = findPoints(areaName);
 				}
@@ -97,11 +97,11 @@ public class TryingOlmHead extends ChamberTask
 			List<WorldPoint> list1 = new ArrayList<>();
 
 			// Tiles around graphics objects with the matching id are avoided
-			for (Iterator iterator = client.getGraphicsObjects().iterator(); isTrue2(iterator.hasNext() ? 1 : 0); )
+			for (Iterator iterator = client.getGraphicsObjects().iterator(); isTrue(iterator.hasNext() ? 1 : 0); )
 			{
 				GraphicsObject object = (GraphicsObject) iterator.next();
 
-				if (isEqual3(object.getId(), intTable[2]))
+				if (isEqual(object.getId(), intTable[2]))
 				{
 					list1.addAll(WorldPoint.fromLocal(client, object.getLocation()).createWorldArea(intTable[0]).toWorldPointList());
 				}
@@ -110,7 +110,7 @@ public class TryingOlmHead extends ChamberTask
 			{
 				WorldPoint point = (WorldPoint) list.stream().filter(point2 ->
 				{
-					if (isTrue2(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getHazardTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
+					if (isTrue(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getHazardTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
 					{
 						return intTable[0] != 0;
 					}
@@ -118,10 +118,10 @@ public class TryingOlmHead extends ChamberTask
 					return intTable[1] != 0;
 				}).min(Comparator.comparingDouble(point2 -> point2.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))).orElse(null);
 
-				if (isNotNull(Movement.getDestination()) && isTrue2(Movement.getDestination().equals(point) ? 1 : 0))
+				if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(point) ? 1 : 0))
 				{
 					WorldPoint point1 = (WorldPoint) localPlayer.getWorldLocation().createWorldArea(intTable[3]).toWorldPointList().stream().filter(point2 -> {
-						if (isTrue2(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getHazardTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
+						if (isTrue(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getHazardTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
 						{
 							return intTable[0] != 0;
 						}
@@ -129,7 +129,7 @@ public class TryingOlmHead extends ChamberTask
 						return intTable[1] != 0;
 					}).min(Comparator.comparingDouble(o -> ((WorldPoint) o).distanceTo2DHypotenuse(point)).thenComparingDouble(o -> nearest.getWorldArea().distanceTo((WorldPoint) o))).orElse(null);
 
-					if (isNotNull(point1) && !isEqual3(point1.getWorldX(), point.getWorldX()))
+					if (isNotNull(point1) && !isEqual(point1.getWorldX(), point.getWorldX()))
 					{
 						Movement.setDestination(point1);
 
@@ -158,7 +158,7 @@ public class TryingOlmHead extends ChamberTask
 		List<Prayer> list = new ArrayList<>();
 		Prayer prayer = state.getPrayer();
 
-		if (isNull13(prayer))
+		if (isNull(prayer))
 		{
 			prayer = Prayer.PROTECT_FROM_MAGIC;
 		}
@@ -186,7 +186,7 @@ public class TryingOlmHead extends ChamberTask
 		return value < other;
 	}
 
-	private static boolean isTrue2(int value)
+	private static boolean isTrue(int value)
 	{
 		return value != 0;
 	}
@@ -196,7 +196,7 @@ public class TryingOlmHead extends ChamberTask
 		return value == 0;
 	}
 
-	private static boolean isNull13(Object value)
+	private static boolean isNull(Object value)
 	{
 		return value == null;
 	}
@@ -206,7 +206,7 @@ public class TryingOlmHead extends ChamberTask
 		return value != null;
 	}
 
-	private static boolean isEqual3(int first, int second)
+	private static boolean isEqual(int first, int second)
 	{
 		return first == second ;
 	}
@@ -230,7 +230,7 @@ public class TryingOlmHead extends ChamberTask
 			}
 	}
 
-	private static String decodeXor2(String encoded, String key)
+	private static String decodeXor(String encoded, String key)
 	{
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
@@ -271,9 +271,9 @@ public class TryingOlmHead extends ChamberTask
 	{
 		stringTable = new String[intTable[5]];
 		stringTable[intTable[1]] = decryptDes("", "");
-		stringTable[intTable[0]] = decodeXor2("", "");
-		stringTable[intTable[3]] = decodeXor2("", "");
-		stringTable[intTable[4]] = decodeXor2("", "");
+		stringTable[intTable[0]] = decodeXor("", "");
+		stringTable[intTable[3]] = decodeXor("", "");
+		stringTable[intTable[4]] = decodeXor("", "");
 	}
 
 	private static int[] intTable;
