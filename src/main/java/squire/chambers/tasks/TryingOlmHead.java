@@ -64,11 +64,11 @@ public class TryingOlmHead extends ChamberTask
 			NPC nearest = NPCs.getNearest(npc ->  {
 				if (isTrue(npc.getName().equals(stringTable[intTable[3]]) ? 1 : 0))
 				{
-					String[] ss = new String[intTable[0]];
+					String[] actions = new String[intTable[0]];
 
-					ss[intTable[1]] = stringTable[intTable[4]];
+					actions[intTable[1]] = stringTable[intTable[4]];
 
-					if (isTrue(npc.hasAction(ss) ? 1 : 0))
+					if (isTrue(npc.hasAction(actions) ? 1 : 0))
 					{
 						return intTable[0] != 0;
 					}
@@ -82,7 +82,7 @@ public class TryingOlmHead extends ChamberTask
 				return intTable[1] != 0;
 			}
 
-			List<WorldPoint> list = getSafePoints();
+			List<WorldPoint> safeTiles = getSafePoints();
 			System.out.println("" + isAtSafeSpot() + "" + state.getAttackTimer() + "" + state.getActiveStateSuffix());
 
 			if (isTrue(isAtSafeSpot() ? 1 : 0))
@@ -91,10 +91,10 @@ public class TryingOlmHead extends ChamberTask
 
 				if (!isZero(areaName.equals(stringTable[intTable[1]]) ? 1 : 0) || isTrue(areaName.equals(stringTable[intTable[0]]) ? 1 : 0))
 				{
-					list = findPoints(areaName);
+					safeTiles = findPoints(areaName);
 				}
 			}
-			List<WorldPoint> list1 = new ArrayList<>();
+			List<WorldPoint> avoidedTiles = new ArrayList<>();
 
 			// Tiles around graphics objects with the matching id are avoided
 			for (Iterator iterator = client.getGraphicsObjects().iterator(); isTrue(iterator.hasNext() ? 1 : 0); )
@@ -103,42 +103,42 @@ public class TryingOlmHead extends ChamberTask
 
 				if (isEqual(object.getId(), intTable[2]))
 				{
-					list1.addAll(WorldPoint.fromLocal(client, object.getLocation()).createWorldArea(intTable[0]).toWorldPointList());
+					avoidedTiles.addAll(WorldPoint.fromLocal(client, object.getLocation()).createWorldArea(intTable[0]).toWorldPointList());
 				}
 			}
-			if (isZero(list.contains(localPlayer.getWorldLocation()) ? 1 : 0))
+			if (isZero(safeTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0))
 			{
-				WorldPoint point = (WorldPoint) list.stream().filter(point2 ->
+				WorldPoint safeTile = (WorldPoint) safeTiles.stream().filter(tile ->
 				{
-					if (isTrue(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getHazardTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
+					if (isTrue(Reachable.isWalkable(tile) ? 1 : 0) && isZero(state.getHazardTiles().contains(tile) ? 1 : 0) && isZero(avoidedTiles.contains(tile) ? 1 : 0))
 					{
 						return intTable[0] != 0;
 					}
 
 					return intTable[1] != 0;
-				}).min(Comparator.comparingDouble(point2 -> point2.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))).orElse(null);
+				}).min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(localPlayer.getWorldLocation()))).orElse(null);
 
-				if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(point) ? 1 : 0))
+				if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(safeTile) ? 1 : 0))
 				{
-					WorldPoint point1 = (WorldPoint) localPlayer.getWorldLocation().createWorldArea(intTable[3]).toWorldPointList().stream().filter(point2 -> {
-						if (isTrue(Reachable.isWalkable(point2) ? 1 : 0) && isZero(state.getHazardTiles().contains(point2) ? 1 : 0) && isZero(list1.contains(point2) ? 1 : 0))
+					WorldPoint nearbyTile = (WorldPoint) localPlayer.getWorldLocation().createWorldArea(intTable[3]).toWorldPointList().stream().filter(tile -> {
+						if (isTrue(Reachable.isWalkable(tile) ? 1 : 0) && isZero(state.getHazardTiles().contains(tile) ? 1 : 0) && isZero(avoidedTiles.contains(tile) ? 1 : 0))
 						{
 							return intTable[0] != 0;
 						}
 
 						return intTable[1] != 0;
-					}).min(Comparator.comparingDouble(o -> ((WorldPoint) o).distanceTo2DHypotenuse(point)).thenComparingDouble(o -> nearest.getWorldArea().distanceTo((WorldPoint) o))).orElse(null);
+					}).min(Comparator.comparingDouble(tile -> ((WorldPoint) tile).distanceTo2DHypotenuse(safeTile)).thenComparingDouble(tile -> nearest.getWorldArea().distanceTo((WorldPoint) tile))).orElse(null);
 
-					if (isNotNull(point1) && !isEqual(point1.getWorldX(), point.getWorldX()))
+					if (isNotNull(nearbyTile) && !isEqual(nearbyTile.getWorldX(), safeTile.getWorldX()))
 					{
-						Movement.setDestination(point1);
+						Movement.setDestination(nearbyTile);
 
 						return intTable[0] != 0;
 					}
 
 					return intTable[1] != 0;
 				}
-				Movement.setDestination(point);
+				Movement.setDestination(safeTile);
 
 				return intTable[0] != 0;
 			}
@@ -155,7 +155,7 @@ public class TryingOlmHead extends ChamberTask
 	@Override
 	public List<Prayer> getRequiredPrayers()
 	{
-		List<Prayer> list = new ArrayList<>();
+		List<Prayer> prayers = new ArrayList<>();
 		Prayer prayer = state.getPrayer();
 
 		if (isNull(prayer))
@@ -165,14 +165,14 @@ public class TryingOlmHead extends ChamberTask
 
 		List offensive = Prayers.getOffensive();
 
-		list.add(prayer);
+		prayers.add(prayer);
 		""
 .length();
-		list.addAll(offensive);
+		prayers.addAll(offensive);
 		""
 .length();
 
-		return list;
+		return prayers;
 	}
 
 	@Override
@@ -237,12 +237,12 @@ public class TryingOlmHead extends ChamberTask
 		StringBuilder sb = new StringBuilder();
 		char[] keyChars = key.toCharArray();
 		int keyIndex = intTable[1];
-		char[] cs = encoded.toCharArray();
-		int length = cs.length;
+		char[] chars = encoded.toCharArray();
+		int length = chars.length;
 
 		for (int i = intTable[1]; isLessThan(i, length); i++)
 		{
-			char c = cs[i];
+			char c = chars[i];
 
 			sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 			""
