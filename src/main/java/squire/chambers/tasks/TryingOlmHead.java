@@ -97,9 +97,9 @@ public class TryingOlmHead extends ChamberTask
 			List<WorldPoint> avoidedTiles = new ArrayList<>();
 
 			// Tiles around graphics objects with the matching id are avoided
-			for (Iterator iterator = client.getGraphicsObjects().iterator(); isTrue(iterator.hasNext() ? 1 : 0); )
+			for (Iterator<GraphicsObject> iterator = client.getGraphicsObjects().iterator(); isTrue(iterator.hasNext() ? 1 : 0); )
 			{
-				GraphicsObject object = (GraphicsObject) iterator.next();
+				GraphicsObject object = iterator.next();
 
 				if (isEqual(object.getId(), intTable[2]))
 				{
@@ -108,7 +108,7 @@ public class TryingOlmHead extends ChamberTask
 			}
 			if (isZero(safeTiles.contains(localPlayer.getWorldLocation()) ? 1 : 0))
 			{
-				WorldPoint safeTile = (WorldPoint) safeTiles.stream().filter(tile ->
+				WorldPoint safeTile = safeTiles.stream().filter(tile ->
 				{
 					if (isTrue(Reachable.isWalkable(tile) ? 1 : 0) && isZero(state.getHazardTiles().contains(tile) ? 1 : 0) && isZero(avoidedTiles.contains(tile) ? 1 : 0))
 					{
@@ -120,7 +120,7 @@ public class TryingOlmHead extends ChamberTask
 
 				if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(safeTile) ? 1 : 0))
 				{
-					WorldPoint nearbyTile = (WorldPoint) localPlayer.getWorldLocation().createWorldArea(intTable[3]).toWorldPointList().stream().filter(tile -> {
+					WorldPoint nearbyTile = localPlayer.getWorldLocation().createWorldArea(intTable[3]).toWorldPointList().stream().filter(tile -> {
 						if (isTrue(Reachable.isWalkable(tile) ? 1 : 0) && isZero(state.getHazardTiles().contains(tile) ? 1 : 0) && isZero(avoidedTiles.contains(tile) ? 1 : 0))
 						{
 							return intTable[0] != 0;
