@@ -39,10 +39,10 @@ public class TightropeTask extends SquireTask {
     private final int timeoutTicks = 29742;
     private final int retryTicks = 7603;
 
-    private RoomPath state;
-    private RoomPath target;
+    private RoomPath room;
+    private RoomPath nextRoom;
 
-    private int stage = -1;
+    private int roomIndex = -1;
 
     static {
         strings = new String[32];
@@ -110,10 +110,10 @@ public class TightropeTask extends SquireTask {
     @Override
     public boolean isReadyToStart()
     {
-        state = plugin.getCurrentRoom();
-        stage = plugin.getRoomIndex();
-        target = plugin.getNextRoom();
-        return state.template == RoomType.TIGHTROPE;
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return room.template == RoomType.TIGHTROPE;
     }
 
 
@@ -164,7 +164,7 @@ public class TightropeTask extends SquireTask {
             return false;
         }
 
-        NPC roomNpc = NPCs.getNearest(x -> x.getName().contains(strings[27]) && state.contains(x) && x.getInteracting() != null);
+        NPC roomNpc = NPCs.getNearest(x -> x.getName().contains(strings[27]) && room.contains(x) && x.getInteracting() != null);
         if (roomNpc != null) {
             roomNpc.interact(strings[4]);
             return true;
@@ -208,11 +208,11 @@ public class TightropeTask extends SquireTask {
     }
 
     private boolean walkToTightrope() {
-        if (Reachable.isWalkable(state.offsetPoint)) {
-            if (Movement.getDestination() != null && Movement.getDestination().equals(target.destination)) {
+        if (Reachable.isWalkable(room.offsetPoint)) {
+            if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.destination)) {
                 return false;
             }
-            Movement.setDestination(target.destination);
+            Movement.setDestination(nextRoom.destination);
             return true;
         }
 
@@ -230,7 +230,7 @@ public class TightropeTask extends SquireTask {
     }
 
     private TileObject findTightropeObject() {
-        return TileObjects.getNearest(x -> x.getName().equals(strings[22]) && x.hasAction(strings[23]) && state.contains(x));
+        return TileObjects.getNearest(x -> x.getName().equals(strings[22]) && x.hasAction(strings[23]) && room.contains(x));
     }
 
     private static String decryptXor(String encoded, String key) {
