@@ -33,15 +33,15 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Guardians", priority = 10000, blocking = true)
 public class GuardiansTask extends SquireTask
 {
-    private RoomPath chamberState2;
+    private RoomPath room;
 
     int approachTicks = 0;
 
     int lastInteractTick = 0;
 
-    private RoomPath targetState;
+    private RoomPath nextRoom;
 
-    private int initialStyle = -1;
+    private int roomIndex = -1;
 
     private static String[] strings;
 
@@ -108,12 +108,12 @@ public class GuardiansTask extends SquireTask
 
     private boolean moveToGuardian()
     {
-        if (Reachable.isWalkable(this.chamberState2.offsetPoint))
+        if (Reachable.isWalkable(this.room.offsetPoint))
         {
             if (Movement.getDestination() == null || !Movement.getDestination()
-                    .equals(this.targetState.destination))
+                    .equals(this.nextRoom.destination))
             {
-                Movement.setDestination(this.targetState.destination);
+                Movement.setDestination(this.nextRoom.destination);
                 return true;
             }
             return false;
@@ -122,7 +122,7 @@ public class GuardiansTask extends SquireTask
         final TileObject targetObject = this.findTargetObject();
         if (targetObject == null)
         {
-            Movement.setDestination(this.chamberState2.origin
+            Movement.setDestination(this.room.origin
                     .dx(16)
                     .dy(16));
             return true;
@@ -138,10 +138,10 @@ public class GuardiansTask extends SquireTask
     @Override
     public boolean isReadyToStart()
     {
-        this.chamberState2 = this.plugin.getCurrentRoom();
-        this.initialStyle = this.plugin.getRoomIndex();
-        this.targetState = this.plugin.getNextRoom();
-        return this.chamberState2.template == RoomType.GUARDIANS;
+        this.room = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.nextRoom = this.plugin.getNextRoom();
+        return this.room.template == RoomType.GUARDIANS;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class GuardiansTask extends SquireTask
     private TileObject findTargetObject()
     {
         return TileObjects.getNearest(object -> object.getName()
-                .equals(strings[3]) && object.hasAction(strings[4]) && this.chamberState2.contains(object));
+                .equals(strings[3]) && object.hasAction(strings[4]) && this.room.contains(object));
     }
 
     private WorldArea getSafeArea()
