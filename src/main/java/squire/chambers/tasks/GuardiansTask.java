@@ -183,14 +183,14 @@ public class GuardiansTask extends SquireTask
         }
         if (guardians.size() == 2)
         {
-            final WorldPoint loc1 = guardians.get(0).getWorldLocation();
-            final WorldPoint loc2 = guardians.get(1).getWorldLocation();
+            final WorldPoint firstLocation = guardians.get(0).getWorldLocation();
+            final WorldPoint secondLocation = guardians.get(1).getWorldLocation();
             System.out.println(strings[1]);
-            if (loc1.getWorldX() >= loc2.getWorldX() && loc1.getWorldY() >= loc2.getWorldY())
+            if (firstLocation.getWorldX() >= secondLocation.getWorldX() && firstLocation.getWorldY() >= secondLocation.getWorldY())
             {
-                return new WorldArea(loc2.dx(-2).dy(-2), loc1.dx(3).dy(3));
+                return new WorldArea(secondLocation.dx(-2).dy(-2), firstLocation.dx(3).dy(3));
             }
-            return new WorldArea(loc1.dx(-2).dy(-2), loc2.dx(3).dy(3));
+            return new WorldArea(firstLocation.dx(-2).dy(-2), secondLocation.dx(3).dy(3));
         }
         return new WorldArea(guardians.get(0).getWorldLocation().dx(-2).dy(-2), 6, 6);
     }
@@ -228,24 +228,24 @@ public class GuardiansTask extends SquireTask
         GuardiansTask.strings[12] = decrypt("", "");
     }
 
-    private static String xorDecode(final String s, final String key) {
-        final String str = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(final String encoded, final String key) {
+        final String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = key.toCharArray();
-        int n = 0;
-        for (final char c : str.toCharArray()) {
-            sb.append((char)(c ^ charArray[n % charArray.length]));
-            ++n;
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = 0;
+        for (final char c : decoded.toCharArray()) {
+            sb.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
         }
         return String.valueOf(sb);
     }
 
-    private static String decrypt(final String s, final String key) {
+    private static String decrypt(final String encoded, final String key) {
         try {
             final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(2, secretKey);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(2, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -253,12 +253,12 @@ public class GuardiansTask extends SquireTask
         }
     }
 
-    private static String desDecrypt(final String s, final String key) {
+    private static String desDecrypt(final String encoded, final String key) {
         try {
             final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(2, secretKey);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(2, secretKey);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
