@@ -32,7 +32,7 @@ import net.unethicalite.api.game.Gear;
 
 public abstract class ChamberTask extends Task {
     protected final SquireChambersPlugin plugin;
-    protected final ChambersTracker state;
+    protected final ChambersTracker tracker;
     protected final Client client;
     protected final SquireChambersConfig config;
     protected Player localPlayer;
@@ -136,7 +136,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected boolean isSameX() {
-        return state.getHead().getWorldX() < localPlayer.getWorldX();
+        return tracker.getHead().getWorldX() < localPlayer.getWorldX();
     }
 
     protected WorldArea getMainArea() {
@@ -152,7 +152,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected String getAreaName(boolean includeNext) {
-        if (state.getHead() == null) return null;
+        if (tracker.getHead() == null) return null;
         boolean sameX = isSameX();
         if (getWestArea().contains(localPlayer)) return sameX ? strings[12] : strings[13];
         if (getSouthArea().contains(localPlayer)) return !sameX ? strings[14] : strings[15];
@@ -184,8 +184,8 @@ public abstract class ChamberTask extends Task {
     }
 
     protected List<WorldPoint> getSafePoints() {
-        if (state.getHead() == null) return new ArrayList<>();
-        return getAreaPoints(state.getActiveStateSuffix());
+        if (tracker.getHead() == null) return new ArrayList<>();
+        return getAreaPoints(tracker.getActiveStateSuffix());
     }
 
     protected WorldArea getActiveMainArea() {
@@ -225,9 +225,9 @@ public abstract class ChamberTask extends Task {
                 npc.getName().contains(strings[25]) && npc.hasAction(strings[26]) && !npc.isDead());
 
         if (blocking != null) {
-            if (state.isActive()) {
-                return !(state.getMeleeHandHealth() <= getMeleeThreshold() && state.getMeleeHandHealth() != integers[3]
-                        && (state.getMageHandHealth() >= getMageThreshold() || state.getMageHandHealth() == integers[3]));
+            if (tracker.isActive()) {
+                return !(tracker.getMeleeHandHealth() <= getMeleeThreshold() && tracker.getMeleeHandHealth() != integers[3]
+                        && (tracker.getMageHandHealth() >= getMageThreshold() || tracker.getMageHandHealth() == integers[3]));
             }
             return true;
         }
@@ -235,11 +235,11 @@ public abstract class ChamberTask extends Task {
     }
 
     protected boolean isAtSafeSpot() {
-        return getSafePoints().contains(localPlayer.getWorldLocation()) && state.getSpawnTimer() == integers[2];
+        return getSafePoints().contains(localPlayer.getWorldLocation()) && tracker.getSpawnTimer() == integers[2];
     }
 
     protected boolean shouldUseSpecial() {
-        return (state.isActive() || plugin.getSpecialTracker().shouldSpecial())
+        return (tracker.isActive() || plugin.getSpecialTracker().shouldSpecial())
                 && Combat.getSpecEnergy() >= integers[6];
     }
 
@@ -293,11 +293,11 @@ public abstract class ChamberTask extends Task {
         NPC deadNpc = NPCs.getNearest(n -> n.getName().contains(strings[21]) && n.hasAction(strings[22]) && !n.isDead());
 
         if (deadNpc != null) {
-            if (state.isActive()) {
-                if (state.getMageHandHealth() < getMageThreshold() && state.getMageHandHealth() != integers[3]) {
-                    return state.getMeleeHandHealth() == integers[0];
+            if (tracker.isActive()) {
+                if (tracker.getMageHandHealth() < getMageThreshold() && tracker.getMageHandHealth() != integers[3]) {
+                    return tracker.getMeleeHandHealth() == integers[0];
                 }
-                return state.getMeleeHandHealth() != integers[3] && state.getMeleeHandHealth() <= getMeleeThreshold();
+                return tracker.getMeleeHandHealth() != integers[3] && tracker.getMeleeHandHealth() <= getMeleeThreshold();
             }
             return true;
         }
@@ -313,7 +313,7 @@ public abstract class ChamberTask extends Task {
         this.plugin = plugin;
         this.config = config;
         this.client = client;
-        this.state = plugin.getTracker();
+        this.tracker = plugin.getTracker();
     }
 
     private static boolean isTrue(int condition) {
@@ -334,7 +334,7 @@ public abstract class ChamberTask extends Task {
 
     protected List<WorldPoint> getAreaPoints(String areaName) {
         List<WorldPoint> path;
-        if (state.getHead() == null) return new ArrayList<>();
+        if (tracker.getHead() == null) return new ArrayList<>();
         boolean sameX = isSameX();
         int decision = -1;
         // Hash codes of the encoded area names

@@ -40,7 +40,7 @@ public class DodgeBombsTask extends ChamberTask {
             return false;
         }
 
-        if (state.isPending()) {
+        if (tracker.isPending()) {
             return false;
         }
 
@@ -53,7 +53,7 @@ public class DodgeBombsTask extends ChamberTask {
 
         // No bombs on the ground
         if (bombs.isEmpty()) {
-            if (state.getHead() != null) {
+            if (tracker.getHead() != null) {
                 return false;
             }
 
@@ -66,7 +66,7 @@ public class DodgeBombsTask extends ChamberTask {
         }
 
         // Not standing on a bomb tile and not in the safe area
-        if (!bombs.contains(localPlayer.getWorldLocation()) && !state.getObjectLocations().contains(localPlayer.getWorldLocation())) {
+        if (!bombs.contains(localPlayer.getWorldLocation()) && !tracker.getObjectLocations().contains(localPlayer.getWorldLocation())) {
             return false;
         }
 
@@ -77,7 +77,7 @@ public class DodgeBombsTask extends ChamberTask {
         Movement.setDestination(possibleSpots.stream()
                 .filter(tile -> {
 
-                    return Reachable.isWalkable(tile) && !bombs.contains(tile) && !state.getObjectLocations().contains(tile);
+                    return Reachable.isWalkable(tile) && !bombs.contains(tile) && !tracker.getObjectLocations().contains(tile);
                 })
                 .min(Comparator.comparingInt((WorldPoint tile) -> tile.distanceTo(localPlayer)).thenComparingDouble(tile -> tile.distanceTo2DHypotenuse(safeSpot)))
                 .orElse(null));
@@ -86,7 +86,7 @@ public class DodgeBombsTask extends ChamberTask {
 
     private WorldPoint getTargetPoint()
     {
-        switch (state.getAlignment())
+        switch (tracker.getAlignment())
         {
             case 0:
                 return getEastPoint();
@@ -102,7 +102,7 @@ public class DodgeBombsTask extends ChamberTask {
     public List<Prayer> getRequiredPrayers() {
         var prayers = new ArrayList<Prayer>();
 
-        var mainPrayer = state.getPrayer();
+        var mainPrayer = tracker.getPrayer();
 
         if (mainPrayer == null) {
             mainPrayer = Prayer.PROTECT_FROM_MAGIC;

@@ -72,7 +72,7 @@ public class DodgeCrystalsTask extends ChamberTask
 	public List<Prayer> getRequiredPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer basicPrayer = state.getPrayer();
+		Prayer basicPrayer = tracker.getPrayer();
 		if (basicPrayer == null)
 		{
 			basicPrayer = Prayer.PROTECT_FROM_MAGIC;

@@ -133,7 +133,7 @@ public class LootChestTask extends ChamberTask {
 	public List<Prayer> getRequiredPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer protectionPrayer = state.getPrayer();
+		Prayer protectionPrayer = tracker.getPrayer();
 
 		if (protectionPrayer == null) {
 			protectionPrayer = Prayer.PROTECT_FROM_MAGIC;

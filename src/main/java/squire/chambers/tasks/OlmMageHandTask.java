@@ -51,19 +51,19 @@ public class OlmMageHandTask extends ChamberTask {
 		equipIfNeeded();
 		ensureAttackStyle();
 
-		if (state.getMageHandHealth() == 0) {
+		if (tracker.getMageHandHealth() == 0) {
 			interactOrWarn();
 			return true;
 		}
 
-		System.out.println("" + isAtSafeSpot() + "" + state.getAttackTimer() + "" + state.getActiveStateSuffix());
+		System.out.println("" + isAtSafeSpot() + "" + tracker.getAttackTimer() + "" + tracker.getActiveStateSuffix());
 
 		List<WorldPoint> points;
 
 		if (isAtSafeSpot()) {
 			System.out.println(strings[0]);
 			String areaName = getAreaName(false);
-			if (areaName.equals(strings[1]) && (!state.isReady() || state.getMageHandHealth() >= getMageThreshold())) {
+			if (areaName.equals(strings[1]) && (!tracker.isReady() || tracker.getMageHandHealth() >= getMageThreshold())) {
 				points = findPoints(areaName);
 			} else {
 				return interactOrWarn();
@@ -78,7 +78,7 @@ public class OlmMageHandTask extends ChamberTask {
 
 		WorldPoint nearestPoint = points
 			.stream()
-			.filter(p -> Reachable.isWalkable(p) && !state.getHazardTiles().contains(p))
+			.filter(p -> Reachable.isWalkable(p) && !tracker.getHazardTiles().contains(p))
 			.min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
 			.orElse(null);
 
@@ -100,7 +100,7 @@ public class OlmMageHandTask extends ChamberTask {
 	public List<Prayer> getRequiredPrayers() {
 		List<Prayer> prayers = new ArrayList<>();
 
-		Prayer protectionPrayer = state.getPrayer();
+		Prayer protectionPrayer = tracker.getPrayer();
 
 		if (protectionPrayer == null) {
 			protectionPrayer = Prayer.PROTECT_FROM_MAGIC;

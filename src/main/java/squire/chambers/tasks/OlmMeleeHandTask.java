@@ -54,7 +54,7 @@ public class OlmMeleeHandTask extends ChamberTask {
     @Override
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer protectionPrayer = state.getPrayer();
+        Prayer protectionPrayer = tracker.getPrayer();
         if (protectionPrayer == null) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -76,7 +76,7 @@ public class OlmMeleeHandTask extends ChamberTask {
 
     private boolean moveToTarget() {
         List<WorldPoint> points = new ArrayList<>();
-        final int phase = state.getAttackTimer();
+        final int phase = tracker.getAttackTimer();
         if (phase == 4) points = getSafePoints();
         switch (phase) {
             case 2: {
@@ -84,7 +84,7 @@ public class OlmMeleeHandTask extends ChamberTask {
                 return true;
             }
             case 1: {
-                if (state.getPhaseTicks() != 3 && state.getPhaseTicks() != 2) {
+                if (tracker.getPhaseTicks() != 3 && tracker.getPhaseTicks() != 2) {
                     Movement.setDestination(getActivePoint());
                     return true;
                 }
@@ -92,7 +92,7 @@ public class OlmMeleeHandTask extends ChamberTask {
                 return true;
             }
             case 3: {
-                if (state.getActiveStateSuffix().equals(strings[3])) {
+                if (tracker.getActiveStateSuffix().equals(strings[3])) {
                     Movement.setDestination(getActivePoint());
                     return true;
                 }
@@ -123,15 +123,15 @@ public class OlmMeleeHandTask extends ChamberTask {
         if (!isNpcBlocking()) return false;
         equipIfNeeded();
         setFirstAttackStyle();
-        if (state.getMeleeHandHealth() == 0) {
+        if (tracker.getMeleeHandHealth() == 0) {
             interactWithNearestNpc();
             return false;
         }
-        final String name = state.getActiveStateSuffix();
-        if (state.getPhaseTicks() == 4) {
+        final String name = tracker.getActiveStateSuffix();
+        if (tracker.getPhaseTicks() == 4) {
             return interactWithNearestNpc();
         }
-        if (state.getAttackTimer() == 3) {
+        if (tracker.getAttackTimer() == 3) {
             repositioning = name.equals(strings[0]) || name.equals(strings[1]);
         }
         if (repositioning)

@@ -65,7 +65,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
     public List<Prayer> getRequiredPrayers() {
         var prayers = new ArrayList<Prayer>();
 
-        var mainPrayer = state.getPrayer();
+        var mainPrayer = tracker.getPrayer();
 
         if (mainPrayer == null) {
             mainPrayer = Prayer.PROTECT_FROM_MAGIC;
@@ -89,7 +89,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
             return false;
         }
 
-        if (state.getMeleeHandHealth() < 500 && state.getMeleeHandHealth() != -1) {
+        if (tracker.getMeleeHandHealth() < 500 && tracker.getMeleeHandHealth() != -1) {
             return false;
         }
 
@@ -139,7 +139,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
     private boolean moveToSafeSpot() {
         List<WorldPoint> destinations = new ArrayList<>();
 
-        int stage = state.getAttackTimer();
+        int stage = tracker.getAttackTimer();
 
         if (stage == 4) {
             destinations = getSafePoints();
@@ -150,7 +150,7 @@ public class OlmMeleeSpecTask extends ChamberTask {
             return true;
         } else if (stage == 1) {
             // Go diagonal
-            if (state.getPhaseTicks() == 3) {
+            if (tracker.getPhaseTicks() == 3) {
                 Movement.setDestination(getDiagonalPoint());
                 return true;
             }

@@ -31,7 +31,7 @@ public class OlmPortalsTask extends ChamberTask {
     @Override
     public List<Prayer> getRequiredPrayers() {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer protectionPrayer = state.getPrayer();
+        Prayer protectionPrayer = tracker.getPrayer();
         if (protectionPrayer == null) {
             protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -49,8 +49,8 @@ public class OlmPortalsTask extends ChamberTask {
     @Override
     public boolean executeStep() {
         if (!isAboveObject()) return false;
-        final List<WorldPoint> points = state.getFlameTiles();
-        if (state.getFlameTiles().isEmpty()) return false;
+        final List<WorldPoint> points = tracker.getFlameTiles();
+        if (tracker.getFlameTiles().isEmpty()) return false;
         if (localPlayer.getWorldLocation().equals(points.get(0))) return true;
         Movement.setDestination(points.get(0));
         return true;

@@ -50,7 +50,7 @@ public class PrayerFlickTask extends ChamberTask
 	public List<Prayer> getRequiredPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer basicPrayer = state.getPrayer();
+		Prayer basicPrayer = tracker.getPrayer();
 		if (basicPrayer == null)
 		{
 			basicPrayer = Prayer.PROTECT_FROM_MAGIC;

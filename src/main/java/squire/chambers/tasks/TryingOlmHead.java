@@ -52,7 +52,7 @@ public class TryingOlmHead extends ChamberTask
 
 			return intTable[1] != 0;
 		}
-		if (isZero(state.isProtecting() ? 1 : 0))
+		if (isZero(tracker.isProtecting() ? 1 : 0))
 		{
 			return intTable[1] != 0;
 		}
@@ -83,7 +83,7 @@ public class TryingOlmHead extends ChamberTask
 			}
 
 			List<WorldPoint> safeTiles = getSafePoints();
-			System.out.println("" + isAtSafeSpot() + "" + state.getAttackTimer() + "" + state.getActiveStateSuffix());
+			System.out.println("" + isAtSafeSpot() + "" + tracker.getAttackTimer() + "" + tracker.getActiveStateSuffix());
 
 			if (isTrue(isAtSafeSpot() ? 1 : 0))
 			{
@@ -110,7 +110,7 @@ public class TryingOlmHead extends ChamberTask
 			{
 				WorldPoint safeTile = safeTiles.stream().filter(tile ->
 				{
-					if (isTrue(Reachable.isWalkable(tile) ? 1 : 0) && isZero(state.getHazardTiles().contains(tile) ? 1 : 0) && isZero(avoidedTiles.contains(tile) ? 1 : 0))
+					if (isTrue(Reachable.isWalkable(tile) ? 1 : 0) && isZero(tracker.getHazardTiles().contains(tile) ? 1 : 0) && isZero(avoidedTiles.contains(tile) ? 1 : 0))
 					{
 						return intTable[0] != 0;
 					}
@@ -121,7 +121,7 @@ public class TryingOlmHead extends ChamberTask
 				if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(safeTile) ? 1 : 0))
 				{
 					WorldPoint nearbyTile = localPlayer.getWorldLocation().createWorldArea(intTable[3]).toWorldPointList().stream().filter(tile -> {
-						if (isTrue(Reachable.isWalkable(tile) ? 1 : 0) && isZero(state.getHazardTiles().contains(tile) ? 1 : 0) && isZero(avoidedTiles.contains(tile) ? 1 : 0))
+						if (isTrue(Reachable.isWalkable(tile) ? 1 : 0) && isZero(tracker.getHazardTiles().contains(tile) ? 1 : 0) && isZero(avoidedTiles.contains(tile) ? 1 : 0))
 						{
 							return intTable[0] != 0;
 						}
@@ -156,7 +156,7 @@ public class TryingOlmHead extends ChamberTask
 	public List<Prayer> getRequiredPrayers()
 	{
 		List<Prayer> prayers = new ArrayList<>();
-		Prayer prayer = state.getPrayer();
+		Prayer prayer = tracker.getPrayer();
 
 		if (isNull(prayer))
 		{
