@@ -135,30 +135,30 @@ public abstract class ChamberTask extends Task {
         return new WorldArea(getTargetLocation().dx(integers[9]).dy(integers[2]), integers[10], integers[7]);
     }
 
-    protected boolean isSameX() {
+    protected boolean isHeadWest() {
         return tracker.getHead().getWorldX() < localPlayer.getWorldX();
     }
 
     protected WorldArea getMainArea() {
-        return isSameX() ? getEastArea() : getNorthArea();
+        return isHeadWest() ? getEastArea() : getNorthArea();
     }
 
     protected WorldArea getSideArea() {
-        return isSameX() ? getWestArea() : getSouthArea();
+        return isHeadWest() ? getWestArea() : getSouthArea();
     }
 
     protected WorldArea getNextArea() {
-        return isSameX() ? getSouthArea() : getWestArea();
+        return isHeadWest() ? getSouthArea() : getWestArea();
     }
 
     protected String getAreaName(boolean includeNext) {
         if (tracker.getHead() == null) return null;
-        boolean sameX = isSameX();
-        if (getWestArea().contains(localPlayer)) return sameX ? strings[12] : strings[13];
-        if (getSouthArea().contains(localPlayer)) return !sameX ? strings[14] : strings[15];
+        boolean headWest = isHeadWest();
+        if (getWestArea().contains(localPlayer)) return headWest ? strings[12] : strings[13];
+        if (getSouthArea().contains(localPlayer)) return !headWest ? strings[14] : strings[15];
         if (includeNext) {
-            if (sameX && getEastArea().contains(localPlayer)) return strings[16];
-            if (!sameX && getNorthArea().contains(localPlayer)) return strings[17];
+            if (headWest && getEastArea().contains(localPlayer)) return strings[16];
+            if (!headWest && getNorthArea().contains(localPlayer)) return strings[17];
         }
         return strings[18];
     }
@@ -168,14 +168,14 @@ public abstract class ChamberTask extends Task {
     }
 
     protected WorldPoint getDiagonalPoint() {
-        int multiplier = isSameX() ? 1 : -1;
-        return isSameX()
+        int multiplier = isHeadWest() ? 1 : -1;
+        return isHeadWest()
                 ? getActivePoint().dx(multiplier * integers[0]).dy(multiplier * integers[1])
                 : getActivePoint().dx(multiplier * integers[0]).dy(multiplier * integers[7]);
     }
 
     protected WorldPoint getSidePoint() {
-        int multiplier = isSameX() ? 1 : -1;
+        int multiplier = isHeadWest() ? 1 : -1;
         return getActivePoint().dx(multiplier * integers[0]).dy(multiplier * integers[5]);
     }
 
@@ -189,7 +189,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected WorldArea getActiveMainArea() {
-        return isSameX() ? getNorthArea() : getEastArea();
+        return isHeadWest() ? getNorthArea() : getEastArea();
     }
 
     protected WorldPoint getSouthwestPoint() {
@@ -217,7 +217,7 @@ public abstract class ChamberTask extends Task {
     }
 
     protected WorldPoint getActivePoint() {
-        return isSameX() ? getSecondaryPoint() : getSouthPoint();
+        return isHeadWest() ? getSecondaryPoint() : getSouthPoint();
     }
 
     protected boolean isNpcBlocking() {
@@ -335,7 +335,7 @@ public abstract class ChamberTask extends Task {
     protected List<WorldPoint> getAreaPoints(String areaName) {
         List<WorldPoint> path;
         if (tracker.getHead() == null) return new ArrayList<>();
-        boolean sameX = isSameX();
+        boolean headWest = isHeadWest();
         int decision = -1;
         // Hash codes of the encoded area names
         switch (areaName.hashCode()) {
@@ -374,11 +374,11 @@ public abstract class ChamberTask extends Task {
                 }
                 return path;
             case 1:
-                return sameX ? getEastArea().toWorldPointList() : getNorthArea().toWorldPointList();
+                return headWest ? getEastArea().toWorldPointList() : getNorthArea().toWorldPointList();
             case 2:
-                return !sameX ? getWestArea().toWorldPointList() : getSouthArea().toWorldPointList();
+                return !headWest ? getWestArea().toWorldPointList() : getSouthArea().toWorldPointList();
             case 3:
-                return !sameX ? getEastArea().toWorldPointList() : getNorthArea().toWorldPointList();
+                return !headWest ? getEastArea().toWorldPointList() : getNorthArea().toWorldPointList();
             default:
                 System.out.println("" + areaName);
                 System.out.println(strings[11]);
