@@ -34,7 +34,7 @@ public class SetupRaidTask extends SquireTask {
 		}
 		if (isNonZero(Dialog.isViewingOptions() ? 1 : 0) && isNonZero(Dialog.hasOption(stringConstants[0x0/0x2e]) ? 1 : 0)) {
 			Dialog.chooseOption(stringConstants[0x70/0x70]);
-			System.out.println("" + chamberState.getStatus());
+			System.out.println("" + raidLayout.getStatus());
 			return isNonZero(intConstants[0x70/0x70]);
 		}
 		Widget widget = Widgets.get(intConstants[0x162/0x9c], intConstants[3]);

@@ -45,7 +45,7 @@ public abstract class SquireTask extends Task {
     protected final SquireChambersConfig config;
     protected final SquireChambersPlugin plugin;
 
-    protected static RaidLayout chamberState;
+    protected static RaidLayout raidLayout;
 
     static {
         initStringConstants();
@@ -73,8 +73,8 @@ public abstract class SquireTask extends Task {
         if (this.config.pause()) {
             return false;
         }
-        SquireTask.chamberState = this.plugin.getRaidLayout();
-        if (SquireTask.chamberState == null) {
+        SquireTask.raidLayout = this.plugin.getRaidLayout();
+        if (SquireTask.raidLayout == null) {
             return false;
         }
         this.localPlayer = Players.getLocal();
@@ -174,12 +174,12 @@ public abstract class SquireTask extends Task {
     }
 
     protected boolean isChamberEligible() {
-        boolean roomsKnown = !SquireTask.chamberState.getRooms().contains(RoomType.UNKNOWN_COMBAT)
-                && !SquireTask.chamberState.getRooms().contains(RoomType.UNKNOWN_PUZZLE);
+        boolean roomsKnown = !SquireTask.raidLayout.getRooms().contains(RoomType.UNKNOWN_COMBAT)
+                && !SquireTask.raidLayout.getRooms().contains(RoomType.UNKNOWN_PUZZLE);
         if (!roomsKnown) {
             return false;
         }
-        List<RoomType> rooms = SquireTask.chamberState.getRooms();
+        List<RoomType> rooms = SquireTask.raidLayout.getRooms();
         List<RoomType> combatRooms = new ArrayList<>();
         List<RoomType> puzzleRooms = new ArrayList<>();
 
@@ -199,20 +199,20 @@ public abstract class SquireTask extends Task {
             }
         }
 
-        if (!this.config.enableCrabs() && SquireTask.chamberState.getRooms().contains(RoomType.CRABS)) {
+        if (!this.config.enableCrabs() && SquireTask.raidLayout.getRooms().contains(RoomType.CRABS)) {
             return false;
         }
-        if (!this.config.enableIceDemon() && SquireTask.chamberState.getRooms().contains(RoomType.ICE_DEMON)) {
+        if (!this.config.enableIceDemon() && SquireTask.raidLayout.getRooms().contains(RoomType.ICE_DEMON)) {
             return false;
         }
-        if (!this.config.enableThieving() && SquireTask.chamberState.getRooms().contains(RoomType.THIEVING)) {
+        if (!this.config.enableThieving() && SquireTask.raidLayout.getRooms().contains(RoomType.THIEVING)) {
             return false;
         }
-        if (!this.config.enableTightrope() && SquireTask.chamberState.getRooms().contains(RoomType.TIGHTROPE)) {
+        if (!this.config.enableTightrope() && SquireTask.raidLayout.getRooms().contains(RoomType.TIGHTROPE)) {
             return false;
         }
         List<RoomType> allowedBosses = new ArrayList<>();
-        if (this.config.enableVespula() && SquireTask.chamberState.isScavengerPath()) {
+        if (this.config.enableVespula() && SquireTask.raidLayout.isScavengerPath()) {
             allowedBosses.add(RoomType.VESPULA);
         }
 

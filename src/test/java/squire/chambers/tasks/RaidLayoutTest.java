@@ -212,7 +212,7 @@ class RaidLayoutTest
 	{
 		ConfigManager configs = example.getHost().getInjector().getInstance(ConfigManager.class);
 		configs.setConfiguration("squirechambers", disabled, false);
-		SquireTask.chamberState = layout;
+		SquireTask.raidLayout = layout;
 		boolean eligible = task(SetupRaidTask.class).isChamberEligible();
 		configs.setConfiguration("squirechambers", disabled, true);
 		return eligible;
