@@ -52,8 +52,8 @@ public class PrepGetSeedsTask extends SquireChamberTask
 		}
 		
 		room = plugin.getCurrentRoom();
-		setupIndex = plugin.getRoomIndex();
-		otherRoom = plugin.getNextRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 		previousPath = findPreviousPath();
 		currentPath = findCurrentPath();
 		return isDifferent(room.roomType, RoomType.FARMING) &&
@@ -105,7 +105,7 @@ public class PrepGetSeedsTask extends SquireChamberTask
 		{
 			if (isSame(room.roomType, RoomType.FARMING))
 			{
-				Movement.setDestination(otherRoom.destination);
+				Movement.setDestination(nextRoom.destination);
 			}
 			else
 			{

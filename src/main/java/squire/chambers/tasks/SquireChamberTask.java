@@ -25,8 +25,8 @@ import net.unethicalite.api.items.Inventory;
 
 public abstract class SquireChamberTask extends SquireTask {
     protected RoomPath room;
-    protected int setupIndex = constants[0];
-    protected RoomPath otherRoom;
+    protected int roomIndex = constants[0];
+    protected RoomPath nextRoom;
     protected int reservedSlots = constants[1];
     protected static int slotCapacity;
     private static String[] lookupStrings;
@@ -54,9 +54,9 @@ public abstract class SquireChamberTask extends SquireTask {
     public boolean isReadyToStart() {
         if (isDifferent(this.localPlayer.getPlane(), constants[4])) return false;
         room = plugin.getCurrentRoom();
-        setupIndex = plugin.getRoomIndex();
-        otherRoom = plugin.getNextRoom();
-        Locations.set(room, otherRoom);
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        Locations.set(room, nextRoom);
         return isSame(room.template, RoomType.FARMING);
     }
 
