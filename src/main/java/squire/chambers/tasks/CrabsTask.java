@@ -483,7 +483,7 @@ public class CrabsTask extends SquireTask
 
 	private int getMeleeWeapon()
 	{
-		return EquipmentLoader.bestMeleeWeaponSetupLeft().get(EquipmentInventorySlot.WEAPON);
+		return EquipmentLoader.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
 	}
 
 	private int getMagicWeapon()

@@ -242,7 +242,7 @@ public class EquipmentLoader
 		return toSetup(gear);
 	}
 
-	public static EquipmentSetup bestMeleeWeaponSetupLeft()
+	public static EquipmentSetup olmLeftHandSetup()
 	{
 		Item bestWeapon = bestMeleeWeaponFor(Boss.OLM_LEFT_HAND);
 		int[] gear = applyWeapon(bestWeapon, bestMeleeGear());

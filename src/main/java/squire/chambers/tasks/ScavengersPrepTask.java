@@ -176,7 +176,7 @@ public class ScavengersPrepTask extends SquireTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return EquipmentLoader.bestMeleeWeaponSetupLeft();
+		return EquipmentLoader.olmLeftHandSetup();
 	}
 
 	private static boolean isNotNull(Object object)

@@ -46,7 +46,7 @@ public class SetupRaidTask extends SquireTask {
 		// Store the gear setups used for the raid on the plugin
 		plugin.setOlmRightHandSetup(EquipmentLoader.olmRightHandSetup());
 		plugin.setRangedSetup(EquipmentLoader.bestRangedSetup());
-		plugin.setOlmLeftHandSetup(EquipmentLoader.bestMeleeWeaponSetupLeft());
+		plugin.setOlmLeftHandSetup(EquipmentLoader.olmLeftHandSetup());
 		plugin.setSpecialSetup(EquipmentLoader.toSetup(EquipmentLoader.withBestSpecialWeapon()));
 
 		widget.interact(stringConstants[3]);

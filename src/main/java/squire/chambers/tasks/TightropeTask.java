@@ -129,7 +129,7 @@ public class TightropeTask extends SquireTask {
             NPC firstNpc = NPCs.getNearest(strings[19]);
             NPC secondNpc = NPCs.getNearest(strings[20]);
             if (firstNpc != null && secondNpc == null) {
-                int bodyId = EquipmentLoader.bestMeleeWeaponSetupLeft().get(EquipmentInventorySlot.BODY);
+                int bodyId = EquipmentLoader.olmLeftHandSetup().get(EquipmentInventorySlot.BODY);
                 return EquipmentLoader.toSetup(EquipmentLoader.gearFor(RoomType.TIGHTROPE))
                         .derive(EquipmentInventorySlot.BODY, bodyId);
             }

@@ -106,7 +106,7 @@ class EquipmentLoaderTest
 		layRaidGear();
 		// left hand: the best 4-tick melee weapon (the stronger maul is 6-tick) with the strongest armour per slot
 		assertArrayEquals(gear(HEAD, FACEGUARD, WEAPON, WHIP, BODY, BANDOS, SHIELD, DEFENDER, LEGS, TASSETS),
-			EquipmentLoader.bestMeleeWeaponSetupLeft().getIds());
+			EquipmentLoader.olmLeftHandSetup().getIds());
 		// right hand: the first magic weapon carried, with magic armour where there is some, worn legs kept
 		assertArrayEquals(gear(HEAD, HAT, WEAPON, TRIDENT, BODY, ROBE, SHIELD, ARCANE, LEGS, TASSETS),
 			EquipmentLoader.olmRightHandSetup().getIds());
@@ -149,7 +149,7 @@ class EquipmentLoaderTest
 		// only 6-tick melee weapons and no magic weapon: neither hand has a weapon of its own: the armour stays, magic gear takes the maul as the best item for its slot
 		lay(MAUL, WeaponStyle.MELEE, in(WEAPON).isTwoHanded(true).acrush(135).str(147).aspeed(6));
 		assertNull(EquipmentLoader.bestMeleeWeaponFor(Boss.OLM_LEFT_HAND));
-		assertArrayEquals(gear(LEGS, TASSETS), EquipmentLoader.bestMeleeWeaponSetupLeft().getIds());
+		assertArrayEquals(gear(LEGS, TASSETS), EquipmentLoader.olmLeftHandSetup().getIds());
 		assertArrayEquals(gear(WEAPON, MAUL, LEGS, TASSETS), EquipmentLoader.olmRightHandSetup().getIds());
 	}
 
