@@ -112,7 +112,7 @@ public class CrabsTask extends SquireTask
 
 	private boolean moveOrInteract()
 	{
-		if (nonZero(Reachable.isWalkable(chamber.offsetPoint) ? 1 : 0))
+		if (nonZero(Reachable.isWalkable(chamber.exitPoint) ? 1 : 0))
 		{
 			if (nonNull(Movement.getDestination()) && nonZero(Movement.getDestination().equals(nextRoom.destination) ? 1 : 0))
 			{

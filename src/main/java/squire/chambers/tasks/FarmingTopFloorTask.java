@@ -46,7 +46,7 @@ public class FarmingTopFloorTask extends SquireTask
         }
 
         // Offset point walkable: head for the target path's destination
-        if (isNonZero(Reachable.isWalkable(currentRoom.offsetPoint) ? 1 : 0)) {
+        if (isNonZero(Reachable.isWalkable(currentRoom.exitPoint) ? 1 : 0)) {
             Movement.setDestination(targetRoom.destination);
 
             System.out.println(lookupStrings[0]);
@@ -55,7 +55,7 @@ public class FarmingTopFloorTask extends SquireTask
 
         // Destination walkable: head for the offset point
         if (isNonZero(Reachable.isWalkable(currentRoom.destination) ? 1 : 0)) {
-            Movement.setDestination(currentRoom.offsetPoint);
+            Movement.setDestination(currentRoom.exitPoint);
 
             System.out.println(lookupStrings[1]);
             return constants[1] != 0;

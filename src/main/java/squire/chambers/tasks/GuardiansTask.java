@@ -108,7 +108,7 @@ public class GuardiansTask extends SquireTask
 
     private boolean moveToGuardian()
     {
-        if (Reachable.isWalkable(this.room.offsetPoint))
+        if (Reachable.isWalkable(this.room.exitPoint))
         {
             if (Movement.getDestination() == null || !Movement.getDestination()
                     .equals(this.nextRoom.destination))

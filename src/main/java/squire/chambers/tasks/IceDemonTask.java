@@ -196,7 +196,7 @@ public class IceDemonTask extends SquireTask {
     }
 
     private boolean moveToTarget() {
-        if (Reachable.isWalkable(room.offsetPoint)) {
+        if (Reachable.isWalkable(room.exitPoint)) {
             if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.destination)) return false;
             Movement.setDestination(nextRoom.destination);
             return true;

@@ -239,7 +239,7 @@ public class MuttadilesTask extends SquireTask {
     }
 
     private boolean walkToRoom() {
-        if (toBoolean(Reachable.isWalkable(this.room.offsetPoint) ? 1 : 0)) {
+        if (toBoolean(Reachable.isWalkable(this.room.exitPoint) ? 1 : 0)) {
             if (nonNull(Movement.getDestination()) && toBoolean(Movement.getDestination().equals(this.nextRoom.destination) ? 1 : 0)) {
                 return false;
             }

@@ -111,7 +111,7 @@ public class MysticsTask extends SquireTask {
 	}
 
 	private boolean moveToNextRoom() {
-		if (isNonZero(Reachable.isWalkable(room.offsetPoint) ? 1 : 0))
+		if (isNonZero(Reachable.isWalkable(room.exitPoint) ? 1 : 0))
 		{
 			if (isNotNull(Movement.getDestination())
 				&& isNonZero(Movement.getDestination().equals(nextRoom.destination) ? 1 : 0))

@@ -79,7 +79,7 @@ public class PrepGetSeedsTask extends SquireChamberTask
 			}
 			else
 			{
-				if (toBoolean(Reachable.isWalkable(previousPath.offsetPoint) ? 1 : 0))
+				if (toBoolean(Reachable.isWalkable(previousPath.exitPoint) ? 1 : 0))
 				{
 					Movement.setDestination(previousPath.origin.dx(ints[5]).dy(ints[5]));
 				}

@@ -16,7 +16,7 @@ public class RoomPath {
     public RoomType template;
     public WorldPoint origin;
     public WorldPoint destination;
-    public WorldPoint offsetPoint;
+    public WorldPoint exitPoint;
     public WorldArea bounds;
     public Direction direction;
     public RoomType roomType;
@@ -26,11 +26,11 @@ public class RoomPath {
 
     private static int[] constants;
 
-    public RoomPath(RoomType template, WorldPoint origin, WorldPoint destination, WorldPoint offsetPoint, char entryCode, char exitCode) {
+    public RoomPath(RoomType template, WorldPoint origin, WorldPoint destination, WorldPoint exitPoint, char entryCode, char exitCode) {
         this.template = template;
         this.origin = origin;
         this.destination = destination;
-        this.offsetPoint = offsetPoint;
+        this.exitPoint = exitPoint;
         // Bounds span 32×32 tiles from origin, the same step parsePath uses between rooms.
         this.bounds = new WorldArea(origin, RoomPath.constants[0], RoomPath.constants[0]);
         this.roomType = template;

@@ -246,14 +246,14 @@ public class ScavengersPrepTask extends SquireTask
 			otherItemIds[constants[2]] = constants[5];
 			if (isAtLeast(Inventory.getCount(otherStacks != 0, otherItemIds), constants[6]))
 			{
-				if (isTrue(Reachable.isWalkable(currentRoom.offsetPoint) ? 1 : 0))
+				if (isTrue(Reachable.isWalkable(currentRoom.exitPoint) ? 1 : 0))
 				{
 					Movement.setDestination(targetRoom.destination);
 					return constants[1] != 0;
 				}
 				if (isTrue(Reachable.isWalkable(currentRoom.destination) ? 1 : 0))
 				{
-					Movement.setDestination(currentRoom.offsetPoint);
+					Movement.setDestination(currentRoom.exitPoint);
 					System.out.println(labels[constants[2]]);
 					return constants[1] != 0;
 				}

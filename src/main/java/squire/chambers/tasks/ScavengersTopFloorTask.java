@@ -102,13 +102,13 @@ public class ScavengersTopFloorTask extends SquireTask {
         if (isZero(Movement.shouldWalk() ? 1 : 0)) {
             return constants[2] != 0;
         }
-        if (isTrue(Reachable.isWalkable(currentRoom.offsetPoint) ? 1 : 0)) {
+        if (isTrue(Reachable.isWalkable(currentRoom.exitPoint) ? 1 : 0)) {
             Movement.setDestination(targetRoom.destination);
             System.out.println(labels[constants[2]]);
             return constants[1] != 0;
         }
         if (isTrue(Reachable.isWalkable(currentRoom.destination) ? 1 : 0)) {
-            Movement.setDestination(currentRoom.offsetPoint);
+            Movement.setDestination(currentRoom.exitPoint);
             System.out.println(labels[constants[1]]);
             return constants[1] != 0;
         }

@@ -66,7 +66,7 @@ public class ShamansTask extends SquireTask {
     }
 
     private boolean walkOrInteract() {
-        if (Reachable.isWalkable(chamber.offsetPoint)) {
+        if (Reachable.isWalkable(chamber.exitPoint)) {
 
             if (Movement.getDestination() != null &&
                     Movement.getDestination().equals(target.destination)) {

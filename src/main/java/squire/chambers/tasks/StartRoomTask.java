@@ -60,7 +60,7 @@ public class StartRoomTask extends SquireTask {
 
     @Override
     public boolean executeStep() {
-        if (isTrue(Reachable.isWalkable(currentRoom.offsetPoint) ? 1 : 0)) {
+        if (isTrue(Reachable.isWalkable(currentRoom.exitPoint) ? 1 : 0)) {
             Movement.setDestination(targetRoom.destination);
             return CONSTANTS[1] != 0;
         }

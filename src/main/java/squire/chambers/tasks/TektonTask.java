@@ -426,7 +426,7 @@ public class TektonTask extends SquireTask
 
     private boolean approachOrInteractObject()
     {
-        if (Reachable.isWalkable(room.offsetPoint))
+        if (Reachable.isWalkable(room.exitPoint))
         {
             Movement.setDestination(nextRoom.destination);
 

@@ -92,7 +92,7 @@ public class ThievingTask extends SquireTask
 
 	private boolean walkToTarget()
 	{
-		if (Reachable.isWalkable(room.offsetPoint))
+		if (Reachable.isWalkable(room.exitPoint))
 		{
 			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.destination))
 			{

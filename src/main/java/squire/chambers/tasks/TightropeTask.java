@@ -208,7 +208,7 @@ public class TightropeTask extends SquireTask {
     }
 
     private boolean walkToTightrope() {
-        if (Reachable.isWalkable(room.offsetPoint)) {
+        if (Reachable.isWalkable(room.exitPoint)) {
             if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.destination)) {
                 return false;
             }

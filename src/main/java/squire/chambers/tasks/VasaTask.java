@@ -278,8 +278,8 @@ public class VasaTask extends SquireTask
     }
     private boolean handleMovement()
     {
-        boolean isAtOffset = Reachable.isWalkable(currentRoom.offsetPoint);
-        if(isAtOffset) {
+        boolean exitWalkable = Reachable.isWalkable(currentRoom.exitPoint);
+        if(exitWalkable) {
             if(notNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.destination)) {
                 return false;
             } else {

@@ -186,7 +186,7 @@ public class VespulaTask extends SquireTask
 
 	private boolean moveOrInteract()
 	{
-		if (Reachable.isWalkable(room.offsetPoint))
+		if (Reachable.isWalkable(room.exitPoint))
 		{
 			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.destination)) return false;
 

@@ -95,7 +95,7 @@ class BossRoomsTest
 		assertTrue(tekton.executeStep());
 		assertTrue(logged("walk to " + next.destination));
 		// the way out is shut and the exit object is looked up by a hidden name: nothing to do
-		GameWorld.blocked.add(room.offsetPoint);
+		GameWorld.blocked.add(room.exitPoint);
 		GameWorld.actions.clear();
 		assertFalse(tekton.executeStep());
 		assertFalse(logged("walk to"));
@@ -147,7 +147,7 @@ class BossRoomsTest
 		VasaTask vasa = task(VasaTask.class);
 		assertTrue(vasa.executeStep());
 		assertTrue(logged("walk to " + next.destination));
-		GameWorld.blocked.add(room.offsetPoint);
+		GameWorld.blocked.add(room.exitPoint);
 		assertTrue(vasa.executeStep());
 		assertTrue(logged("walk to " + room.origin.dx(16).dy(16)));
 	}

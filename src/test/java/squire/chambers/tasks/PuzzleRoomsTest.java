@@ -179,7 +179,7 @@ class PuzzleRoomsTest
 		assertEquals("idle", tick("Ice Demon"));
 
 		// the way out is shut: the task finds no exit by its hidden name and heads for the room's middle
-		GameWorld.blocked.add(room.offsetPoint);
+		GameWorld.blocked.add(room.exitPoint);
 		assertEquals("acted", tick("Ice Demon"));
 		assertTrue(walked(room.origin.dx(14).dy(14)));
 	}
@@ -276,8 +276,8 @@ class PuzzleRoomsTest
 		assertEquals("acted", tick("Farming (Top Floor)"));
 		assertTrue(walked(next.destination));
 		// the far side is not open yet: walk to this room's way out
-		GameWorld.blocked.add(room.offsetPoint);
+		GameWorld.blocked.add(room.exitPoint);
 		assertEquals("acted", tick("Farming (Top Floor)"));
-		assertTrue(walked(room.offsetPoint));
+		assertTrue(walked(room.exitPoint));
 	}
 }

@@ -156,7 +156,7 @@ class RaidLayoutTest
 		layRaid();
 		example.ticks(1);
 		GameWorld.varbits.put(5425, 1);
-		GameWorld.blocked.add(plugin.getRooms().get(0).offsetPoint);
+		GameWorld.blocked.add(plugin.getRooms().get(0).exitPoint);
 		GameWorld.objects.add(new TileObject(1, "Passage", START.dx(31).dy(15), "Pass"));
 		example.ticks(1);
 		assertFalse(GameWorld.logged("open tab INVENTORY").isEmpty());
@@ -256,10 +256,10 @@ class RaidLayoutTest
 			rooms.stream().map(room -> room.origin).collect(Collectors.toList()));
 		// room 1 is entered on its west edge and left on its north edge
 		assertEquals(START.dx(32).dy(15), rooms.get(1).destination);
-		assertEquals(START.dx(32 + 15).dy(31), rooms.get(1).offsetPoint);
+		assertEquals(START.dx(32 + 15).dy(31), rooms.get(1).exitPoint);
 		// the first room has no way in, the last no way out
 		assertEquals(new WorldPoint(0, 0, 0), rooms.get(0).destination);
-		assertEquals(new WorldPoint(0, 0, 0), rooms.get(4).offsetPoint);
+		assertEquals(new WorldPoint(0, 0, 0), rooms.get(4).exitPoint);
 		assertTrue(rooms.get(3).contains(START.dx(40).dy(40).dz(-1)));
 		assertFalse(rooms.get(3).contains(START.dx(40).dy(40)));
 	}
