@@ -93,7 +93,7 @@ public class GearLoadoutTask extends Task
 	/**
 	 * Find the best possible gear to be equipped for strength.
 	 */
-	public int[] findBestStrengthGear()
+	public int[] findBestRangedGear()
 	{
 		ItemManager itemManager = Static.getItemManager();
 		int[] bestGear = new int[14];
