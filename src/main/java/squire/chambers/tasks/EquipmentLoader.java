@@ -4,12 +4,17 @@ import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
@@ -624,7 +629,7 @@ public class EquipmentLoader
 	// Base64-decodes, then XORs with the repeating key
 	private static String decodeXorString(String encoded, String key)
 	{
-		encoded = new String(java.util.Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder decoded = new StringBuilder();
 		char[] keyChars = key.toCharArray();
 
@@ -643,11 +648,11 @@ public class EquipmentLoader
 	{
 		try
 		{
-			byte[] keyBytes = Arrays.copyOf(java.security.MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[9]);
-			javax.crypto.spec.SecretKeySpec secretKey = new javax.crypto.spec.SecretKeySpec(keyBytes, "DES");
-			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES");
+			byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[9]);
+			SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "DES");
+			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(intConstants[6], secretKey);
-			return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e)
 		{
@@ -661,11 +666,11 @@ public class EquipmentLoader
 	{
 		try
 		{
-			byte[] keyBytes = java.security.MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
-			javax.crypto.spec.SecretKeySpec secretKey = new javax.crypto.spec.SecretKeySpec(keyBytes, "");
-			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("");
+			byte[] keyBytes = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
+			SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "");
+			Cipher cipher = Cipher.getInstance("");
 			cipher.init(intConstants[6], secretKey);
-			return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		}
 		catch (Exception e)
 		{
