@@ -499,7 +499,7 @@ public class ChambersTracker
             }
             case HAZARD_ID:
             {
-                System.out.println(stringTable[14]);
+                System.out.println(stringTable1[14]);
                 objectLocations.add(spawned.getGameObject().getWorldLocation());
                 break;
             }
@@ -517,7 +517,7 @@ public class ChambersTracker
         {
             return;
         }
-        if (text.startsWith(stringTable[4]))
+        if (text.startsWith(stringTable1[4]))
         {
             flameTiles.clear();
             return;
@@ -538,27 +538,27 @@ public class ChambersTracker
             }
 
             String value = Text.standardize(message.getMessageNode().getValue());
-            if (value.equals(stringTable[5]))
+            if (value.equals(stringTable1[5]))
             {
                 setAttackType(AttackType.ACID);
             }
-            else if (value.equals(stringTable[6]))
+            else if (value.equals(stringTable1[6]))
             {
                 setAttackType(AttackType.CRYSTAL);
             }
-            else if (value.equals(stringTable[7]))
+            else if (value.equals(stringTable1[7]))
             {
                 setAttackType(AttackType.FLAME);
             }
-            else if (value.equals(stringTable[8]) || value.equals(stringTable[9]))
+            else if (value.equals(stringTable1[8]) || value.equals(stringTable1[9]))
             {
                 setPrayer(Prayer.PROTECT_FROM_MELEE);
             }
-            else if (value.equals(stringTable[10]) || value.equals(stringTable[11]))
+            else if (value.equals(stringTable1[10]) || value.equals(stringTable1[11]))
             {
                 setPrayer(Prayer.PROTECT_FROM_MAGIC);
             }
-            else if (value.equals(stringTable[12]) || value.equals(stringTable[13]))
+            else if (value.equals(stringTable1[12]) || value.equals(stringTable1[13]))
             {
                 setPrayer(Prayer.PROTECT_FROM_MISSILES);
             }
@@ -637,11 +637,11 @@ public class ChambersTracker
         if (widget != null && widget.isVisible())
         {
             String text = widget.getText();
-            if (text.contains(stringTable[0]))
+            if (text.contains(stringTable1[0]))
             {
                 meleeHandHealth = Vars.getBit(6099);
             }
-            if (text.contains(stringTable[1]))
+            if (text.contains(stringTable1[1]))
             {
                 mageHandHealth = Vars.getBit(6099);
             }
@@ -654,11 +654,11 @@ public class ChambersTracker
         NPC npc = spawned.getNpc();
         if (npc == null) return;
 
-        if (npc.getName().contains(stringTable[2]))
+        if (npc.getName().contains(stringTable1[2]))
         {
             meleeHandHealth = 600;
         }
-        if (npc.getName().contains(stringTable[3]))
+        if (npc.getName().contains(stringTable1[3]))
         {
             mageHandHealth = 600;
         }
@@ -835,9 +835,9 @@ public class ChambersTracker
     {
         if (head == null)
         {
-            return stringTable[15];
+            return stringTable1[15];
         }
-        String[] parts = OlmAnimation.fromValue(AnimationUtil.getAnimationId(head)).name().split(stringTable[16]);
+        String[] parts = OlmAnimation.fromValue(AnimationUtil.getAnimationId(head)).name().split(stringTable1[16]);
         return parts[parts.length - 1];
     }
 
@@ -898,34 +898,34 @@ public class ChambersTracker
         return null;
     }
 
-    private static String[] stringTable;
+    private static String[] stringTable1;
 
     private static void initStringTable() {
-        stringTable = new String[18];
-        stringTable[0] = decryptBlob("", "");
-        stringTable[1] = decodeXor("", "");
-        stringTable[2] = decryptBlob("", "");
-        stringTable[3] = decryptDes("", "");
-        stringTable[4] = decryptDes("", "");
-        stringTable[5] = decryptDes("", "");
-        stringTable[6] = decryptBlob("", "");
-        stringTable[7] = decryptBlob("", "");
-        stringTable[8] = decryptBlob("", "");
-        stringTable[9] = decryptBlob("", "");
-        stringTable[10] = decodeXor("", "");
-        stringTable[11] = decryptBlob("", "");
-        stringTable[12] = decryptBlob("", "");
-        stringTable[13] = decryptBlob("", "");
-        stringTable[14] = decryptDes("", "");
-        stringTable[15] = decryptBlob("", "");
-        stringTable[16] = decryptDes("", "");
-        stringTable[17] = decodeXor("", "");
+        stringTable1 = new String[18];
+        stringTable1[0] = decryptBlob("", "");
+        stringTable1[1] = decodeXor("", "");
+        stringTable1[2] = decryptBlob("", "");
+        stringTable1[3] = decryptDes("", "");
+        stringTable1[4] = decryptDes("", "");
+        stringTable1[5] = decryptDes("", "");
+        stringTable1[6] = decryptBlob("", "");
+        stringTable1[7] = decryptBlob("", "");
+        stringTable1[8] = decryptBlob("", "");
+        stringTable1[9] = decryptBlob("", "");
+        stringTable1[10] = decodeXor("", "");
+        stringTable1[11] = decryptBlob("", "");
+        stringTable1[12] = decryptBlob("", "");
+        stringTable1[13] = decryptBlob("", "");
+        stringTable1[14] = decryptDes("", "");
+        stringTable1[15] = decryptBlob("", "");
+        stringTable1[16] = decryptDes("", "");
+        stringTable1[17] = decodeXor("", "");
     }
 
     static
     {
         initStringTable();
-        chatPattern = Pattern.compile(stringTable[17]);
+        chatPattern = Pattern.compile(stringTable1[17]);
     }
     private static final Pattern chatPattern;
 }

@@ -48,7 +48,7 @@ import net.unethicalite.api.widgets.Prayers;
 	register = true
 )
 public class MysticsTask extends SquireTask {
-	private static int[] intTable;
+	private static int[] intConstants4;
 	private List<NpcState> mystics = new ArrayList<>();
 	private RoomPath room;
 	private RoomPath nextRoom;
@@ -69,8 +69,8 @@ public class MysticsTask extends SquireTask {
 
 	@Override
 	public List<Prayer> getPrayers() {
-		if (isNull(NPCs.getNearest(npc -> isNonZero(npc.getName().contains(stringTable[intTable[6]]) ? 1 : 0)
-			&& isNonZero(npc.hasAction(stringTable[intTable[19]]) ? 1 : 0))))
+		if (isNull(NPCs.getNearest(npc -> isNonZero(npc.getName().contains(stringConstants4[intConstants4[6]]) ? 1 : 0)
+			&& isNonZero(npc.hasAction(stringConstants4[intConstants4[19]]) ? 1 : 0))))
 			return null;
 
 		List<Prayer> prayers = new ArrayList<>();
@@ -86,26 +86,26 @@ public class MysticsTask extends SquireTask {
 		roomIndex = plugin.getRoomIndex();
 		nextRoom = plugin.getNextRoom();
 		if (isSameReference(room.template, RoomType.MYSTICS)) {
-			return intTable[2] != 0;
+			return intConstants4[2] != 0;
 		} else {
 			mystics.clear();
-			waitingForSpawn = intTable[1] != 0;
-			return intTable[1] != 0;
+			waitingForSpawn = intConstants4[1] != 0;
+			return intConstants4[1] != 0;
 		}
 	}
 
 	public boolean canReachAnyPoint(Client client, WorldArea flameArea, WorldArea spot) {
 		for (WorldPoint flamePoint : flameArea.toWorldPointList()) {
 			if (isNonZero(canReachArea(client, flamePoint.toWorldArea(), spot) ? 1 : 0))
-				return intTable[2] != 0;
+				return intConstants4[2] != 0;
 		}
-		return intTable[1] != 0;
+		return intConstants4[1] != 0;
 	}
 
 	private TileObject findTargetObject() {
 		return TileObjects.getNearest(o ->
-			isNonZero(o.getName().equals(stringTable[intTable[10]]) ? 1 : 0)
-				&& isNonZero(o.hasAction(stringTable[intTable[18]]) ? 1 : 0)
+			isNonZero(o.getName().equals(stringConstants4[intConstants4[10]]) ? 1 : 0)
+				&& isNonZero(o.hasAction(stringConstants4[intConstants4[18]]) ? 1 : 0)
 				&& isNonZero(room.contains(o) ? 1 : 0)
 		);
 	}
@@ -115,10 +115,10 @@ public class MysticsTask extends SquireTask {
 		{
 			if (isNotNull(Movement.getDestination())
 				&& isNonZero(Movement.getDestination().equals(nextRoom.destination) ? 1 : 0))
-				return intTable[1] != 0;
+				return intConstants4[1] != 0;
 
 			Movement.setDestination(nextRoom.destination);
-			return intTable[2] != 0;
+			return intConstants4[2] != 0;
 		}
 		else
 		{
@@ -126,17 +126,17 @@ public class MysticsTask extends SquireTask {
 
 			if (isNull(tunnel))
 			{
-				Movement.setDestination(room.origin.dx(intTable[7]).dy(intTable[7]));
-				return intTable[2] != 0;
+				Movement.setDestination(room.origin.dx(intConstants4[7]).dy(intConstants4[7]));
+				return intConstants4[2] != 0;
 			}
 
 			if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0))
 			{
-				tunnel.interact(stringTable[intTable[8]]);
-				return intTable[2] != 0;
+				tunnel.interact(stringConstants4[intConstants4[8]]);
+				return intConstants4[2] != 0;
 			}
 
-			return intTable[1] != 0;
+			return intConstants4[1] != 0;
 		}
 	}
 
@@ -149,19 +149,19 @@ public class MysticsTask extends SquireTask {
 
 		if (isNonZero(waitingForSpawn ? 1 : 0))
 		{
-			System.out.println(stringTable[intTable[1]]);
+			System.out.println(stringConstants4[intConstants4[1]]);
 
-			NPC mystic = NPCs.getNearest(npc -> npc.getName().contains(stringTable[intTable[22]]));
+			NPC mystic = NPCs.getNearest(npc -> npc.getName().contains(stringConstants4[intConstants4[22]]));
 
 			if (isNull(mystic))
-				return intTable[1] != 0;
+				return intConstants4[1] != 0;
 
 			if (isNotNull(localPlayer.getInteracting())
-				&& isNonZero(localPlayer.getInteracting().getName().contains(stringTable[intTable[2]]) ? 1 : 0))
-				return intTable[2] != 0;
+				&& isNonZero(localPlayer.getInteracting().getName().contains(stringConstants4[intConstants4[2]]) ? 1 : 0))
+				return intConstants4[2] != 0;
 
-			mystic.interact(stringTable[intTable[3]]);
-			return intTable[2] != 0;
+			mystic.interact(stringConstants4[intConstants4[3]]);
+			return intConstants4[2] != 0;
 		}
 
 		NpcState targetMystic = mystics.stream()
@@ -171,39 +171,39 @@ public class MysticsTask extends SquireTask {
 
 		if (isNull(targetMystic))
 		{
-			System.out.println(stringTable[intTable[4]]);
+			System.out.println(stringConstants4[intConstants4[4]]);
 
 			WorldPoint targetSpot = AttackPoint.MYSTICS_SAFESPOT.resolve(room);
 
 			if (isNonZero(localPlayer.getWorldLocation().equals(targetSpot) ? 1 : 0))
 			{
-				for (int i = intTable[1]; isLess(i, mystics.size()); i++) {
+				for (int i = intConstants4[1]; isLess(i, mystics.size()); i++) {
 					NpcState mystic = mystics.get(i);
 					if (isNotNull(mystic.getNpc()) && isNonZero(mystic.getNpc().isMoving() ? 1 : 0))
-						return intTable[2] != 0;
+						return intConstants4[2] != 0;
 				}
 
 				// Every mystic in the room is tracked once the counts match
 				if (isEqual(mystics.size(), NPCs.getAll(npc ->
-					isNonZero(npc.getName().contains(stringTable[intTable[21]]) ? 1 : 0)
+					isNonZero(npc.getName().contains(stringConstants4[intConstants4[21]]) ? 1 : 0)
 						&& isNonZero(room.contains(npc) ? 1 : 0)
 				).size())) {
-					waitingForSpawn = intTable[2] != 0;
+					waitingForSpawn = intConstants4[2] != 0;
 				}
 
-				return intTable[2] != 0;
+				return intConstants4[2] != 0;
 			}
 			else
 			{
 				Movement.setDestination(targetSpot);
-				return intTable[2] != 0;
+				return intConstants4[2] != 0;
 			}
 		}
 
-		WorldPoint safeSpot = targetMystic.getNpc().getWorldLocation().createWorldArea(intTable[4]).toWorldPointList().stream()
+		WorldPoint safeSpot = targetMystic.getNpc().getWorldLocation().createWorldArea(intConstants4[4]).toWorldPointList().stream()
 			.filter(p ->
 				isNonZero(Reachable.isWalkable(p) ? 1 : 0)
-					&& isAtLeast(targetMystic.getNpc().getWorldArea().distanceTo(p), intTable[3])
+					&& isAtLeast(targetMystic.getNpc().getWorldArea().distanceTo(p), intConstants4[3])
 					&& isNonZero(canReachAnyPoint(client, targetMystic.getNpc().getWorldArea(), p.toWorldArea()) ? 1 : 0)
 			)
 			.min(Comparator.comparingInt(p -> p.distanceTo(localPlayer)))
@@ -211,16 +211,16 @@ public class MysticsTask extends SquireTask {
 
 		if (isNull(safeSpot))
 		{
-			System.out.println(stringTable[intTable[5]]);
-			return intTable[2] != 0;
+			System.out.println(stringConstants4[intConstants4[5]]);
+			return intConstants4[2] != 0;
 		}
 
 		Movement.setDestination(safeSpot);
-		return intTable[2] != 0;
+		return intConstants4[2] != 0;
 	}
 
 	private void updateMystics() {
-		List<NPC> spawned = NPCs.getAll(npc -> npc.getName().contains(stringTable[intTable[20]]));
+		List<NPC> spawned = NPCs.getAll(npc -> npc.getName().contains(stringConstants4[intConstants4[20]]));
 
 		if (isNonZero(spawned.isEmpty() ? 1 : 0))
 		{
@@ -228,7 +228,7 @@ public class MysticsTask extends SquireTask {
 			return;
 		}
 
-		for (int i = intTable[1]; isLess(i, spawned.size()); i++) {
+		for (int i = intConstants4[1]; isLess(i, spawned.size()); i++) {
 			NPC npc = spawned.get(i);
 
 			if (isNull(npc))
@@ -249,11 +249,11 @@ public class MysticsTask extends SquireTask {
 
 			Actor interacting = state.getNpc().getInteracting();
 
-			if (isAtMost(state.getNpc().getWorldArea().distanceTo(localPlayer), intTable[6]) && isNotNull(interacting)
+			if (isAtMost(state.getNpc().getWorldArea().distanceTo(localPlayer), intConstants4[6]) && isNotNull(interacting)
 				&& isNonZero(interacting.equals(localPlayer) ? 1 : 0)
 				&& isNonZero(state.getNpc().isMoving() ? 1 : 0))
 			{
-				state.setActive(intTable[2] != 0);
+				state.setActive(intConstants4[2] != 0);
 			}
 		}
 	}
@@ -262,12 +262,12 @@ public class MysticsTask extends SquireTask {
 	private void onAnimationChanged(AnimationChanged animationChanged)
 	{
 		Actor actor = animationChanged.getActor();
-		if (isNonZero(actor.getName().contains(stringTable[intTable[14]]) ? 1 : 0)) {
+		if (isNonZero(actor.getName().contains(stringConstants4[intConstants4[14]]) ? 1 : 0)) {
 			int uid = ((NPC) actor).getIndex();
 			for (NpcState state : mystics) {
 				if (isEqual(state.getNpc().getIndex(), uid)) {
 
-					if (isEqual(actor.getAnimation(), intTable[15]))
+					if (isEqual(actor.getAnimation(), intConstants4[15]))
 					{
 						Player local = Players.getLocal();
 						if (isNotNull(local))
@@ -280,15 +280,15 @@ public class MysticsTask extends SquireTask {
 
 						}
 
-						state.setActive(intTable[1] != 0);
+						state.setActive(intConstants4[1] != 0);
 					}
 
-					if (isEqual(actor.getAnimation(), intTable[16])) {
-						state.setActive(intTable[2] != 0);
+					if (isEqual(actor.getAnimation(), intConstants4[16])) {
+						state.setActive(intConstants4[2] != 0);
 					}
 
 
-					System.out.println(stringTable[intTable[17]]);
+					System.out.println(stringConstants4[intConstants4[17]]);
 				}
 			}
 		}
@@ -299,13 +299,13 @@ public class MysticsTask extends SquireTask {
 	{
 		if (isNotEqual(source.getPlane(), target.getPlane()))
 		{
-			return intTable[1] != 0;
+			return intConstants4[1] != 0;
 		}
 
 		CollisionData[] collisionDataList = client.getCollisionMaps();
 		if (isNull(collisionDataList))
 		{
-			return intTable[1] != 0;
+			return intConstants4[1] != 0;
 		}
 		int plane = source.getPlane();
 		CollisionData collisionData = collisionDataList[plane];
@@ -314,7 +314,7 @@ public class MysticsTask extends SquireTask {
 		Point p2 = target.getSceneLocation();
 
 		if (isEqual(p1.getX(), p2.getX()) && isEqual(p1.getY(), p2.getY())) {
-			return intTable[2] != 0;
+			return intConstants4[2] != 0;
 		}
 
 		int dx = p2.getX() - p1.getX();
@@ -322,52 +322,52 @@ public class MysticsTask extends SquireTask {
 		int dxAbs = Math.abs(dx);
 		int dyAbs = Math.abs(dy);
 
-		int xFlags = intTable[9];
-		int yFlags = intTable[9];
+		int xFlags = intConstants4[9];
+		int yFlags = intConstants4[9];
 
 		if (isNegative(dx)) {
-			xFlags |= intTable[10];
+			xFlags |= intConstants4[10];
 		} else {
-			xFlags |= intTable[11];
+			xFlags |= intConstants4[11];
 		}
 		if (isNegative(dy)) {
-			yFlags |= intTable[3];
+			yFlags |= intConstants4[3];
 		} else {
-			yFlags |= intTable[12];
+			yFlags |= intConstants4[12];
 		}
 
 		int increments;
 		if (isGreater(dxAbs, dyAbs)) {
 			int x = p1.getX();
-			int y = p1.getY() << intTable[7];
-			increments = (dy << intTable[7]) / dxAbs;
-			y += intTable[13];
+			int y = p1.getY() << intConstants4[7];
+			increments = (dy << intConstants4[7]) / dxAbs;
+			y += intConstants4[13];
 			if (isNegative(dy)) {
 				y--;
 			}
 			int increment;
 			if (isNegative(dx)) {
-				increment = intTable[0];
+				increment = intConstants4[0];
 			} else {
-				increment = intTable[2];
+				increment = intConstants4[2];
 			}
 			while (isNotEqual(x, p2.getX())) {
-				int prevTile = y >>> intTable[7];
+				int prevTile = y >>> intConstants4[7];
 				x += increment;
 				if (isNonZero(collisionDataFlags[x][prevTile] & xFlags)) {
-					return intTable[1] != 0;
+					return intConstants4[1] != 0;
 				}
 				y += increments;
-				int currTile = y >>> intTable[7];
+				int currTile = y >>> intConstants4[7];
 				if (isNotEqual(currTile, prevTile) && isNonZero(collisionDataFlags[x][currTile] & yFlags)) {
-					return intTable[1] != 0;
+					return intConstants4[1] != 0;
 				}
 			}
 		} else {
-			int x = p1.getX() << intTable[7];
+			int x = p1.getX() << intConstants4[7];
 			int y = p1.getY();
-			increments = (dx << intTable[7]) / dyAbs;
-			x += intTable[13];
+			increments = (dx << intConstants4[7]) / dyAbs;
+			x += intConstants4[13];
 
 			int increment;
 
@@ -375,25 +375,25 @@ public class MysticsTask extends SquireTask {
 				x--;
 			}
 			if (isNegative(dy)) {
-				increment = intTable[0];
+				increment = intConstants4[0];
 			} else {
-				increment = intTable[2];
+				increment = intConstants4[2];
 			}
 			while (isNotEqual(y, p2.getY())) {
-				int prevTile = x >>> intTable[7];
+				int prevTile = x >>> intConstants4[7];
 				y += increment;
 				if (isNonZero(collisionDataFlags[prevTile][y] & yFlags)) {
-					return intTable[1] != 0;
+					return intConstants4[1] != 0;
 				}
 				x += increments;
-				int currTile = x >>> intTable[7];
+				int currTile = x >>> intConstants4[7];
 				if (isNotEqual(currTile, prevTile) && isNonZero(collisionDataFlags[currTile][y] & xFlags)) {
-					return intTable[1] != 0;
+					return intConstants4[1] != 0;
 				}
 			}
 		}
 
-		return intTable[2] != 0;
+		return intConstants4[2] != 0;
 	}
 
 	// Picks the tile of each area closest to the other one and checks the line between them
@@ -405,13 +405,13 @@ public class MysticsTask extends SquireTask {
 		int startH = start.getHeight();
 
 		if (isNotEqual(startPlane, target.getPlane()))
-			return intTable[1] != 0;
+			return intConstants4[1] != 0;
 
 		LocalPoint startLocal = LocalPoint.fromWorld(client, startX, startY);
 		LocalPoint targetLocal = LocalPoint.fromWorld(client, target.getX(), target.getY());
 
 		if (isNull(startLocal) || isNull(targetLocal))
-			return intTable[1] != 0;
+			return intConstants4[1] != 0;
 
 		int startLocalX = startLocal.getSceneX();
 		int startLocalY = startLocal.getSceneY();
@@ -421,8 +421,8 @@ public class MysticsTask extends SquireTask {
 		int startTileX;
 		if (isAtMost(targetLocalX, startLocalX)) {
 			startTileX = startLocalX;
-		} else if (isAtLeast(targetLocalX, startLocalX + startW - intTable[2])) {
-			startTileX = startLocalX + startW - intTable[2];
+		} else if (isAtLeast(targetLocalX, startLocalX + startW - intConstants4[2])) {
+			startTileX = startLocalX + startW - intConstants4[2];
 		} else {
 			startTileX = targetLocalX;
 		}
@@ -430,8 +430,8 @@ public class MysticsTask extends SquireTask {
 		int startTileY;
 		if (isAtMost(targetLocalY, startLocalY)) {
 			startTileY = startLocalY;
-		} else if (isAtLeast(targetLocalY, startLocalY + startH - intTable[2])) {
-			startTileY = startLocalY + startH - intTable[2];
+		} else if (isAtLeast(targetLocalY, startLocalY + startH - intConstants4[2])) {
+			startTileY = startLocalY + startH - intConstants4[2];
 		} else {
 			startTileY = targetLocalY;
 		}
@@ -439,8 +439,8 @@ public class MysticsTask extends SquireTask {
 		int endTileX;
 		if (isAtMost(startLocalX, targetLocalX)) {
 			endTileX = targetLocalX;
-		} else if (isAtLeast(startLocalX, targetLocalX + target.getWidth() - intTable[2])) {
-			endTileX = targetLocalX + target.getWidth() - intTable[2];
+		} else if (isAtLeast(startLocalX, targetLocalX + target.getWidth() - intConstants4[2])) {
+			endTileX = targetLocalX + target.getWidth() - intConstants4[2];
 		} else {
 			endTileX = startLocalX;
 		}
@@ -448,8 +448,8 @@ public class MysticsTask extends SquireTask {
 		int endTileY;
 		if (isAtMost(startLocalY, targetLocalY)) {
 			endTileY = targetLocalY;
-		} else if (isAtLeast(startLocalY, targetLocalY + target.getHeight() - intTable[2])) {
-			endTileY = targetLocalY + target.getHeight() - intTable[2];
+		} else if (isAtLeast(startLocalY, targetLocalY + target.getHeight() - intConstants4[2])) {
+			endTileY = targetLocalY + target.getHeight() - intConstants4[2];
 		} else {
 			endTileY = startLocalY;
 		}
@@ -459,71 +459,71 @@ public class MysticsTask extends SquireTask {
 		Tile endTile = tiles[target.getPlane()][endTileX][endTileY];
 
 		if (isNull(startTile) || isNull(endTile))
-			return intTable[1] != 0;
+			return intConstants4[1] != 0;
 
 		return hasLineOfSight(client, startTile, endTile);
 	}
 
-	private static void initIntTable() {
-		intTable = new int[24];
-		intTable[0] = -1;
-		intTable[1] = 0;
-		intTable[2] = 1;
-		intTable[3] = 2;
-		intTable[4] = 3;
-		intTable[5] = 4;
-		intTable[6] = 10;
-		intTable[7] = 16;
-		intTable[8] = 5;
-		intTable[9] = 2359552;
-		intTable[10] = 8;
-		intTable[11] = 128;
-		intTable[12] = 32;
-		intTable[13] = 32768;
-		intTable[14] = 6;
-		intTable[15] = 5528;
-		intTable[16] = 5487;
-		intTable[17] = 7;
-		intTable[18] = 9;
-		intTable[19] = 11;
-		intTable[20] = 12;
-		intTable[21] = 13;
-		intTable[22] = 14;
-		intTable[23] = 15;
+	private static void initIntConstants4() {
+		intConstants4 = new int[24];
+		intConstants4[0] = -1;
+		intConstants4[1] = 0;
+		intConstants4[2] = 1;
+		intConstants4[3] = 2;
+		intConstants4[4] = 3;
+		intConstants4[5] = 4;
+		intConstants4[6] = 10;
+		intConstants4[7] = 16;
+		intConstants4[8] = 5;
+		intConstants4[9] = 2359552;
+		intConstants4[10] = 8;
+		intConstants4[11] = 128;
+		intConstants4[12] = 32;
+		intConstants4[13] = 32768;
+		intConstants4[14] = 6;
+		intConstants4[15] = 5528;
+		intConstants4[16] = 5487;
+		intConstants4[17] = 7;
+		intConstants4[18] = 9;
+		intConstants4[19] = 11;
+		intConstants4[20] = 12;
+		intConstants4[21] = 13;
+		intConstants4[22] = 14;
+		intConstants4[23] = 15;
 	}
 
 
 	static {
-		initIntTable();
-		initStringTable();
+		initIntConstants4();
+		initStringConstants4();
 	}
 
-	private static String[] stringTable;
+	private static String[] stringConstants4;
 
-	private static void initStringTable() {
-		stringTable = new String[intTable[23]];
-		stringTable[intTable[1]] = xorDecodeBase64("", "");
-		stringTable[intTable[2]] = desDecryptBase64("", "");
-		stringTable[intTable[3]] = desDecryptBase64("", "");
-		stringTable[intTable[4]] = desDecryptBase64("", "");
-		stringTable[intTable[5]] = desDecryptBase64Keyed("", "");
-		stringTable[intTable[8]] = desDecryptBase64("", "");
-		stringTable[intTable[14]] = desDecryptBase64("", "");
-		stringTable[intTable[17]] = desDecryptBase64("", "");
-		stringTable[intTable[10]] = desDecryptBase64Keyed("", "");
-		stringTable[intTable[18]] = desDecryptBase64Keyed("", "");
-		stringTable[intTable[6]] = xorDecodeBase64("", "");
-		stringTable[intTable[19]] = desDecryptBase64("", "");
-		stringTable[intTable[20]] = xorDecodeBase64("", "");
-		stringTable[intTable[21]] = desDecryptBase64("", "");
-		stringTable[intTable[22]] = xorDecodeBase64("", "");
+	private static void initStringConstants4() {
+		stringConstants4 = new String[intConstants4[23]];
+		stringConstants4[intConstants4[1]] = xorDecodeBase64("", "");
+		stringConstants4[intConstants4[2]] = desDecryptBase64("", "");
+		stringConstants4[intConstants4[3]] = desDecryptBase64("", "");
+		stringConstants4[intConstants4[4]] = desDecryptBase64("", "");
+		stringConstants4[intConstants4[5]] = desDecryptBase64Keyed("", "");
+		stringConstants4[intConstants4[8]] = desDecryptBase64("", "");
+		stringConstants4[intConstants4[14]] = desDecryptBase64("", "");
+		stringConstants4[intConstants4[17]] = desDecryptBase64("", "");
+		stringConstants4[intConstants4[10]] = desDecryptBase64Keyed("", "");
+		stringConstants4[intConstants4[18]] = desDecryptBase64Keyed("", "");
+		stringConstants4[intConstants4[6]] = xorDecodeBase64("", "");
+		stringConstants4[intConstants4[19]] = desDecryptBase64("", "");
+		stringConstants4[intConstants4[20]] = xorDecodeBase64("", "");
+		stringConstants4[intConstants4[21]] = desDecryptBase64("", "");
+		stringConstants4[intConstants4[22]] = xorDecodeBase64("", "");
 	}
 
 	private static String xorDecodeBase64(String str, String key) {
 		str = new String(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
 		char[] keyChars = key.toCharArray();
-		int keyIndex = intTable[1];
+		int keyIndex = intConstants4[1];
 		for (char c : str.toCharArray()) {
 			sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 			keyIndex++;
@@ -535,7 +535,7 @@ public class MysticsTask extends SquireTask {
 		try {
 			SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(intTable[3], secretKey);
+			cipher.init(intConstants4[3], secretKey);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -545,9 +545,9 @@ public class MysticsTask extends SquireTask {
 
 	private static String desDecryptBase64Keyed(String str, String key) {
 		try {
-			SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intTable[10]), "DES");
+			SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants4[10]), "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(intTable[3], secretKey);
+			cipher.init(intConstants4[3], secretKey);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -563,32 +563,32 @@ public class MysticsTask extends SquireTask {
 		return o == null;
 	}
 
-	private static boolean isEqual(int a, int b) {
-		return a == b;
+	private static boolean isEqual(int i, int i1) {
+		return i == i1;
 	}
 
-	private static boolean isNotEqual(int a, int b) {
-		return a != b;
+	private static boolean isNotEqual(int i, int i1) {
+		return i != i1;
 	}
 
 	private static boolean isNotNull(Object o) {
 		return o != null;
 	}
 
-	private static boolean isAtMost(int a, int b) {
-		return a <= b;
+	private static boolean isAtMost(int i, int i1) {
+		return i <= i1;
 	}
 
-	private static boolean isAtLeast(int a, int b) {
-		return a >= b;
+	private static boolean isAtLeast(int i, int i1) {
+		return i >= i1;
 	}
 
-	private static boolean isLess(int a, int b) {
-		return a < b;
+	private static boolean isLess(int i, int i1) {
+		return i < i1;
 	}
 
-	private static boolean isGreater(int a, int b) {
-		return a > b;
+	private static boolean isGreater(int i, int i1) {
+		return i > i1;
 	}
 
 	private static boolean isNegative(int i) {
@@ -599,7 +599,7 @@ public class MysticsTask extends SquireTask {
 		return i != 0;
 	}
 
-	private static boolean isSameReference(Object a, Object b) {
-		return a == b;
+	private static boolean isSameReference(Object o, Object o1) {
+		return o == o1;
 	}
 }
