@@ -193,9 +193,9 @@ public class EatFoodTask extends Task
     {
         return n < 0;
     }
-    private static boolean isGreater(int a, int b)
+    private static boolean isGreater(int n, int n2)
     {
-        return a > b;
+        return n > n2;
     }
 
     private static boolean isNull(Object o)
@@ -203,9 +203,9 @@ public class EatFoodTask extends Task
         return o == null;
     }
 
-    private static boolean isLess(int a, int b)
+    private static boolean isLess(int n, int n2)
     {
-        return a < b;
+        return n < n2;
     }
 
     private static boolean isZero(int n)
@@ -213,14 +213,14 @@ public class EatFoodTask extends Task
         return n == 0;
     }
 
-    private static boolean isAtLeast(int a, int b)
+    private static boolean isAtLeast(int n, int n2)
     {
-        return a >= b;
+        return n >= n2;
     }
 
-    private static boolean isAtMost(int a, int b)
+    private static boolean isAtMost(int n, int n2)
     {
-        return a <= b;
+        return n <= n2;
     }
 
     private static int compareDoubles(double a, double b)
@@ -238,9 +238,9 @@ public class EatFoodTask extends Task
         return o != null;
     }
 
-    private static boolean isSameRef(Object a, Object b)
+    private static boolean isSameRef(Object o, Object o2)
     {
-        return a == b;
+        return o == o2;
     }
 
     static

@@ -136,19 +136,19 @@ public class FarmingTopFloorTask extends SquireTask
         return number != 0;
     }
 
-    private static boolean notEqual(int left, int right)
+    private static boolean notEqual(int number1, int number2)
     {
-        return left != right;
+        return number1 != number2;
     }
 
-    private static boolean isLess(int left, int right)
+    private static boolean isLess(int number1, int number2)
     {
-        return left < right;
+        return number1 < number2;
     }
 
-    private static boolean isSame(Object left, Object right)
+    private static boolean isSame(Object ref1, Object ref2)
     {
-        return left == right;
+        return ref1 == ref2;
     }
 
     @Inject

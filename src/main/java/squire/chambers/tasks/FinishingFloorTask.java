@@ -210,9 +210,9 @@ public class FinishingFloorTask extends SquireTask
         return number != 0;
     }
 
-    private static boolean isSame(Object a, Object b)
+    private static boolean isSame(Object ref1, Object ref2)
     {
-        return a == b;
+        return ref1 == ref2;
     }
 
     private static boolean isZero(int number)
@@ -220,9 +220,9 @@ public class FinishingFloorTask extends SquireTask
         return number == 0;
     }
 
-    private static boolean isGreater(int a, int b)
+    private static boolean isGreater(int number1, int number2)
     {
-        return a > b;
+        return number1 > number2;
     }
 
     @Inject

@@ -98,8 +98,8 @@ public class InventoryItems extends Items {
 		return Helpers.inventory.all(Predicates.names(names));
 	}
 
-	private static boolean isLessThan(int a, final int b) {
-		return a < b;
+	private static boolean isLessThan(int i, final int n) {
+		return i < n;
 	}
 
 	public static List<Item> allItems() {

@@ -93,12 +93,12 @@ public class JsonObject {
     stringTable[intTable[7]] = decodeXorBase64("", "");
   }
 
-  private static boolean intNotEquals(int a, int b) {
-	    return a != b;
+  private static boolean intNotEquals(int int1, int int2) {
+	    return int1 != int2;
   }
 
-  private static boolean intLessThan(int a, int b) {
-	    return a < b;
+  private static boolean intLessThan(int int1, int int2) {
+	    return int1 < int2;
   }
 
   void put(String key, Object value) {
@@ -125,12 +125,12 @@ public class JsonObject {
     return null;
   }
 
-  private static boolean isNonZero(int value) {
-	    return value != 0;
+  private static boolean isNonZero(int int1) {
+	    return int1 != 0;
 	}
 
-  private static boolean intEquals(int a, int b) {
-	    return a == b;
+  private static boolean intEquals(int int1, int int2) {
+	    return int1 == int2;
   }
 
   // Fills the table with the values 0 through 8

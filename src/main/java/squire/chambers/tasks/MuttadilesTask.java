@@ -90,16 +90,16 @@ public class MuttadilesTask extends SquireTask {
         return n != 0;
     }
 
-    private static boolean lessOrEqual(int a, int b) {
-        return a <= b;
+    private static boolean lessOrEqual(int n, int n2) {
+        return n <= n2;
     }
 
-    private static boolean notEqual(int a, int b) {
-        return a != b;
+    private static boolean notEqual(int n, int n2) {
+        return n != n2;
     }
 
-    private static boolean lessThan(int a, int b) {
-        return a < b;
+    private static boolean lessThan(int n, int n2) {
+        return n < n2;
     }
 
     private static String decodeXor(String str, final String key) {
@@ -257,8 +257,8 @@ public class MuttadilesTask extends SquireTask {
         return false;
     }
 
-    private static boolean greaterThan(int a, final int b) {
-        return a > b;
+    private static boolean greaterThan(int n, final int n2) {
+        return n > n2;
     }
 
     @Override
@@ -366,8 +366,8 @@ public class MuttadilesTask extends SquireTask {
         }
     }
 
-    private static boolean isSame(final Object a, final Object b) {
-        return a == b;
+    private static boolean isSame(final Object o, final Object o2) {
+        return o == o2;
     }
 
     private WorldArea getSearchArea(final NPC npc) {

@@ -52,8 +52,8 @@ public class PathBuilder {
 		this.cells = new ArrayList<PathNode>();
 	}
 
-	private static boolean isEqual(final int a, final int b) {
-		return a == b;
+	private static boolean isEqual(final int n, final int n2) {
+		return n == n2;
 	}
 
 	private static String xorDecodeBase64(final String encoded, String key) {
@@ -120,7 +120,7 @@ public class PathBuilder {
 		}
 	}
 
-	private static boolean isNonZero(final int value) {
-		return value != 0;
+	private static boolean isNonZero(final int n) {
+		return n != 0;
 	}
 }

@@ -36,20 +36,20 @@ public class PickSeedsTask extends Task
         initStrings();
     }
 
-    private static boolean isEqual(final int a, final int b) {
-        return a == b;
+    private static boolean isEqual(final int n, final int n2) {
+        return n == n2;
     }
 
-    private static boolean isNull(final Object object) {
-        return object == null;
+    private static boolean isNull(final Object o) {
+        return o == null;
     }
 
-    private static boolean isNonZero(final int value) {
-        return value != 0;
+    private static boolean isNonZero(final int n) {
+        return n != 0;
     }
 
-    private static boolean isNotNull(final Object object) {
-        return object != null;
+    private static boolean isNotNull(final Object o) {
+        return o != null;
     }
 
     // Base64-decodes the input, then XORs it with the repeating key.
@@ -79,20 +79,20 @@ public class PickSeedsTask extends Task
         this.config = config;
     }
 
-    private static boolean isZero(final int value) {
-        return value == 0;
+    private static boolean isZero(final int n) {
+        return n == 0;
     }
 
     protected int countOtherSeeds() {
         return Inventory.getCount(item -> item.getName().startsWith(PickSeedsTask.strings[PickSeedsTask.numbers[5]]));
     }
 
-    private static boolean isGreater(final int a, final int b) {
-        return a > b;
+    private static boolean isGreater(final int n, final int n2) {
+        return n > n2;
     }
 
-    private static boolean isLess(final int a, final int b) {
-        return a < b;
+    private static boolean isLess(final int n, final int n2) {
+        return n < n2;
     }
 
     protected int countSeeds() {
@@ -113,8 +113,8 @@ public class PickSeedsTask extends Task
         }
     }
 
-    private static boolean isSame(final Object a, final Object b) {
-        return a == b;
+    private static boolean isSame(final Object o, final Object o2) {
+        return o == o2;
     }
 
     private static void initNumbers() {
@@ -167,7 +167,7 @@ public class PickSeedsTask extends Task
         return PickSeedsTask.numbers[1] != 0;
     }
 
-    private static boolean greaterOrEqual(final int a, final int b) {
-        return a >= b;
+    private static boolean greaterOrEqual(final int n, final int n2) {
+        return n >= n2;
     }
 }

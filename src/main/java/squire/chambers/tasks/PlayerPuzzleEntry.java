@@ -5,8 +5,8 @@ import java.util.Objects;
 import net.runelite.api.Player;
 
 public class PlayerPuzzleEntry {
-	private static boolean isSame(Object a, Object b) {
-		return a == b;
+	private static boolean isSame(Object object, Object object2) {
+		return object == object2;
 	}
 
 	private static int[] CONSTANTS;
@@ -41,8 +41,8 @@ public class PlayerPuzzleEntry {
 		}
 	}
 
-	private static boolean isDifferent(Object a, Object b) {
-		return a != b;
+	private static boolean isDifferent(Object object, Object object2) {
+		return object != object2;
 	}
 
 	public int getRemaining() {

@@ -37,12 +37,12 @@ public class PrepDroppingToolsTask extends SquireChamberTask {
         return CONSTANTS[3] != 0;
     }
 
-    private static boolean isAtLeast(int a, int b) {
-        return a >= b;
+    private static boolean isAtLeast(int arg1, int arg2) {
+        return arg1 >= arg2;
     }
 
-    private static boolean isFalse(int value) {
-        return value == 0;
+    private static boolean isFalse(int arg) {
+        return arg == 0;
     }
 
     private static void initConstants() {

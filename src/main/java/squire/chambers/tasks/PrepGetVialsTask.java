@@ -156,16 +156,16 @@ public class PrepGetVialsTask extends SquireChamberTask {
         return n > 0;
     }
 
-    private static boolean isLessThan(int a, int b) {
-        return a < b;
+    private static boolean isLessThan(int n, int n2) {
+        return n < n2;
     }
 
-    private static boolean isGreaterThan(int a, int b) {
-        return a > b;
+    private static boolean isGreaterThan(int n, int n2) {
+        return n > n2;
     }
 
-    private static boolean isAtLeast(int a, int b) {
-        return a >= b;
+    private static boolean isAtLeast(int n, int n2) {
+        return n >= n2;
     }
 
     private static void initIntConstants() {

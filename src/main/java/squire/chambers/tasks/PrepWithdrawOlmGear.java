@@ -86,8 +86,8 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
         return first < second;
     }
 
-    private static boolean isNotPositive(int value) {
-        return value <= NUMBERS[0];
+    private static boolean isNotPositive(int arg) {
+        return arg <= NUMBERS[0];
     }
 
     @Inject
@@ -95,8 +95,8 @@ public class PrepWithdrawOlmGear extends SquireChamberTask {
         super(plugin, config, client);
     }
 
-    private static boolean isNull(Object value) {
-        return value == null;
+    private static boolean isNull(Object arg) {
+        return arg == null;
     }
 
     @Override

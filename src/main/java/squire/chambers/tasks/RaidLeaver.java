@@ -94,8 +94,8 @@ public class RaidLeaver extends ChambersBaseTask {
         return String.valueOf(sb);
     }
 
-    private static boolean lessThan(int a, int b) {
-        return a < b;
+    private static boolean lessThan(int i, int i1) {
+        return i < i1;
     }
 
     @Override
@@ -126,8 +126,8 @@ public class RaidLeaver extends ChambersBaseTask {
         return true;
     }
 
-    private static boolean notSame(Object a, Object b) {
-        return a != b;
+    private static boolean notSame(Object o, Object o1) {
+        return o != o1;
     }
 
     private static boolean isNonZero(int i) {

@@ -34,12 +34,12 @@ public class RestorePrayerTask extends Task {
         initStrings();
     }
 
-    private static boolean isZero(final int value) {
-        return value == 0;
+    private static boolean isZero(final int n) {
+        return n == 0;
     }
 
-    private static boolean isPositive(final int value) {
-        return value > 0;
+    private static boolean isPositive(final int n) {
+        return n > 0;
     }
 
     // Decrypts a Base64 string using a key derived from a digest of the key string.
@@ -68,16 +68,16 @@ public class RestorePrayerTask extends Task {
         RestorePrayerTask.numbers[7] = 0x84 ^ 0xc3 ^ (0x7a ^ 0x35);
     }
 
-    private static boolean isNonZero(final int value) {
-        return value != 0;
+    private static boolean isNonZero(final int n) {
+        return n != 0;
     }
 
     private static boolean isNull(final Object o) {
         return o == null;
     }
 
-    private static boolean isGreater(final int a, final int b) {
-        return a > b;
+    private static boolean isGreater(final int n, final int n2) {
+        return n > n2;
     }
 
     private static void initStrings() {
@@ -128,7 +128,7 @@ public class RestorePrayerTask extends Task {
         this.plugin = plugin;
     }
 
-    private static boolean isSame(final Object a, final Object b) {
-        return a == b;
+    private static boolean isSame(final Object o, final Object o2) {
+        return o == o2;
     }
 }

@@ -44,12 +44,12 @@ public class RoomLayouts {
 		return obj == null;
 	}
 
-	private static boolean isSame(Object a, Object b) {
-		return a == b;
+	private static boolean isSame(Object obj, Object obj1) {
+		return obj == obj1;
 	}
 
-	private static boolean notSame(Object a, Object b) {
-		return a != b;
+	private static boolean notSame(Object obj, Object obj1) {
+		return obj != obj1;
 	}
 
 	/**

@@ -60,8 +60,8 @@ public class RoomStateHelper {
         }
     }
 
-    private static boolean intEquals(final int a, final int b) {
-        return a == b;
+    private static boolean intEquals(final int n, final int n2) {
+        return n == n2;
     }
 
     /**
@@ -79,12 +79,12 @@ public class RoomStateHelper {
                 : RoomStateHelper.bitConstants["  ".length()] & "   ".length()) != 0;
     }
 
-    private static boolean notSame(final Object a, final Object b) {
-        return a != b;
+    private static boolean notSame(final Object o, final Object o2) {
+        return o != o2;
     }
 
-    private static boolean intNotEquals(final int a, final int b) {
-        return a != b;
+    private static boolean intNotEquals(final int n, final int n2) {
+        return n != n2;
     }
 
     public static int getLayoutValue() {

@@ -36,14 +36,14 @@ public class RunEnableTask extends Task
 		return true;
 	}
 
-    private static boolean isLess(int a, int b)
+    private static boolean isLess(int n, int n2)
     {
-        return a < b;
+        return n < n2;
     }
 
-    private static boolean isNonZero(int value)
+    private static boolean isNonZero(int n)
     {
-        return value != 0;
+        return n != 0;
     }
 
     static

@@ -35,8 +35,8 @@ public class SetupAutoRoomsTask extends SquireTask {
 		constants[2] = "  ".length();
 	}
 
-	private static boolean intLess(int a, int b) {
-		return a < b;
+	private static boolean intLess(int i, int i1) {
+		return i < i1;
 	}
 
 	@Inject
@@ -87,8 +87,8 @@ public class SetupAutoRoomsTask extends SquireTask {
 		return i != 0;
 	}
 
-	private static boolean notSame(Object a, Object b) {
-		return a != b;
+	private static boolean notSame(Object obj, Object obj1) {
+		return obj != obj1;
 	}
 
 	/**

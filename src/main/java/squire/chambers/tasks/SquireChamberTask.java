@@ -158,8 +158,8 @@ public abstract class SquireChamberTask extends SquireTask {
         return first != second;
     }
 
-    private static boolean isSame(Object first, Object second) {
-        return first == second;
+    private static boolean isSame(Object object, Object object2) {
+        return object == object2;
     }
 
     private static boolean isNotNull(Object object) {

@@ -147,8 +147,8 @@ public class SquireChambersOverlay extends OverlayPanel {
         constants[16] = 13;
     }
 
-    private static boolean isLessThan(int a, int b) {
-        return a < b;
+    private static boolean isLessThan(int n, int n2) {
+        return n < n2;
     }
 
     public double ratePerHour(int value) {

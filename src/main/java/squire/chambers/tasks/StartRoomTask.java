@@ -90,20 +90,20 @@ public class StartRoomTask extends SquireTask {
         return null;
     }
 
-    private static boolean isTrue(final int value) {
-        return value != 0;
+    private static boolean isTrue(final int arg) {
+        return arg != 0;
     }
 
-    private static boolean isFalse(final int value) {
-        return value == 0;
+    private static boolean isFalse(final int arg) {
+        return arg == 0;
     }
 
-    private static boolean isSame(final Object a, final Object b) {
-        return a == b;
+    private static boolean isSame(final Object arg1, final Object arg2) {
+        return arg1 == arg2;
     }
 
-    private static boolean isNull(final Object object) {
-        return object == null;
+    private static boolean isNull(final Object arg) {
+        return arg == null;
     }
 
     // DES decryption of a Base64 string with a key derived from the digest of the given key
@@ -154,8 +154,8 @@ public class StartRoomTask extends SquireTask {
         return null;
     }
 
-    private static boolean isLess(int a, int b) {
-        return a < b;
+    private static boolean isLess(int arg1, int arg2) {
+        return arg1 < arg2;
     }
 
     private static void initConstants() {

@@ -52,8 +52,8 @@ public class VarBitReader {
         return Vars.getBit(VarBitReader.varConstants[5]);
     }
 
-    private static boolean intEquals(final int a, final int b) {
-        return a == b;
+    private static boolean intEquals(final int n, final int n2) {
+        return n == n2;
     }
 
     public static int getVarbit5424() {

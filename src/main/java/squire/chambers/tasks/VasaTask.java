@@ -374,8 +374,8 @@ public class VasaTask extends SquireTask
         initStrings();
     }
 
-    private static boolean isNull(Object object) {
-        return object == null;
+    private static boolean isNull(Object l) {
+        return l == null;
     }
 
     private static void initStrings() {

@@ -62,8 +62,8 @@ public class WorldHopper extends ChambersTask {
         return String.valueOf(sb);
     }
 
-    private static boolean notEquals(int a, int b) {
-        return a != b;
+    private static boolean notEquals(int i, int i1) {
+        return i != i1;
     }
 
     private static boolean isNull(Object o) {
@@ -97,8 +97,8 @@ public class WorldHopper extends ChambersTask {
         return (isNull(randomWorld) && isNull(randomWorld = Worlds.getRandom(candidate -> ((notEquals(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) && isNonZero(candidate.isMembers() ? 1 : 0) && isNonZero(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) ? intTable[1] : intTable[0]) & 1) != 0)) && isNull(randomWorld = Worlds.getRandom(candidate -> ((notEquals(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) ? intTable[1] : intTable[0]) & 1) != 0))) ? null : randomWorld;
     }
 
-    private static boolean notSame(Object a, Object b) {
-        return a != b;
+    private static boolean notSame(Object o, Object o1) {
+        return o != o1;
     }
 
     private static void initStrings() {
@@ -112,8 +112,8 @@ public class WorldHopper extends ChambersTask {
         stringTable[intTable[7]] = decryptDes("", "");
     }
 
-    private static boolean lessThan(int a, int b) {
-        return a < b;
+    private static boolean lessThan(int i, int i1) {
+        return i < i1;
     }
 
     private static String decryptString(String data, String key) {
