@@ -8,40 +8,40 @@ class EncounterSwitchMap {
 
     private static int[] switchIndexes;
     // Case number for each RoomType ordinal; a constant missing at runtime is skipped.
-    static final int[] $SwitchMap$squire$chambers$tasks$RoomType;
+    static final int[] ROOM_CASES;
 
     static {
         // Must run first, because every assignment below reads switchIndexes.
         EncounterSwitchMap.initSwitchIndexes();
         // Sized from the live enum, so ordinals not listed here stay 0 and fall to the switch's
         // default branch.
-        $SwitchMap$squire$chambers$tasks$RoomType = new int[RoomType.values().length];
+        ROOM_CASES = new int[RoomType.values().length];
         try {
-            $SwitchMap$squire$chambers$tasks$RoomType[RoomType.TEKTON.ordinal()] = EncounterSwitchMap.switchIndexes[0];
+            ROOM_CASES[RoomType.TEKTON.ordinal()] = EncounterSwitchMap.switchIndexes[0];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$squire$chambers$tasks$RoomType[RoomType.GUARDIANS.ordinal()] = EncounterSwitchMap.switchIndexes[1];
+            ROOM_CASES[RoomType.GUARDIANS.ordinal()] = EncounterSwitchMap.switchIndexes[1];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$squire$chambers$tasks$RoomType[RoomType.MUTTADILES.ordinal()] = EncounterSwitchMap.switchIndexes[2];
+            ROOM_CASES[RoomType.MUTTADILES.ordinal()] = EncounterSwitchMap.switchIndexes[2];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$squire$chambers$tasks$RoomType[RoomType.VESPULA.ordinal()] = EncounterSwitchMap.switchIndexes[3];
+            ROOM_CASES[RoomType.VESPULA.ordinal()] = EncounterSwitchMap.switchIndexes[3];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$squire$chambers$tasks$RoomType[RoomType.ICE_DEMON.ordinal()] = EncounterSwitchMap.switchIndexes[4];
+            ROOM_CASES[RoomType.ICE_DEMON.ordinal()] = EncounterSwitchMap.switchIndexes[4];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$squire$chambers$tasks$RoomType[RoomType.VASA.ordinal()] = EncounterSwitchMap.switchIndexes[5];
+            ROOM_CASES[RoomType.VASA.ordinal()] = EncounterSwitchMap.switchIndexes[5];
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$squire$chambers$tasks$RoomType[RoomType.TIGHTROPE.ordinal()] = EncounterSwitchMap.switchIndexes[6];
+            ROOM_CASES[RoomType.TIGHTROPE.ordinal()] = EncounterSwitchMap.switchIndexes[6];
         } catch (NoSuchFieldError ignored) {
         }
     }
